@@ -1,0 +1,6 @@
+package com.bratatia.beautyshop.im.event
+
+/**
+ * Has no fields, so receivers react to its type alone.
+ */
+class OnTopUp

@@ -1,0 +1,353 @@
+package com.bratatia.beautyshop.model;
+
+import android.text.TextUtils;
+
+import com.bratatia.base.exts.ToastEx;
+import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.helper.Macro;
+
+/**
+ * String codes for block, action and display types. Four values appear twice ("none", "image",
+ * "goods", "article_cached"), so a switch on these strings can list only one constant of each
+ * pair, and that case then matches both names.
+ */
+public class BlockTypes {
+    public static final String TYPE_BLOCK_NONE = "none";//空
+    public static final String TYPE_ACTION_NONE = "none";//空，不进行操作
+    public static final String TYPE_ACTION_GOODS = "goods";//商品
+    public static final String TYPE_ACTION_ARTICLE_CACHED = "article_cached";//帖子缓存
+
+    public static final String TYPE_BLOCK_BANNER = "adv_list";//多张图片列表
+    public static final String TYPE_BLOCK_HORIZONTAL_GOODS = "horizon_goods";//左右滑动商品
+    public static final String TYPE_BLOCK_HOME_GROUP = "home_group";//拼购团
+    public static final String TYPE_BLOCK_HOME_TYPE = "home_type";//频道
+    public static final String TYPE_BLOCK_HOME_WORDS = "homewords";//标题
+    public static final String TYPE_BLOCK_HOME_LIMIT = "home_limit";//活动列表
+    public static final String TYPE_BLOCK_HOME_BONUS = "home_bonus";
+    public static final String TYPE_BLOCK_HOME_BRAND = "home_grid";//品牌
+    public static final String TYPE_BLOCK_HOME_GOODS = "home_goods";//商品
+    public static final String TYPE_BLOCK_HORIZONTAL = "horizon";//左右滑动通用
+    public static final String TYPE_BLOCK_MULTI_STYLE = "home1";//后端代号
+    public static final String TYPE_BLOCK_THIRD_LEFT = "home2";//三栏
+    public static final String TYPE_BLOCK_THIRD_RIGHT = "home4";//三栏
+    public static final String TYPE_BLOCK_IMAGES_OR_VIDEOS = "home5";//图片影片
+    public static final String TYPE_BLOCK_DIVIDER_VER = "divider";//垂直间隔条
+    public static final String TYPE_BLOCK_GRID_IMAGE = "home3";//四格
+    public static final String TYPE_BLOCK_BG_COLOR = "color";//仅背景颜色
+    /**
+     * Shares "image" with TYPE_SHOW_IMAGE, so parseLayoutType maps it to block_images as well.
+     */
+    public static final String TYPE_BLOCK_BG_IMAGE = "image";//仅背景图
+
+    public static final String TYPE_DIVIDER_SPACE = "divider_space";//间隔块
+
+    public static final String TYPE_ACTION_CATEGORY = "category";//分类
+    public static final String TYPE_ACTION_SPECIAL = "special";//专题
+    public static final String TYPE_ACTION_KEYWORDS = "keyword";//关键字
+    public static final String TYPE_ACTION_BRAND = "brand";//品牌
+    public static final String TYPE_ACTION_SCHEMA = "appjump";//schema 跳转
+    public static final String TYPE_ACTION_URL = "url";//网页地址
+    public static final String TYPE_ACTION_BONUS_RECEIVED = "bonus";//获取的红包
+    public static final String TYPE_ACTION_BONUS_SENT = "bonus_type";//发的红包
+    public static final String TYPE_ACTION_REFUND_DETAIL = "refund_detail";//退款详情
+
+
+    //通用块
+    public static final String TYPE_SHOW_IMAGE = "image";//纯图片
+    public static final String TYPE_SHOW_LIMIT_TITLE = "block_limit_title";//限时抢购
+    public static final String TYPE_SHOW_GOODS = "goods";//商品
+    public static final String TYPE_SHOW_ARTICLE = "ugc";//Ugc
+    public static final String TYPE_SHOW_ARTICLE_CACHED = "article_cached";//帖子缓存
+    public static final String TYPE_SHOW_GOODS_TOP_SMALL = "goods_top";//商品小图带top
+    public static final String TYPE_SHOW_GOODS_SIMPLE = "goods_simple";//商品小图纯文字
+    public static final String TYPE_SHOW_IMAGE_TEXT = "image_text";//商品左图有文
+    public static final String TYPE_SHOW_WEB_VIEW = "webview";//webView
+    public static final String TYPE_SHOW_TEXT = "pure_text";//纯文字
+    public static final String TYPE_SHOW_VIDEO = "video";//视频
+    public static final String TYPE_SHOW_AUDIO = "audio";//音频
+    public static final String TYPE_SHOW_FCODE = "fcode";
+    public static final String TYPE_SHOW_FAVORITY = "favorite";//收藏
+    public static final String TYPE_SHOW_PAY_SUCCESS = "pay_success";//支付完成
+    public static final String TYPE_SHOW_CART_GOODS_NORMAL = "cart_goods_normal";//购物车普通商品
+    public static final String TYPE_SHOW_CART_BUNDLING_TITLE = "cart_bundling_title";//套装商品标题
+    public static final String TYPE_SHOW_CART_BUNGLING_GOODS_SEL = "cart_bundling_goods_sel";//套装商品 已选
+    public static final String TYPE_SHOW_CART_BUNLING_GOODS_NO_SEL = "cart_bundling_goods_no_sel";//套装商品 可选
+    public static final String TYPE_SHOW_CART_BUNDLING_ACTIONS = "cart_bunling_actions";//套装底部提示
+    public static final String TYPE_SHOW_CART_GIFT = "cart_gift";//赠品信息
+    public static final String TYPE_SHOW_CART_ACT_TIP = "cart_act_tips";//优惠信息 单独一个类型
+    public static final String TYPE_SHOW_CART_ACT_LIMITTIME_TIP = "cart_act_limittime_tip";//限时 单独一个类型
+    public static final String TYPE_SHOW_CART_ACT_GROUPBUY_TIP = "cart_act_groupbuy_tip";//拼团 单独一个类型
+    public static final String TYPE_SHOW_TOPIC = "topic";//topic
+    public static final String TYPE_SHOW_REFUND = "refund";//退款详情
+    public static final String TYPE_SHOW_ROOM = "room";//红包房间
+    public static final String TYPE_SHOW_PDLOGS = "pd_logs";//余额明细
+    public static final String TYPE_SHOW_FRIEND = "friend";//友情链接
+    public static final String TYPE_SHOW_BARGAIN_MINE = "bargain_mine";//大家益币助力
+    public static final String TYPE_SHOW_BARGAIN_CREATE = "goods_bargain";//砍价商品
+    public static final String TYPE_SHOW_GOODS_UGC = "goods_ugc";//图文点评
+    public static final String TYPE_SHOW_BONUS_TOTAL = "bonus_total";//红包和奖券信息
+    public static final String TYPE_SHOW_BONUS_GROUP_TITLE_ALL = "bonus_group_title_all";
+    public static final String TYPE_SHOW_BONUS_GROUP_CONTENT = "bonus_group_content";
+    public static final String TYPE_SHOW_BONUS_GROUP_RULE = "bonus_group_rule";//红包拼手气的规则
+    public static final String TYPE_SHOW_BONUS_GROUP_SEARCH = "bonus_group_search";
+    public static final String TYPE_SHOW_BONUS_ACTIONS_TITLE = "bonus_actions_title";
+    public static final String TYPE_SHOW_BONUS_ACTIONS = "bonus_actions";
+    public static final String TYPE_SHOW_BONUS_RANK_TITLE = "bonus_rank_title";
+    public static final String TYPE_SHOW_BONUS_RANK_CONTENT = "bonus_rank_content";
+
+    /**
+     * parseLayoutType has no case for this value and returns null for it.
+     */
+    public static final String TYPE_SHOW_FORCE_INSERT_TO_TOP = "type_show_force_insert_to_top";//置于顶端
+
+
+    /**
+     * Turns a display-type string into a SpecialBlock.DisplayItem that wraps a layout id.
+     */
+    public static class LayoutParser {
+        /**
+         * Same as the two-argument form with hGoodsCount 0, so "home3" gets the one-column layout
+         * vh_col_1.
+         */
+        public static SpecialBlock.DisplayItem parseLayoutType(String showType) {
+            return LayoutParser.parseLayoutType(showType, 0);
+        }
+
+        /**
+         * Returns null for a null or empty showType and for any value without a case, e.g.
+         * "appjump", "home1", "home5", "room" or "color". hGoodsCount only matters for "home3". In
+         * debug mode every null return also shows a toast.
+         */
+        public static SpecialBlock.DisplayItem parseLayoutType(final String showType, int hGoodsCount) {
+            // This check must stay before the switch, because switching on a null String throws
+            // NullPointerException.
+            if (TextUtils.isEmpty(showType)) {
+                Macro.debugMode(() -> {
+                    ToastEx.show("BlockUtils.parseLayoutTYpe()中showType为空!");
+                });
+                return null;
+            }
+
+            // 0 means no layout was found. Every case assigns a nonzero id, so only the default
+            // branch leaves it at 0.
+            int id = 0;
+            switch (showType) {
+                // Plain images and the special, category, brand, keyword and url action types all
+                // share block_images.
+                case TYPE_SHOW_IMAGE://纯图片
+                case TYPE_ACTION_SPECIAL:
+                case TYPE_ACTION_CATEGORY:
+                case TYPE_ACTION_BRAND:
+                case TYPE_ACTION_KEYWORDS:
+                case TYPE_ACTION_URL:
+                    id = R.layout.block_images;
+                    break;
+                case TYPE_BLOCK_BANNER:
+                    id = R.layout.block_nine_image;
+                    break;
+                case TYPE_BLOCK_HOME_GROUP:
+                case TYPE_BLOCK_HOME_LIMIT:
+                    id = R.layout.block_group;
+                    break;
+                case TYPE_SHOW_LIMIT_TITLE:
+                    id = R.layout.limit_cell;
+                    break;
+                case TYPE_BLOCK_HOME_WORDS:
+                    id = R.layout.block_words;
+                    break;
+                case TYPE_ACTION_BONUS_RECEIVED:
+                case TYPE_ACTION_BONUS_SENT:
+                    id = R.layout.block_bonus_view;
+                    break;
+                case TYPE_BLOCK_HOME_BRAND:
+                    id = R.layout.block_four_image_grid;
+                    break;
+                case TYPE_BLOCK_HORIZONTAL:
+                case TYPE_BLOCK_HORIZONTAL_GOODS:
+                    id = R.layout.block_horizontal;
+                    break;
+                case TYPE_BLOCK_HOME_GOODS:
+                case TYPE_SHOW_GOODS:
+                    id = R.layout.goods_item_view;
+                    break;
+                case TYPE_BLOCK_GRID_IMAGE:
+                    // The column layout follows the item count, clamped to 1..10 by
+                    // setGalleryColsHolderId.
+                    id = setGalleryColsHolderId(hGoodsCount);
+                    break;
+                case TYPE_SHOW_IMAGE_TEXT://商品左图有文
+                    id = R.layout.block_image_text;
+                    break;
+                case TYPE_SHOW_VIDEO://视频
+                    id = R.layout.block_video;
+                    break;
+                case TYPE_SHOW_WEB_VIEW://web
+                    id = R.layout.block_web_view;
+                    break;
+                case TYPE_SHOW_TEXT://纯文字
+                    id = 10060;
+                    break;
+                case TYPE_SHOW_FAVORITY:
+                    id = R.layout.favority_view_holder;
+                    break;
+                case TYPE_SHOW_PAY_SUCCESS:
+                    id = R.layout.pay_succ_banner;
+                    break;
+                case TYPE_SHOW_CART_GOODS_NORMAL:
+                    id = R.layout.cart_cell;
+                    break;
+                case TYPE_SHOW_PDLOGS:
+                    id = R.layout.pd_cell;
+                    break;
+                case TYPE_SHOW_BARGAIN_MINE:
+                    id = R.layout.block_bargain_list;
+                    break;
+                case TYPE_SHOW_BARGAIN_CREATE:
+                    id = R.layout.bargain_launch_view;
+                    break;
+                case TYPE_SHOW_FRIEND:
+                    id = R.layout.friend_view_holder;
+                    break;
+                case TYPE_SHOW_FCODE:
+                    id = R.layout.fcode_view_holder;
+                    break;
+                case TYPE_BLOCK_THIRD_LEFT:
+                    id = R.layout.block_vh_buy_together;
+                    break;
+                case TYPE_BLOCK_THIRD_RIGHT:
+                    id = 10064;
+                    break;
+                case TYPE_SHOW_GOODS_SIMPLE:
+                    id = R.layout.cell_goods_simple;
+                    break;
+                case TYPE_SHOW_GOODS_TOP_SMALL:
+                    id = 10052;
+                    break;
+                case TYPE_DIVIDER_SPACE:
+                    id = R.layout.divider_space;
+                    break;
+                case TYPE_SHOW_GOODS_UGC:
+                    id = R.layout.cell_goods_desc;
+                    break;
+                case TYPE_SHOW_REFUND:
+                    id = R.layout.refund_cell;
+                    break;
+                case TYPE_SHOW_ARTICLE://帖子
+                    id = R.layout.ugc_vh;
+                    break;
+                case TYPE_SHOW_ARTICLE_CACHED://帖子缓存
+                    id = R.layout.ugc_vh_cache;
+                    break;
+                case TYPE_SHOW_TOPIC:
+                    id = R.layout.topic_vh;
+                    break;
+                case TYPE_SHOW_AUDIO:
+                    id = R.layout.block_audio;
+                    break;
+                case TYPE_BLOCK_DIVIDER_VER:
+                    id = R.layout.divider_cell;
+                    break;
+                case TYPE_SHOW_BONUS_TOTAL:
+                    id = R.layout.block_bonus_value;
+                    break;
+                case TYPE_SHOW_BONUS_GROUP_TITLE_ALL:
+                    id = R.layout.block_bonus_randgrap_title;
+                    break;
+                case TYPE_SHOW_BONUS_GROUP_CONTENT:
+                    id = R.layout.block_bonus_randgrap_content;
+                    break;
+                case TYPE_SHOW_BONUS_GROUP_RULE:
+                    id = R.layout.block_bonus_randgrap_rule;
+                    break;
+                case TYPE_SHOW_BONUS_GROUP_SEARCH:
+                    id = R.layout.block_bonus_randgrap_search;
+                    break;
+                case TYPE_SHOW_BONUS_ACTIONS_TITLE:
+                    id = R.layout.actions_title;
+                    break;
+                case TYPE_SHOW_BONUS_ACTIONS:
+                    id = R.layout.block_actions;
+                    break;
+                case TYPE_SHOW_BONUS_RANK_TITLE:
+                    id = 10007;
+                    break;
+                case TYPE_SHOW_BONUS_RANK_CONTENT:
+                    id = R.layout.bonus_rank_vh;
+                    break;
+                //下面为套装购物车样式
+                case TYPE_SHOW_CART_BUNDLING_TITLE:
+                    id = R.layout.cart_bundling_goods_title;
+                    break;
+                case TYPE_SHOW_CART_BUNGLING_GOODS_SEL:
+                    id = R.layout.cart_bundling_goods_sel;
+                    break;
+                case TYPE_SHOW_CART_BUNLING_GOODS_NO_SEL:
+                    id = R.layout.cart_bundling_goods_nosel;
+                    break;
+                case TYPE_SHOW_CART_BUNDLING_ACTIONS:
+                    id = 10069;
+                    break;
+                case TYPE_SHOW_CART_GIFT:
+                    id = R.layout.cart_gift;
+                    break;
+                case TYPE_SHOW_CART_ACT_TIP:
+                    id = R.layout.cart_act_title;
+                    break;
+                case TYPE_SHOW_CART_ACT_GROUPBUY_TIP:
+                    id = 10072;
+                    break;
+                case TYPE_SHOW_CART_ACT_LIMITTIME_TIP:
+                    id = R.layout.cart_act_title_limit;
+                    break;
+                // An unknown type toasts here in debug mode. id stays 0, so the check below toasts
+                // a second time and null is returned.
+                default:
+                    Macro.debugMode(() -> {
+                        ToastEx.show("BlockUtils.displayItem(String type)丢失类型!" + showType);
+                    });
+                    break;
+            }
+            if (id != 0) {
+                return new SpecialBlock.DisplayItem(id);
+            }
+
+            Macro.debugMode(() -> {
+                ToastEx.show("BlockUtils.parseLayoutType()中缺少showType:" + showType);
+            });
+            return null;
+        }
+
+
+        /**
+         * Picks vh_col_N for N items, clamped to 1..10: 0 or a negative count gives vh_col_1, 3
+         * gives vh_col_3, 12 gives vh_col_10. The array must stay ordered col_1..col_10, since the
+         * index is count - 1.
+         */
+        private static int setGalleryColsHolderId(int hGoodsCount) {
+            int[] ids = {
+                    R.layout.vh_col_1,
+                    R.layout.vh_col_2,
+                    R.layout.vh_col_3,
+                    R.layout.vh_col_4,
+                    R.layout.vh_col_5,
+                    R.layout.vh_col_6,
+                    R.layout.vh_col_7,
+                    R.layout.vh_col_8,
+                    R.layout.vh_col_9,
+                    R.layout.vh_col_10,
+            };
+
+            int index = 0;
+            if (hGoodsCount < 1) {
+                index = 0;
+            } else if (hGoodsCount > 10) {
+                index = 9;
+            } else {
+                index = hGoodsCount - 1;
+            }
+            return ids[index];
+        }
+
+    }//end LayoutParser
+
+}

@@ -1,0 +1,7 @@
+package com.bratatia.beautyshop.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class WuJun{
+}

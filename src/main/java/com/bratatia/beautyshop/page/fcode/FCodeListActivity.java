@@ -1,0 +1,32 @@
+package com.bratatia.beautyshop.page.fcode;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bratatia.base.base.BaseActivity;
+import com.bratatia.beautyshop.R;
+
+@Route(path = "/mine/fcode", extras = 10000)
+public class FCodeListActivity extends BaseActivity{
+    public static void Open(){
+        ARouter.getInstance()
+                .build("/mine/fcode")
+                .navigation();
+    }
+
+
+    @Override
+    protected void init(Bundle savedInstanceState) {
+        // The fragment is the only content of R.id.root, so its visible hint is set by hand before
+        // the replace commits.
+        FCodeListFragment fragment = FCodeListFragment.newInstance();
+        fragment.setUserVisibleHint(true);
+        getSupportFragmentManager().beginTransaction().replace(R.id.root, fragment).commit();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_special_wraper;
+    }
+}

@@ -1,0 +1,9 @@
+package com.galtavio.xmmz.jsbridge;
+
+/**
+ * Sends a data string; the second overload also takes a reply callback.
+ */
+public interface WebViewJavascriptBridge {
+    void send(String data );
+    void send(String data, CallBackFunction responseCallback);
+}
