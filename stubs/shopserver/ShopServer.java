@@ -75,6 +75,8 @@ public class ShopServer {
     public static final String CATALOGUE_RESOURCE = "/shopserver/catalogue.json";
     /** Path under which uploaded files are served. */
     public static final String UPLOAD_PREFIX = "/data/upload/stub/";
+    /** Path under which objects are put and served, as an object storage bucket would. */
+    public static final String OSS_PREFIX = "/oss/";
     /** Placeholder replaced in replies by the server's base URL. */
     public static final String SERVER_TOKEN = "${server}";
 
@@ -590,6 +592,15 @@ public class ShopServer {
                 log(method + " " + path + " -> file " + stored.bytes.length + " bytes");
                 ex.getResponseHeaders().set("Content-Type", stored.contentType);
                 send(ex, 200, "HEAD".equals(method) ? new byte[0] : stored.bytes);
+                return;
+            }
+            if ("PUT".equals(method) && path.startsWith(OSS_PREFIX)) {
+                // object storage: the body is stored under the path it is put to
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                uploads.put(path, new UploadedFile("file", path.substring(OSS_PREFIX.length()),
+                        type == null ? "application/octet-stream" : type, readAll(ex.getRequestBody())));
+                log(method + " " + path + " -> stored");
+                send(ex, 200, new byte[0]);
                 return;
             }
             if (path.startsWith(UPLOAD_PREFIX) && ex.getRequestURI().getRawQuery() == null) {
