@@ -1,0 +1,8 @@
+// Stand-in for the Umeng push SDK (com.umeng.message), which no registry serves.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+    void onSuccess(String deviceToken);
+
+    void onFailure(String code, String message);
+}
