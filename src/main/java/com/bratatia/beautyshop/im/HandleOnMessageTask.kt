@@ -13,11 +13,11 @@ internal class HandleOnMessageTask(private val msg: Message) : Runnable {
         val currentActity = AppApplication.getCurrentActity()
         val activity = currentActity?.get()
         //是否需要显示在chat中
-        if(IMManager.onMessageCallBack.isNowChat(msg) && msg.needShowChat()){
+        if(isNowChat(IMManager.onMessageCallBack, msg) && needShowChat(msg)){
             IMManager.onMessageCallBack?.onMessage(msg)
         }
         //是否需要通知
-        if (!activity.isNowChat(msg) && msg.needShowNotify() && !AppApplication.getInstance().forbid(msg.talkType, msg.sessionId.toString())) {
+        if (!isNowChat(activity, msg) && needShowNotify(msg) && !AppApplication.getInstance().forbid(msg.talkType, msg.sessionId.toString())) {
             IMManager.showNotification(msg)
         }
     }

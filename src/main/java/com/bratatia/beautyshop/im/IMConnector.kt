@@ -201,12 +201,12 @@ object IMConnector : OnWebSocketEventListener {
                         onAuthor(obj)
                     } else {//回执消息
                         LogUtil.printLog(TAG, "回执接受成功:$message")
-                        onReplay(obj.getJSONObject("data").parseSocketReplyMessage())
+                        onReplay(parseSocketReplyMessage(obj.getJSONObject("data")))
                     }
                 }
                 "message" -> {//消息
                     LogUtil.printLog(TAG, "收到消息:$message")
-                    onMessage(Gson().fromJson(message, SocketMessage::class.java).parseSocketMessage())
+                    onMessage(parseSocketMessage(Gson().fromJson(message, SocketMessage::class.java)))
                 }
             }
         } catch (e: Exception) {

@@ -354,7 +354,7 @@ fun transform(socketMessage: OnMessageEvent): SessionModel? {
     var forbid = false
     var stick = false
     var kicked = false
-    var time: Long = msg.addTime
+    var time: Long = msg.addTime.toLong()
     when (msg.sessionType) {
         "chatwo" -> {
             talk_type = "chatwo"
