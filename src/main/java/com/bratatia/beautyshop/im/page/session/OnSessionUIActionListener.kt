@@ -1,0 +1,5 @@
+package com.bratatia.beautyshop.im.page.session
+
+interface OnSessionUIActionListener {
+    fun onDataSetChange()
+}
