@@ -174,7 +174,7 @@ object IMManager {
             "image" -> "[图片]"
             "audio" -> "[语音]"
             "bonus" -> "[红包]"
-            else -> msg.content ?: ""
+            else -> msg.content
         }
         val intent = ChatActivity.intent(context, msg.talkType, msg.sessionId, title)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK

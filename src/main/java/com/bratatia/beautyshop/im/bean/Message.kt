@@ -9,7 +9,7 @@ import com.bratatia.beautyshop.im.IMManager
  */
 data class Message(
         var id: Long? = null,
-        var content: String? = null,
+        var content: String = "",
         var title: String? = null,
         var type: String = "",
         var seq: String? = null,

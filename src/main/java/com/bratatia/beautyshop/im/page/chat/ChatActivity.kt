@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = Constrains.SCHEMA_CHAT)
 class ChatActivity : BaseActivity(), IMManager.OnMessageCallBack {
     override var talkType: String = "chatwo"
+        private set
     private var talkId: Int = 0
     private var name: String = ""
     override val id: Int

@@ -215,7 +215,7 @@ class FriendActivity : BaseActivity() {
     private fun parseIntent() {
         val intent = intent
         if (null != intent) {
-            type = intent.getStringExtra("friend_type")
+            type = intent.getStringExtra("friend_type")!!
             roomId = intent.getIntExtra("tag_room_id", 0)
         }
     }

@@ -152,14 +152,14 @@ class GroupCreateActivity: BaseActivity() {
 
     private fun startAnimation() {
         val anim = AnimationUtils.loadAnimation(this@GroupCreateActivity, R.anim.alpha_trans)
-        findViewById<TextView>(R.id.create_tip).startAnimation(anim)
+        findViewById<TextView>(R.id.create_tip)!!.startAnimation(anim)
 
         // The code view moves by the tip's Y plus 5dp, minus 55dp, minus its own Y. With tip at
         // 300px, view at 500px and density 1: 300+5-55-500 = -250.
-        getGroupIdYOffset().let { trans(getTipYOffSet() + DeviceUtil.dp2px(this@GroupCreateActivity, 5F) - DeviceUtil.dp2px(this@GroupCreateActivity, 55F) - it, findViewById<VerificationCodeView>(R.id.group_id)) }
-        findViewById<VerificationCodeView>(R.id.group_id).layoutParams.width = DeviceUtil.dp2px(this@GroupCreateActivity, 150F)
-        findViewById<TextView>(R.id.create_tip).alpha(0F)
-        findViewById<RelativeLayout>(R.id.joined_layout).alpha(1F)
+        getGroupIdYOffset().let { trans(getTipYOffSet() + DeviceUtil.dp2px(this@GroupCreateActivity, 5F) - DeviceUtil.dp2px(this@GroupCreateActivity, 55F) - it, findViewById<VerificationCodeView>(R.id.group_id)!!) }
+        findViewById<VerificationCodeView>(R.id.group_id)!!.layoutParams.width = DeviceUtil.dp2px(this@GroupCreateActivity, 150F)
+        findViewById<TextView>(R.id.create_tip)!!.alpha(0F)
+        findViewById<RelativeLayout>(R.id.joined_layout)!!.alpha(1F)
     }
 
     private fun getTipYOffSet() : Float {

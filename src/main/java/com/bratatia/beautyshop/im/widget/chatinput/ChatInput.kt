@@ -377,7 +377,7 @@ class ChatInput : LinearLayout {
              * The host activity must forward its results here. photoManager receives every result,
              * matched or not, whatever the resultCode.
              */
-            fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
                 if (resultCode == Activity.RESULT_OK) {
                     when (requestCode) {
                         //发红包
