@@ -1,0 +1,36 @@
+package com.bratatia.beautyshop.page.article.upload.other;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * Asks what to add to the article; the listener gets the view type id of the chosen row type.
+ */
+public class AddAlert {
+    private static final String[] LABELS = {"图片", "文字", "视频", "商品", "投票", "问答"};
+    private static final int[] VIEW_TYPES = {10096, 10099, 10095, 10097, 10094, 10098};
+
+    private OnAddClickListener mListener;
+
+    public interface OnAddClickListener {
+        void onClick(int layoutId);
+    }
+
+    public AddAlert setClickListener(OnAddClickListener listener) {
+        mListener = listener;
+        return this;
+    }
+
+    public void show(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setTitle("添加内容")
+                .setItems(LABELS, (dialog, which) -> {
+                    dialog.dismiss();
+                    if (mListener != null) {
+                        mListener.onClick(VIEW_TYPES[which]);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+}
