@@ -861,7 +861,7 @@ public class BlockListFragment extends BaseFragment {
     }
 
     private void editBargainCreate(final int bargainId) {
-        BlockMeta param = getRepository().getBlockMeta();
+        BlockListMeta param = getRepository().getBlockMeta();
         // The create model is found by the same show code sent in the request; if none is found,
         // the row is not refreshed and the detail page does not open.
         BargainCreateModel bargainCreateModel = param.bargain_create(findCurEditShowCode());
