@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import com.bratatia.base.base.BaseDialog;
 import com.bratatia.base.exts.ToastEx;
@@ -109,8 +108,6 @@ public class AddCartDialog extends BaseDialog {
         if (mSkus != null) {
             mSkus.setSelect(mGoodsId);
         }
-        ScrollView scrollView = mHelper.getView(R.id.scrollView);
-        scrollView.scrollTo(0, 0);
         WidgetAct.Bundling.setData(mHelper.getView(R.id.content_bundling), mPage, mProxy, mGoodsId);
         WidgetAct.Recommend.setData(mHelper.getView(R.id.content_recommend), mPage, mProxy, mGoodsId);
     }
