@@ -7,9 +7,6 @@ import com.bratatia.beautyshop.helper.Macro;
 import com.bratatia.beautyshop.helper.OkHttpUtils;
 import com.bratatia.beautyshop.page.article.upload.meta.IResource;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.URLConnection;
@@ -19,16 +16,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
-import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Uploads media files to the shop server's storage: one multipart POST per file to
- * Macro.host_url() without act/op, answered with {code:200, datas:{file_path}}. The file keeps
- * its local name, so its public URL is Macro.OSS_URL(file name). onStart runs on the calling
- * thread; onComplete (all files stored) or onError (the first failure) on the main thread.
+ * Uploads media files to the object storage: one PUT per file to Macro.OSS_URL(file name), which
+ * is then the file's public URL. onStart runs on the calling thread; onComplete (all files stored)
+ * or onError (the first failure) on the main thread.
  */
 public class OssUploader {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
@@ -69,20 +64,11 @@ public class OssUploader {
 
     private boolean send(File file) {
         String type = URLConnection.guessContentTypeFromName(file.getName());
-        RequestBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.FORM)
-                .addFormDataPart("file", file.getName(),
-                        RequestBody.create(MediaType.parse(type != null ? type : "application/octet-stream"), file))
-                .build();
-        Request request = new Request.Builder().url(Macro.host_url()).post(body).build();
+        RequestBody body = RequestBody.create(MediaType.parse(type != null ? type : "application/octet-stream"), file);
+        Request request = new Request.Builder().url(Macro.OSS_URL(file.getName())).put(body).build();
         try (Response response = OkHttpUtils.getHttpclient().newCall(request).execute()) {
-            if (!response.isSuccessful()) {
-                return false;
-            }
-            JSONObject json = new JSONObject(response.body().string());
-            JSONObject datas = json.optJSONObject("datas");
-            return json.optInt("code") == 200 && datas != null && datas.has("file_path");
-        } catch (IOException | JSONException e) {
+            return response.isSuccessful();
+        } catch (IOException e) {
             return false;
         }
     }
