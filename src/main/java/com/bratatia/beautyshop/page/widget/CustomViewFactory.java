@@ -1,92 +1,70 @@
-package com.bratatia.beautyshop.ui.widget;
+package com.bratatia.beautyshop.page.widget;
 
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bratatia.base.util.DeviceUtil;
 import com.bratatia.beautyshop.R;
-import com.bratatia.beautyshop.helper.DeviceUtil;
+import com.bratatia.beautyshop.app.AppApplication;
 
+/**
+ * Builds the divider lines and spacers put between detail sections. Calls that take no context
+ * build their views on the application context.
+ */
 public class CustomViewFactory {
     private static CustomViewFactory instance;
-    private Context mContext;
 
     private CustomViewFactory() {
     }
 
-    /**
-     * Always builds a new instance, so a factory obtained earlier keeps its own context. Callers
-     * should use the returned object at once.
-     */
-    public static CustomViewFactory with(Context context) {
-        if (0 == 0) {
+    public static CustomViewFactory getInstance() {
+        if (instance == null) {
             instance = new CustomViewFactory();
         }
-
-        instance.setContext(context);
         return instance;
     }
 
-    private void setContext(Context context) {
-        mContext = context;
-    }
-
-    public ImageView createLine() {
-        ImageView line = createImageView(ViewGroup.LayoutParams.MATCH_PARENT,
-                DeviceUtil.dip2px(mContext, 0.5F));
-        line.setImageResource(R.color.divider_line_color);
-        return line;
-    }
-
     /**
-     * 生成分割线;单位dp
-     *
-     * @param paddingLeft
-     * @param paddingRight
-     * @param height
+     * Full-width 0.5dp divider line.
      */
-
-    public ImageView createLine(int paddingLeft, int paddingRight,
-                                float height) {
-        ImageView line = createImageView(ViewGroup.LayoutParams.MATCH_PARENT,
-                DeviceUtil.dip2px(mContext, height));
-        // Padding is given in dp and converted to pixels. Only left and right are set.
-        line.setPadding(DeviceUtil.dip2px(mContext, paddingLeft), 0,
-                DeviceUtil.dip2px(mContext, paddingRight), 0);
+    public ImageView createLine(Context context) {
+        ImageView line = createImageView(context, ViewGroup.LayoutParams.MATCH_PARENT,
+                DeviceUtil.dp2px(context, 0.5F));
         line.setImageResource(R.color.divider_line_color);
         return line;
     }
 
     /**
-     * 生成间隔dp
+     * 生成分割线;单位px
+     *
+     * @param paddingLeft  left inset in pixels
+     * @param paddingRight right inset in pixels
+     * @param height       line height in pixels
+     */
+    public ImageView createLine(int paddingLeft, int paddingRight, float height) {
+        Context context = AppApplication.getInstance();
+        ImageView line = createImageView(context, ViewGroup.LayoutParams.MATCH_PARENT,
+                Math.max(1, Math.round(height)));
+        // Only left and right are set.
+        line.setPadding(paddingLeft, 0, paddingRight, 0);
+        line.setImageResource(R.color.divider_line_color);
+        return line;
+    }
+
+    /**
+     * 生成间隔 11dp
      */
     public ImageView createSapce() {
-        ImageView line = createImageView(ViewGroup.LayoutParams.MATCH_PARENT,
-                DeviceUtil.dip2px(mContext, 11));
-        line.setPadding(DeviceUtil.dip2px(mContext, 0), 0,
-                DeviceUtil.dip2px(mContext, 0), 0);
+        Context context = AppApplication.getInstance();
+        ImageView line = createImageView(context, ViewGroup.LayoutParams.MATCH_PARENT,
+                DeviceUtil.dp2px(context, 11));
         line.setImageResource(R.color.primary_grey_background);
         return line;
     }
 
-
-    /**
-     * 生成间隔;单位px
-     *
-     * @param space
-     */
-
-    public ImageView createSpace(int space) {
-        ImageView space2;
-
-        space2 = createImageView(ViewGroup.LayoutParams.MATCH_PARENT,
-                DeviceUtil.px2dip(mContext, space));
-
-        return space2;
-    }
-
-    private ImageView createImageView(int width, int height) {
-        ImageView imageView = new ImageView(mContext);
+    private ImageView createImageView(Context context, int width, int height) {
+        ImageView imageView = new ImageView(context);
         // Plain LayoutParams; a parent with its own params type may convert them when the view is
         // added.
         imageView.setLayoutParams(new ViewGroup.LayoutParams(width, height));

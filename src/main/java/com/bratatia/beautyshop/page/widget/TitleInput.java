@@ -1,4 +1,4 @@
-package com.bratatia.beautyshop.ui.widget;
+package com.bratatia.beautyshop.page.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
