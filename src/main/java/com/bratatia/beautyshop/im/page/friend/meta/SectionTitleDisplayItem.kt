@@ -6,6 +6,6 @@ import com.prilevel.library.MultiViewModel
  * Header row for one alpha group; getKeyIndex matches its title against a side bar key.
  */
 class SectionTitleDisplayItem(val title: String): MultiViewModel {
-    override val viewTypeId: Int; get() = -1;
-    override val viewTypeName: String; get() = "section_title";
+    override fun getViewTypeId(): Int = -1
+    override fun getViewTypeName(): String = "section_title"
 }

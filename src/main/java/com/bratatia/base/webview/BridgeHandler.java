@@ -1,4 +1,4 @@
-package com.galtavio.xmmz.jsbridge;
+package com.bratatia.base.webview;
 
 /**
  * Receives a data string and a callback for sending any reply.

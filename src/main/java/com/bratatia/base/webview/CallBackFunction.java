@@ -1,4 +1,4 @@
-package com.galtavio.xmmz.jsbridge;
+package com.bratatia.base.webview;
 
 /**
  * Receives one reply string, passed as the data argument.

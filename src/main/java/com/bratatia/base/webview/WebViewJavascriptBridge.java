@@ -1,4 +1,4 @@
-package com.galtavio.xmmz.jsbridge;
+package com.bratatia.base.webview;
 
 /**
  * Sends a data string; the second overload also takes a reply callback.
