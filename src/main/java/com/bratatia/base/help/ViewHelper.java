@@ -208,6 +208,16 @@ public class ViewHelper {
         }
     }
 
+    /**
+     * Pairwise: the view ids[i] gets the colour resource colorRes[i].
+     */
+    public void setTextColor(int[] colorRes, int[] ids) {
+        for (int i = 0; i < ids.length; i++) {
+            TextView view = getView(ids[i]);
+            view.setTextColor(ContextCompat.getColor(mContext, colorRes[i]));
+        }
+    }
+
     public void setTextResourceColor(@ColorRes int colorRes, int... ids) {
         setTextColor(ContextCompat.getColor(mContext, colorRes), ids);
     }
@@ -485,6 +495,15 @@ public class ViewHelper {
     public void setBackGroundRes(int res, int... ids) {
         for (int id : ids) {
             getView(id).setBackgroundResource(res);
+        }
+    }
+
+    /**
+     * Pairwise: the view ids[i] gets the background resource res[i].
+     */
+    public void setBackGroundRes(int[] res, int[] ids) {
+        for (int i = 0; i < ids.length; i++) {
+            getView(ids[i]).setBackgroundResource(res[i]);
         }
     }
 
