@@ -43,6 +43,13 @@ public abstract class MultiStyleHolder<T> extends RecyclerView.ViewHolder {
         return itemView;
     }
 
+    /**
+     * The row's position in the adapter's data, -1 when it is not there.
+     */
+    protected int getPosByObject(MultiStyleAdapter adapter, Object item) {
+        return adapter.getDataSource().indexOf(item);
+    }
+
     public abstract void renderView(MultiStyleAdapter adapter, T model, List<Object> payloads, OnActionListener<T> listener);
 
     public abstract void clearView();

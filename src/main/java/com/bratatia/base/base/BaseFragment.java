@@ -26,6 +26,8 @@ public abstract class BaseFragment extends Fragment {
     protected ViewHelper mHelper;
     private View mRootView;
     private boolean mPageTracked;
+    private boolean mDataLoaded;
+    private boolean mInitPending;
 
     @Nullable
     @Override
@@ -39,7 +41,24 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(savedInstanceState);
-        init(savedInstanceState);
+        mInitPending = true;
+        if (!needLazyLoad() || getUserVisibleHint()) {
+            initOnce(savedInstanceState);
+        }
+    }
+
+    private void initOnce(Bundle savedInstanceState) {
+        if (mInitPending) {
+            mInitPending = false;
+            init(savedInstanceState);
+        }
+    }
+
+    /**
+     * True (the default) defers init until a page of a pager is first shown to the user.
+     */
+    protected boolean needLazyLoad() {
+        return true;
     }
 
     protected View getRootView() {
@@ -51,6 +70,17 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected abstract int getLayoutId();
+
+    /**
+     * Whether this page has shown its data once; a later error then keeps the data on screen.
+     */
+    public boolean getDataLoaded() {
+        return mDataLoaded;
+    }
+
+    public void setDataLoaded(boolean dataLoaded) {
+        mDataLoaded = dataLoaded;
+    }
 
     protected abstract void initView(Bundle savedInstanceState);
 
@@ -90,6 +120,9 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && getView() != null) {
+            initOnce(null);
+        }
         if (isResumed()) {
             trackPage(isVisibleToUser);
         }

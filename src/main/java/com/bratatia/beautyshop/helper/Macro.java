@@ -36,6 +36,17 @@ public class Macro {
         }
     }
 
+    /**
+     * Runs debug in debug mode and release otherwise.
+     */
+    public static void debugMode(OnDebugListener debug, OnDebugListener release) {
+        if (DEBUG && sHostIndex != 2) {
+            debug.debug();
+        } else {
+            release.debug();
+        }
+    }
+
     public static void setIp(int index) {
         if (index >= 0 && index < HOSTS.length) {
             sHostIndex = index;

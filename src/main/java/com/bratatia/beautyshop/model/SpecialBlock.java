@@ -71,11 +71,11 @@ public class SpecialBlock {
         public void setBlock(Object block) {
             addParam(LEAVER0, block);
         }
-        public Object getBlock() {
-            return getParam(LEAVER0);
+        public <T> T getBlock() {
+            return (T) getParam(LEAVER0);
         }
-        public Object getContentItem() {
-            return getParam(LEAVER1);
+        public <T> T getContentItem() {
+            return (T) getParam(LEAVER1);
         }
 
         @Override

@@ -41,7 +41,7 @@ public class BonusListFragment extends BlockListFragment {
 			return mCall = Requestor.Bonus.send_list(page, pageSize);
 		}
 		
-		int queryState = BonusModel.query_state(mBonusType);
+		String queryState = BonusModel.query_state(mBonusType);
 		return mCall = Requestor.Bonus.received_list(queryState, page, pageSize);
 	}
 }

@@ -2,7 +2,7 @@ package com.bratatia.beautyshop.page.bonus;
 
 import com.bratatia.beautyshop.business.Requestor;
 import com.bratatia.beautyshop.im.page.session.RoomDesc;
-import com.bratatia.beautyshop.model.SpecialBlock;
+import com.bratatia.beautyshop.retype.BlockMeta;
 import com.bratatia.beautyshop.page.block.BlockListFragment;
 import com.bratatia.beautyshop.page.block.BlockUtils;
 import com.bratatia.beautyshop.retype.RetTypes;
@@ -31,7 +31,7 @@ public class RoomRankFragment extends BlockListFragment {
         // A missing or empty room list skips super.handle_protocol, so that response adds nothing
         // to the list.
         if (other_room != null && !other_room.isEmpty()) {
-            SpecialBlock special = BlockUtils.transformRankingRoomsToSpecialBlock(protocol);
+            BlockMeta special = BlockUtils.transformRankingRoomsToSpecialBlock(protocol);
             super.handle_protocol(special);
         }
     }

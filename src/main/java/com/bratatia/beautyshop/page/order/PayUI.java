@@ -86,7 +86,7 @@ public class PayUI {
         }
 
         @Override
-        public void renderView(MultiStyleAdapter _this, Object data, List<Object> typeList, MultiStyleHolder.OnActionListener onActionListener) {
+        public void renderView(MultiStyleAdapter _this, Object data, List<Object> typeList, MultiStyleHolder.OnActionListener<Object> onActionListener) {
         }
     }
 
@@ -100,7 +100,7 @@ public class PayUI {
 
 
         @Override
-        public void renderView(MultiStyleAdapter _this, Object data, List<Object> typeList, MultiStyleHolder.OnActionListener onActionListener) {
+        public void renderView(MultiStyleAdapter _this, Object data, List<Object> typeList, MultiStyleHolder.OnActionListener<Object> onActionListener) {
 
         }
 

@@ -116,7 +116,7 @@ class PhotoGetter(private val context: Context,
                     isWH_16_9 -> CropType.WH16_9
                     else -> CropType.FREE
                 }
-                crop(path, type)
+                crop(path!!, type)
             }
         }
         if (Activity.RESULT_OK == resultCode) {
@@ -124,7 +124,7 @@ class PhotoGetter(private val context: Context,
                 // photo picker result
                 11 -> {
                     if (intent != null) {
-                        val selectedPhotos = intent.getStringArrayListExtra("selected_photos")
+                        val selectedPhotos = intent.getStringArrayListExtra("selected_photos")!!
                         // Several photos go straight to the listener, with no crop or upload.
                         if (count > 1) {
                             onPaths(selectedPhotos)
@@ -148,7 +148,7 @@ class PhotoGetter(private val context: Context,
                     if (intent != null) {
                         val resultUri = UCrop.getOutput(intent)
                         if (resultUri != null) {
-                            val path: String = resultUri.path
+                            val path: String = resultUri.path!!
                             if (needUrl) {
                                 upload(path)
                             } else {
@@ -184,6 +184,7 @@ class PhotoGetter(private val context: Context,
             CropType.FREE -> UCropCenterUtil.photoCrop(context, sourceUri, destUri)
             CropType.WH1_1 -> UCropCenterUtil.photoCrop1_1(context, sourceUri, destUri)
             CropType.WH16_9 -> UCropCenterUtil.photoCrop16_9(context, sourceUri, destUri)
+            CropType.NONE -> {}
         }
     }
 

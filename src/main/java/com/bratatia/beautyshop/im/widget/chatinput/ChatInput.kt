@@ -48,17 +48,17 @@ import org.greenrobot.eventbus.ThreadMode
  * onDestroy.
  */
 class ChatInput : LinearLayout {
-    private val etInput: EditText get() = findViewById(R.id.etInput)
-    private val btnSend: View get() = findViewById(R.id.btnSend)
-    private val ivMore: CheckableImageView get() = findViewById(R.id.ivMore)
-    private val ivEmo: CheckableImageView get() = findViewById(R.id.ivEmo)
-    private val emoji_ll: EmojiLayout get() = findViewById(R.id.emoji_ll)
-    private val more_ll: View get() = findViewById(R.id.more_ll)
-    private val rlTakePhoto: View get() = findViewById(R.id.rlTakePhoto)
-    private val rlAlbum: View get() = findViewById(R.id.rlAlbum)
-    private val rlGoods: View get() = findViewById(R.id.rlGoods)
-    private val rlStep: View get() = findViewById(R.id.rlStep)
-    private val rlRedPacket: View get() = findViewById(R.id.rlRedPacket)
+    private val etInput: EditText get() = findViewById<EditText>(R.id.etInput)!!
+    private val btnSend: View get() = findViewById<View>(R.id.btnSend)!!
+    private val ivMore: CheckableImageView get() = findViewById<CheckableImageView>(R.id.ivMore)!!
+    private val ivEmo: CheckableImageView get() = findViewById<CheckableImageView>(R.id.ivEmo)!!
+    private val emoji_ll: EmojiLayout get() = findViewById<EmojiLayout>(R.id.emoji_ll)!!
+    private val more_ll: View get() = findViewById<View>(R.id.more_ll)!!
+    private val rlTakePhoto: View get() = findViewById<View>(R.id.rlTakePhoto)!!
+    private val rlAlbum: View get() = findViewById<View>(R.id.rlAlbum)!!
+    private val rlGoods: View get() = findViewById<View>(R.id.rlGoods)!!
+    private val rlStep: View get() = findViewById<View>(R.id.rlStep)!!
+    private val rlRedPacket: View get() = findViewById<View>(R.id.rlRedPacket)!!
 
     constructor(context: Context) : this(context, null)
 

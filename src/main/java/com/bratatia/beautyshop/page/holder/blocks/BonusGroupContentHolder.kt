@@ -32,7 +32,7 @@ class BonusGroupContentHolder(itemView: View) : ViewHolderWithHelper<SpecialBloc
     override fun renderView(adapter: MultiStyleAdapter<*>?, displayItem: SpecialBlock.DisplayItem?, playload: MutableList<Any>?, listener: MultiStyleHolder.OnActionListener<SpecialBlock.DisplayItem>?) {
         // displayItem must hold a ContentItem with a RoomDesc under "room_desc", otherwise these
         // casts throw.
-        val param = (displayItem?.contentItem as SpecialBlock.ContentItem).getParam("room_desc") as RoomDesc
+        val param = (displayItem?.getContentItem<Any>() as SpecialBlock.ContentItem).getParam("room_desc") as RoomDesc
         listener?.let {listener->
             mHelper.setClick(0,View.OnClickListener { v ->
                 listener.onClick(v,null,null,PartialClick.create("room_click"),

@@ -32,7 +32,7 @@ class BonusRankContentHolder(itemView: View) : ViewHolderWithHelper<SpecialBlock
     override fun renderView(adapter: MultiStyleAdapter<*>?, displayItem: SpecialBlock.DisplayItem?, playLoad: List<Any>?, listener: MultiStyleHolder.OnActionListener<SpecialBlock.DisplayItem>?) {
         // Precondition: the item must carry a ContentItem whose room_desc param is a RoomDesc; a
         // null item or another type makes these casts throw.
-        val room = (displayItem?.contentItem as SpecialBlock.ContentItem).getParam("room_desc") as RoomDesc
+        val room = (displayItem?.getContentItem<Any>() as SpecialBlock.ContentItem).getParam("room_desc") as RoomDesc
         mHelper.setText(R.id.step_tip, FunctorHelper.addBlank(1) + "步")
         auth(room)
         room.avatar.apply {

@@ -50,7 +50,7 @@ public class VideoHolder extends ViewHolderWithHelper<SpecialBlock.DisplayItem> 
         }else {
             mHelper.setWidth(0, -1);
 
-            int displayScale = block.scale();
+            double displayScale = block.scale();
             mHelper.setHeight(0, DeviceUtil.scale2px(mContext, displayScale));
         }
 

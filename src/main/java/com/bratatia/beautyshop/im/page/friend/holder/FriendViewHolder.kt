@@ -26,7 +26,7 @@ class FriendViewHolder(itemView: View) : ViewHolderWithHelper<FriendDisplayItem>
             ((getView(R.id.cb_select)) as CheckBox).isChecked = list.contains(model.friend)
             // This holder only reflects the selection on bind, and changing the list is left to
             // the listener.
-            getView(R.id.cb_select).setOnClickListener {
+            getView<View>(R.id.cb_select).setOnClickListener {
                 mListener.onClick(it, model, adapter, null)
             }
         }

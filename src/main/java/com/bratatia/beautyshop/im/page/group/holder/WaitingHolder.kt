@@ -21,7 +21,7 @@ class WaitingHolder(itemView: View) : ViewHolderWithHelper<SpecialBlock.DisplayI
         // 开启动画
         val anim = AnimationUtils.loadAnimation(context, R.anim.alpha_img) as AlphaAnimation
         // R.anim.alpha_img must be an alpha animation, or the cast fails.
-        mHelper.getView(R.id.img).startAnimation(anim)
+        mHelper.getView<View>(R.id.img).startAnimation(anim)
     }
 
     override fun getLayoutId(): Int = R.layout.holder_waiting

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One row of the article editor. hashCode() is the row id: holders report it on clicks and the
  * repository finds the row by it, so copies and parcels of a row keep it.
  */
-public abstract class BaseDisplayItem extends SerializeMeta implements MultiViewModel {
+public abstract class BaseDisplayItem implements MultiViewModel {
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
 
     transient int mId = NEXT_ID.getAndIncrement();

@@ -183,7 +183,7 @@ public class SearchGoodsListActivity extends BaseActivity {
         mAdapter = new MultiStyleAdapter<>(this);
         mAdapter.setOnClickListener(new MultiStyleHolder.OnActionListener<StringWrapper>() {
             @Override
-            public void onClick(View v, StringWrapper string, MultiStyleAdapter<StringWrapper> adapter, Object... args) {
+            public void onClick(View v, StringWrapper string, MultiStyleAdapter adapter, Object... args) {
                 // args[0] is the PartialClick and args[1] is the suggestion text, as passed by
                 // SuggestHolder. The case label must match the type string it creates.
                 Object b = args[0];
@@ -197,7 +197,7 @@ public class SearchGoodsListActivity extends BaseActivity {
             }
 
             @Override
-            public void onLongClick(View v, StringWrapper o, MultiStyleAdapter<StringWrapper> adapter, Object... args) {
+            public void onLongClick(View v, StringWrapper o, MultiStyleAdapter adapter, Object... args) {
 
             }
         });
@@ -284,7 +284,7 @@ public class SearchGoodsListActivity extends BaseActivity {
         }
 
         @Override
-        public void renderView(MultiStyleAdapter<StringWrapper> adapter, StringWrapper string, List<Object> payload, MultiStyleHolder.OnActionListener<StringWrapper> l) {
+        public void renderView(MultiStyleAdapter adapter, StringWrapper string, List<Object> payload, MultiStyleHolder.OnActionListener<StringWrapper> l) {
             String sug = string.getText();
             mHelper.setText(R.id.label,sug);
             mHelper.setContentClick(v->{
@@ -314,7 +314,7 @@ public class SearchGoodsListActivity extends BaseActivity {
         }
 
         @Override
-        public void renderView(MultiStyleAdapter<SpecialBlock.DisplayItem> adapter, SpecialBlock.DisplayItem item, List<Object> args, MultiStyleHolder.OnActionListener<SpecialBlock.DisplayItem> l) {
+        public void renderView(MultiStyleAdapter adapter, SpecialBlock.DisplayItem item, List<Object> args, MultiStyleHolder.OnActionListener<SpecialBlock.DisplayItem> l) {
             // The checked state is looked up by adapter position, matching what BlockList stores.
             int pos = getPosByObject(adapter, item);
             BlockListRepository repository = ((BlockListFragment.BlockAdapter) adapter).getRepository();
