@@ -1,0 +1,399 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Plays Android's part around the app: opens the launcher Activity, starts each Activity and
+ * Service the app asks for, runs the Activity lifecycle and delivers results, grants the
+ * permissions the app asks for, idles the main looper and moves the clock on so the app's own
+ * delays pass, and tells what the top screen shows. The app's own code does the work.
+ */
+public class AppHost {
+    private static final long STEP_MS = 50;
+
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final ShadowApplication mShadowApp = shadowOf(mApp);
+    private final List<Screen> mStack = new ArrayList<>();
+    private final Set<Object> mHandledRequests = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final PrintStream mOut;
+    private int mToasts;
+
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Intent intent;
+        int requestCode;
+        Activity caller;
+        boolean resumed;
+    }
+
+    public AppHost(PrintStream out) {
+        mOut = out;
+    }
+
+    /**
+     * Opens the Activity the manifest names as launcher and lets the app run for the given time.
+     */
+    public Activity launch(long millis) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(mApp.getPackageName());
+        List<ResolveInfo> found = mApp.getPackageManager().queryIntentActivities(main, 0);
+        ResolveInfo launcher = found.get(0);
+        main.setComponent(new ComponentName(mApp.getPackageName(), launcher.activityInfo.name));
+        open(main, -1, null);
+        settle(millis);
+        return top();
+    }
+
+    public Activity top() {
+        return mStack.isEmpty() ? null : mStack.get(mStack.size() - 1).activity;
+    }
+
+    /**
+     * Lets the app run for the given time on the app's clock.
+     */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + 0; // real time is only spent waiting for the network
+        long fakeLeft = millis;
+        while (true) {
+            boolean busy = pump();
+            if (fakeLeft <= 0 && !busy) break;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            fakeLeft -= STEP_MS;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            if (fakeLeft < -60_000) break;
+        }
+    }
+
+    /**
+     * One round of Android's work; true when anything happened.
+     */
+    private boolean pump() {
+        boolean busy = false;
+        // background loopers wait for new messages only: a wake-up lets them run what the app's
+        // clock has made due
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                new android.os.Handler(looper).post(() -> { });
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started;
+        while ((started = mShadowApp.getNextStartedActivityForResult()) != null) {
+            mShadowApp.getNextStartedActivity();
+            open(started.intent, started.requestCode, top());
+            busy = true;
+        }
+        Intent service;
+        while ((service = mShadowApp.getNextStartedService()) != null) {
+            startService(service);
+            busy = true;
+        }
+        for (Screen screen : new ArrayList<>(mStack)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(screen.activity).getLastRequestedPermission();
+            if (request != null && mHandledRequests.add(request)) {
+                mShadowApp.grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                mOut.println("[host] granted " + String.join(", ", request.requestedPermissions));
+                screen.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                busy = true;
+            }
+        }
+        busy |= closeFinished();
+        while (ShadowToast.shownToastCount() > mToasts) {
+            mToasts++;
+            mOut.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        if (busy) shadowOf(Looper.getMainLooper()).idle();
+        return busy;
+    }
+
+    private void open(Intent intent, int requestCode, Activity caller) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = mApp.getPackageManager().resolveActivity(intent, 0);
+            if (info != null && info.activityInfo != null && mApp.getPackageName().equals(info.activityInfo.packageName)) {
+                component = new ComponentName(mApp.getPackageName(), info.activityInfo.name);
+            }
+        }
+        if (component == null || !mApp.getPackageName().equals(component.getPackageName()) && !isOwnClass(component.getClassName())) {
+            mOut.println("[host] outside the app: " + intent);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            mOut.println("[host] no such screen: " + component.getClassName());
+            return;
+        }
+        Screen previous = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
+        if (previous != null && previous.resumed) {
+            previous.controller.pause();
+            previous.resumed = false;
+        }
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.requestCode = requestCode;
+        screen.caller = caller;
+        screen.controller = Robolectric.buildActivity(type, intent);
+        screen.activity = screen.controller.get();
+        mStack.add(screen);
+        mOut.println("[host] open " + type.getName());
+        screen.controller.create();
+        if (!screen.activity.isFinishing()) {
+            screen.controller.start().postCreate(null).resume().visible();
+            screen.resumed = true;
+        }
+        if (previous != null && !previous.activity.isFinishing()) {
+            previous.controller.stop();
+        }
+    }
+
+    private boolean isOwnClass(String name) {
+        return name.startsWith("com.bratatia.") || name.startsWith("com.prilevel.") || name.startsWith("com.yalantis.");
+    }
+
+    private void startService(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            mOut.println("[host] service outside the app: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
+            mOut.println("[host] start service " + type.getName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            mOut.println("[host] no such service: " + component.getClassName());
+        }
+    }
+
+    private boolean closeFinished() {
+        boolean closed = false;
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            Screen screen = mStack.get(i);
+            if (!screen.activity.isFinishing() && !screen.activity.isDestroyed()) continue;
+            boolean wasTop = i == mStack.size() - 1;
+            if (!screen.activity.isDestroyed()) {
+                if (screen.resumed) screen.controller.pause();
+                screen.controller.stop().destroy();
+            }
+            mStack.remove(i);
+            closed = true;
+            mOut.println("[host] closed " + screen.activity.getClass().getName());
+            if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isDestroyed()) {
+                ShadowActivity shadow = shadowOf(screen.activity);
+                shadowOf(screen.caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !mStack.isEmpty()) {
+                Screen next = mStack.get(mStack.size() - 1);
+                if (!next.resumed && !next.activity.isFinishing()) {
+                    next.controller.restart().resume();
+                    next.resumed = true;
+                }
+            }
+        }
+        return closed;
+    }
+
+    // ---------------------------------------------------------------- user steps
+
+    /**
+     * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
+     * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS".
+     */
+    public void step(String step) {
+        mOut.println("[step] " + step);
+        if (step.equals("back")) {
+            top().onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+            return;
+        } else if (step.startsWith("tap:")) {
+            View view = find(step.substring(4));
+            if (view == null) throw new IllegalStateException("nothing to tap: " + step);
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.startsWith("swipe:")) {
+            View view = find(step.substring(6));
+            if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step);
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+        } else if (step.startsWith("type:")) {
+            String target = step.substring(5, step.indexOf('='));
+            View view = find(target);
+            if (!(view instanceof EditText)) throw new IllegalStateException("no field: " + step);
+            ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+        } else {
+            throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(1000);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    /**
+     * A shown view by "id/NAME", or a shown text view whose text is the given text.
+     */
+    public View find(String target) {
+        for (View root : roots()) {
+            View found;
+            if (target.startsWith("id/")) {
+                int id = mApp.getResources().getIdentifier(target.substring(3), "id", mApp.getPackageName());
+                found = findShown(root, v -> v.getId() == id);
+            } else {
+                found = findShown(root, v -> v instanceof TextView && target.contentEquals(((TextView) v).getText()));
+            }
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private interface Match {
+        boolean test(View view);
+    }
+
+    private View findShown(View view, Match match) {
+        if (!view.isShown()) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- what the screen shows
+
+    /**
+     * The top screen: its Activity, the texts it shows, and the rows of its lists.
+     */
+    public String describe() {
+        StringBuilder text = new StringBuilder();
+        Activity top = top();
+        text.append("== screen: ").append(top == null ? "(none)" : top.getClass().getName()).append('\n');
+        for (View root : roots()) {
+            describe(root, text, "");
+        }
+        return text.toString();
+    }
+
+    private void describe(View view, StringBuilder text, String indent) {
+        if (!view.isShown()) return;
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            text.append(indent).append("list ").append(name(list)).append(": ")
+                    .append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows\n");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder row = new StringBuilder();
+                texts(list.getChildAt(i), row);
+                text.append(indent).append("  row: ").append(row).append('\n');
+            }
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown != null && shown.length() > 0) {
+                text.append(indent).append(view instanceof EditText ? "field " : "").append(name(view)).append(": ").append(shown).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), text, indent);
+            }
+        }
+    }
+
+    private void texts(View view, StringBuilder row) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (row.length() > 0) row.append(" | ");
+            row.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) texts(group.getChildAt(i), row);
+        }
+    }
+
+    private String name(View view) {
+        if (view.getId() == View.NO_ID) return view.getClass().getSimpleName();
+        try {
+            return "id/" + mApp.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
+    }
+
+    /**
+     * Draws the top screen into a PNG file.
+     */
+    public void savePng(File file) throws IOException {
+        View root = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().draw(new Canvas(bitmap));
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
