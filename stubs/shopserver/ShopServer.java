@@ -467,6 +467,12 @@ public class ShopServer {
                 return loginModel(session);
             }
         });
+        onMember("member_info", "get", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                return userInfo(session.member());
+            }
+        });
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
