@@ -597,7 +597,21 @@ public class ShopServer {
             if (stored != null && ("GET".equals(method) || "HEAD".equals(method))) {
                 log(method + " " + path + " -> file " + stored.bytes.length + " bytes");
                 ex.getResponseHeaders().set("Content-Type", stored.contentType);
-                send(ex, 200, "HEAD".equals(method) ? new byte[0] : stored.bytes);
+                ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+                byte[] bytes = stored.bytes;
+                int status = 200;
+                String range = ex.getRequestHeaders().getFirst("Range");
+                java.util.regex.Matcher m = range == null ? null
+                        : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+                if (m != null && m.matches()) {
+                    // one byte range, as a download in parts asks for it
+                    int start = Integer.parseInt(m.group(1));
+                    int end = m.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(m.group(2)), bytes.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + end + "/" + bytes.length);
+                    bytes = java.util.Arrays.copyOfRange(bytes, start, end + 1);
+                    status = 206;
+                }
+                send(ex, status, "HEAD".equals(method) ? new byte[0] : bytes);
                 return;
             }
             if ("PUT".equals(method) && path.startsWith(OSS_PREFIX)) {
