@@ -460,6 +460,58 @@ public class ShopServer {
             }
         });
 
+        on("app_update", "check_version", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                // no newer version than the running one
+                JsonObject datas = new JsonObject();
+                datas.addProperty("open_url", "");
+                datas.addProperty("force", false);
+                datas.addProperty("tip", "");
+                return datas;
+            }
+        });
+        on("index", "splash", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                JsonObject splash = obj(catalogue, "splash");
+                if (!splash.has("sig") || splash.get("sig").getAsString().equals(params.get("sig"))) {
+                    throw error(CODE_NO_API, "没有新的闪屏");
+                }
+                return splash;
+            }
+        });
+        on("app_update", "area", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                // the area table of the catalogue, when it is newer than the app's
+                JsonObject area = obj(catalogue, "area");
+                int version = area.has("version") ? area.get("version").getAsInt() : 0;
+                JsonObject datas = new JsonObject();
+                datas.addProperty("version", Math.max(version, params.getInt("version", 0)));
+                if (version > params.getInt("version", 0)) {
+                    datas.add("areas", area.get("areas"));
+                }
+                return datas;
+            }
+        });
+
+        // 4.3 home / blocks
+        on("index", "tabs", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                JsonObject datas = new JsonObject();
+                datas.add("tabs", catalogue.has("home_tabs") ? catalogue.get("home_tabs") : new JsonArray());
+                return datas;
+            }
+        });
+        on("special", "index", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                return specialPage(String.valueOf(params.getInt("special_id", 0)), params.getInt("curpage", 1));
+            }
+        });
+
         // 4.2 account / login
         on("login", "status", new Handler() {
             @Override
@@ -476,6 +528,41 @@ public class ShopServer {
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
+
+    /**
+     * A special page of the catalogue as BlockMeta: its blocks (special_list) on page 1 and the
+     * goods summaries its goods blocks name; later pages are empty.
+     */
+    public JsonObject specialPage(String specialId, int curpage) {
+        JsonObject special = obj(obj(catalogue, "specials"), specialId);
+        if (special.size() == 0) {
+            throw error(CODE_BAD_PARAM, "专题不存在");
+        }
+        JsonObject datas = special.deepCopy();
+        if (curpage > 1) {
+            datas.add("special_list", new JsonArray());
+        }
+        JsonArray summary = new JsonArray();
+        JsonObject goods = obj(catalogue, "goods");
+        for (JsonElement block : datas.getAsJsonArray("special_list")) {
+            JsonElement items = block.getAsJsonObject().get("items");
+            if (items == null) continue;
+            for (JsonElement item : items.getAsJsonArray()) {
+                JsonObject o = item.getAsJsonObject();
+                String show = o.has("show_type") ? o.get("show_type").getAsString() : o.has("type") ? o.get("type").getAsString() : "";
+                String data = o.has("show_data") ? o.get("show_data").getAsString() : o.has("data") ? o.get("data").getAsString() : "";
+                if (show.startsWith("goods") && goods.has(data)) {
+                    summary.add(goods.get(data));
+                }
+            }
+        }
+        datas.add("summary", summary);
+        JsonObject page = new JsonObject();
+        page.addProperty("page_total", 1);
+        page.addProperty("hasmore", false);
+        datas.add("mobile_page", page);
+        return datas;
+    }
 
     /**
      * BaseLoginModel for the session: {member_id:0, hasmobile:false, hasauthor:false} for a

@@ -3,8 +3,8 @@ package com.bratatia.beautyshop.model;
 import android.text.TextUtils;
 
 import com.bratatia.base.exts.ToastEx;
-import com.bratatia.beautyshop.R;
 import com.bratatia.beautyshop.helper.Macro;
+import com.prilevel.holder.H;
 
 /**
  * String codes for block, action and display types. Four values appear twice ("none", "image",
@@ -35,7 +35,7 @@ public class BlockTypes {
     public static final String TYPE_BLOCK_GRID_IMAGE = "home3";//四格
     public static final String TYPE_BLOCK_BG_COLOR = "color";//仅背景颜色
     /**
-     * Shares "image" with TYPE_SHOW_IMAGE, so parseLayoutType maps it to block_images as well.
+     * Shares "image" with TYPE_SHOW_IMAGE, so parseLayoutType maps it to the image holder as well.
      */
     public static final String TYPE_BLOCK_BG_IMAGE = "image";//仅背景图
 
@@ -102,12 +102,13 @@ public class BlockTypes {
 
 
     /**
-     * Turns a display-type string into a SpecialBlock.DisplayItem that wraps a layout id.
+     * Turns a display-type string into a SpecialBlock.DisplayItem that wraps the view type (H id)
+     * of the holder that shows it.
      */
     public static class LayoutParser {
         /**
-         * Same as the two-argument form with hGoodsCount 0, so "home3" gets the one-column layout
-         * vh_col_1.
+         * Same as the two-argument form with hGoodsCount 0, so "home3" gets the one-column gallery
+         * holder.
          */
         public static SpecialBlock.DisplayItem parseLayoutType(String showType) {
             return LayoutParser.parseLayoutType(showType, 0);
@@ -140,35 +141,35 @@ public class BlockTypes {
                 case TYPE_ACTION_BRAND:
                 case TYPE_ACTION_KEYWORDS:
                 case TYPE_ACTION_URL:
-                    id = R.layout.block_images;
+                    id = H.id.ImageHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_BANNER:
-                    id = R.layout.block_nine_image;
+                    id = H.id.BannerHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_HOME_GROUP:
                 case TYPE_BLOCK_HOME_LIMIT:
-                    id = R.layout.block_group;
+                    id = H.id.LimitTimeHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_LIMIT_TITLE:
-                    id = R.layout.limit_cell;
+                    id = H.id.LimitTitleHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_HOME_WORDS:
-                    id = R.layout.block_words;
+                    id = H.id.FlowLayoutHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_ACTION_BONUS_RECEIVED:
                 case TYPE_ACTION_BONUS_SENT:
-                    id = R.layout.block_bonus_view;
+                    id = H.id.BonusHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_HOME_BRAND:
-                    id = R.layout.block_four_image_grid;
+                    id = H.id.DynamicHeightImageHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_HORIZONTAL:
                 case TYPE_BLOCK_HORIZONTAL_GOODS:
-                    id = R.layout.block_horizontal;
+                    id = H.id.GalleryHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_HOME_GOODS:
                 case TYPE_SHOW_GOODS:
-                    id = R.layout.goods_item_view;
+                    id = H.id.GoodsHolderEX_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_GRID_IMAGE:
                     // The column layout follows the item count, clamped to 1..10 by
@@ -176,128 +177,128 @@ public class BlockTypes {
                     id = setGalleryColsHolderId(hGoodsCount);
                     break;
                 case TYPE_SHOW_IMAGE_TEXT://商品左图有文
-                    id = R.layout.block_image_text;
+                    id = H.id.ImageTextHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_VIDEO://视频
-                    id = R.layout.block_video;
+                    id = H.id.VideoHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_WEB_VIEW://web
-                    id = R.layout.block_web_view;
+                    id = H.id.WebHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_TEXT://纯文字
                     id = 10060;
                     break;
                 case TYPE_SHOW_FAVORITY:
-                    id = R.layout.favority_view_holder;
+                    id = H.id.FavorityHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_PAY_SUCCESS:
-                    id = R.layout.pay_succ_banner;
+                    id = H.id.PaySuccessHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_GOODS_NORMAL:
-                    id = R.layout.cart_cell;
+                    id = H.id.GoodsNormalHolder_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_PDLOGS:
-                    id = R.layout.pd_cell;
+                    id = H.id.PdLogsHolder_com_bratatia_beautyshop_page_bonus;
                     break;
                 case TYPE_SHOW_BARGAIN_MINE:
-                    id = R.layout.block_bargain_list;
+                    id = H.id.BargainMineHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BARGAIN_CREATE:
-                    id = R.layout.bargain_launch_view;
+                    id = H.id.BargainCreateHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_FRIEND:
-                    id = R.layout.friend_view_holder;
+                    id = H.id.FriendHolder_com_bratatia_beautyshop_page_friend;
                     break;
                 case TYPE_SHOW_FCODE:
-                    id = R.layout.fcode_view_holder;
+                    id = H.id.FCodeHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_THIRD_LEFT:
-                    id = R.layout.block_vh_buy_together;
+                    id = H.id.ThreeComposeLeftHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_THIRD_RIGHT:
                     id = 10064;
                     break;
                 case TYPE_SHOW_GOODS_SIMPLE:
-                    id = R.layout.cell_goods_simple;
+                    id = H.id.GoodsImgHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_GOODS_TOP_SMALL:
                     id = 10052;
                     break;
                 case TYPE_DIVIDER_SPACE:
-                    id = R.layout.divider_space;
+                    id = H.id.DividerSpaceHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_GOODS_UGC:
-                    id = R.layout.cell_goods_desc;
+                    id = H.id.EvaluationSmallHolder_com_bratatia_beautyshop_page_order;
                     break;
                 case TYPE_SHOW_REFUND:
-                    id = R.layout.refund_cell;
+                    id = H.id.RefundViewHolder_OrderUI_com_bratatia_beautyshop_page_order;
                     break;
                 case TYPE_SHOW_ARTICLE://帖子
-                    id = R.layout.ugc_vh;
+                    id = H.id.ArticleHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_ARTICLE_CACHED://帖子缓存
-                    id = R.layout.ugc_vh_cache;
+                    id = H.id.ArticleCachedHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_TOPIC:
-                    id = R.layout.topic_vh;
+                    id = H.id.TopicHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_AUDIO:
-                    id = R.layout.block_audio;
+                    id = H.id.Mp3Holder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_DIVIDER_VER:
-                    id = R.layout.divider_cell;
+                    id = H.id.DividerVerticalHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_TOTAL:
-                    id = R.layout.block_bonus_value;
+                    id = H.id.BonusTotalHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_GROUP_TITLE_ALL:
-                    id = R.layout.block_bonus_randgrap_title;
+                    id = H.id.BonusGroupTitleAllHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_GROUP_CONTENT:
-                    id = R.layout.block_bonus_randgrap_content;
+                    id = H.id.BonusGroupContentHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_GROUP_RULE:
-                    id = R.layout.block_bonus_randgrap_rule;
+                    id = H.id.BonusGroupRuleHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_GROUP_SEARCH:
-                    id = R.layout.block_bonus_randgrap_search;
+                    id = H.id.BonusGroupSearchHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_ACTIONS_TITLE:
-                    id = R.layout.actions_title;
+                    id = H.id.BonusActionTitleHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_ACTIONS:
-                    id = R.layout.block_actions;
+                    id = H.id.BonusActionsHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_RANK_TITLE:
                     id = 10007;
                     break;
                 case TYPE_SHOW_BONUS_RANK_CONTENT:
-                    id = R.layout.bonus_rank_vh;
+                    id = H.id.BonusRankContentHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 //下面为套装购物车样式
                 case TYPE_SHOW_CART_BUNDLING_TITLE:
-                    id = R.layout.cart_bundling_goods_title;
+                    id = H.id.BundlingTitle_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_BUNGLING_GOODS_SEL:
-                    id = R.layout.cart_bundling_goods_sel;
+                    id = H.id.BundlingGoodsSel_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_BUNLING_GOODS_NO_SEL:
-                    id = R.layout.cart_bundling_goods_nosel;
+                    id = H.id.BundlingGoodsNoSel_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_BUNDLING_ACTIONS:
                     id = 10069;
                     break;
                 case TYPE_SHOW_CART_GIFT:
-                    id = R.layout.cart_gift;
+                    id = H.id.CartGift_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_ACT_TIP:
-                    id = R.layout.cart_act_title;
+                    id = H.id.FreeTip_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_ACT_GROUPBUY_TIP:
                     id = 10072;
                     break;
                 case TYPE_SHOW_CART_ACT_LIMITTIME_TIP:
-                    id = R.layout.cart_act_title_limit;
+                    id = H.id.LimitTimeTip_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 // An unknown type toasts here in debug mode. id stays 0, so the check below toasts
                 // a second time and null is returned.
@@ -319,22 +320,22 @@ public class BlockTypes {
 
 
         /**
-         * Picks vh_col_N for N items, clamped to 1..10: 0 or a negative count gives vh_col_1, 3
-         * gives vh_col_3, 12 gives vh_col_10. The array must stay ordered col_1..col_10, since the
+         * Picks the N-column gallery holder for N items, clamped to 1..10: 0 or a negative count
+         * gives 1 column, 3 gives 3, 12 gives 10. The array must stay ordered 1..10, since the
          * index is count - 1.
          */
         private static int setGalleryColsHolderId(int hGoodsCount) {
             int[] ids = {
-                    R.layout.vh_col_1,
-                    R.layout.vh_col_2,
-                    R.layout.vh_col_3,
-                    R.layout.vh_col_4,
-                    R.layout.vh_col_5,
-                    R.layout.vh_col_6,
-                    R.layout.vh_col_7,
-                    R.layout.vh_col_8,
-                    R.layout.vh_col_9,
-                    R.layout.vh_col_10,
+                    H.id.GalleryColsOf1Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf2Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf3Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf4Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf5Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf6Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf7Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf8Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf9Holder_GalleryColsHolders_com_prilevel_holder,
+                    H.id.GalleryColsOf10Holder_GalleryColsHolders_com_prilevel_holder,
             };
 
             int index = 0;
