@@ -138,7 +138,7 @@ public class NetUtil {
 
         // Null or empty input is logged and returns "", as does an encoding exception.
         if(paramString == null || paramString.equals("")){
-            LogUtil.printLog("toURLEncoded error:"+paramString);
+            LogUtil.printLog("NetUtil", "toURLEncoded error:"+paramString);
             return "";
         }
 
@@ -148,7 +148,7 @@ public class NetUtil {
             str = URLEncoder.encode(new String(paramString.getBytes(),"UTF-8"), "UTF-8");
 
         }catch(Exception localException){
-            LogUtil.printLog(3,"toURLEncoded error:"+paramString, localException);
+            LogUtil.printLog("NetUtil", "toURLEncoded error:"+paramString+" "+localException);
         }
         return str;
     }

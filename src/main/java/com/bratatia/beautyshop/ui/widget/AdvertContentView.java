@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratatia.beautyshop.R;
-import com.bratatia.utils.ToastEx;
+import com.bratatia.base.exts.ToastEx;
 
 /**
  * Advert picture with a toggleable mark. A short label animates whenever the mark is switched on.

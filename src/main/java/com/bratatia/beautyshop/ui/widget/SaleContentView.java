@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bratatia.beautyshop.R;
 import com.bratatia.beautyshop.model.SaleModel;
-import com.bratatia.utils.ToastEx;
+import com.bratatia.base.exts.ToastEx;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratatia.beautyshop.R;
-import com.bratatia.beautyshop.helper.DeviceUtil;
+import com.bratatia.base.util.DeviceUtil;
 
 import java.util.ArrayList;
 
@@ -65,7 +65,7 @@ public class SearchRecommendView extends LinearLayout implements View.OnClickLis
                 lp.gravity = Gravity.CENTER;
                 // Integer half of the converted gap. Example: if dip2px gives 10 px, each side
                 // gets 5 px.
-                int offRightLeft = DeviceUtil.dip2px(getContext(), TIP_OFF) / 2;
+                int offRightLeft = DeviceUtil.dp2px(getContext(), TIP_OFF) / 2;
                 lp.setMargins(offRightLeft, 0, offRightLeft, 0);
                 tvTip.setLayoutParams(lp);
                 tvTip.setGravity(Gravity.CENTER);

@@ -1,13 +1,13 @@
 package com.bratatia.beautyshop.ui.widget.refresh;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.bratatia.beautyshop.page.widget.refresh.OnRefreshListener;
 
 /**
  * No-op implementation, so a subclass overrides only the callback it needs.
  */
 public class DefaultRefreshListener implements OnRefreshListener {
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefreshBegin() {
     }
 
     @Override
