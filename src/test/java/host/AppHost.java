@@ -337,11 +337,13 @@ public class AppHost {
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             text.append(indent).append("list ").append(name(list)).append(": ")
-                    .append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows\n");
+                    .append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows")
+                    .append(Boolean.getBoolean("start.log") ? " " + list.getWidth() + "x" + list.getHeight() : "").append('\n');
             for (int i = 0; i < list.getChildCount(); i++) {
                 StringBuilder row = new StringBuilder();
                 texts(list.getChildAt(i), row);
-                text.append(indent).append("  row: ").append(row).append('\n');
+                text.append(indent).append("  row: ").append(row)
+                        .append(Boolean.getBoolean("start.log") ? " (" + list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName() + " h=" + list.getChildAt(i).getHeight() + ")" : "").append('\n');
             }
             return;
         }

@@ -7,6 +7,8 @@ import com.bratatia.beautyshop.config.AddressManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Constructor;
+
 import host.HostRunner;
 
 /**
@@ -17,8 +19,12 @@ import host.HostRunner;
 public class DaoTest {
 
     @Test
-    public void theAreaTableIsWrittenAndReadBack() {
-        AddressManager manager = AddressManager.instance();
+    public void theAreaTableIsWrittenAndReadBack() throws Exception {
+        // A new manager, as in a new process: AddressManager.instance() may already hold one made
+        // for an earlier test's app, whose store is gone.
+        Constructor<AddressManager> create = AddressManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        AddressManager manager = create.newInstance();
         manager.loadAddress();
 
         Address district = manager.getAddressById(3);
