@@ -68,6 +68,8 @@ public class ShopServer {
     public static final int CODE_UNLOGIN = 10014;
     /** No handler for this act/op. */
     public static final int CODE_NO_API = 10404;
+    /** Wrong SMS code, as the login screens check it. */
+    public static final int CODE_WRONG_SMS = 10007;
     /** A handler failed. */
     public static final int CODE_SERVER_ERROR = 10500;
 
@@ -317,6 +319,8 @@ public class ShopServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final Map<Integer, Member> members = new ConcurrentHashMap<Integer, Member>();
     private final Map<String, UploadedFile> uploads = new ConcurrentHashMap<String, UploadedFile>();
+    /** The SMS code last sent to each mobile (login/getcodex); a test reads it with smsCode(). */
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     private int nextMemberId = 1;
     private int nextUploadId = 1;
     private volatile boolean verbose;
@@ -519,6 +523,49 @@ public class ShopServer {
                 return loginModel(session);
             }
         });
+        on("login", "getcodex", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                // as an SMS gateway would: a 4-digit code for the mobile, written to the log
+                String mobile = params.require("mobile");
+                String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+                smsCodes.put(mobile, code);
+                System.out.println("shopserver: SMS to " + mobile + ": " + code);
+                return null;
+            }
+        });
+        on("login", "bind_mobilex", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                String mobile = params.require("mobile");
+                if (!params.require("code").equals(smsCodes.get(mobile))) {
+                    throw error(CODE_WRONG_SMS, "验证码错误");
+                }
+                smsCodes.remove(mobile);
+                Member member = findMember("member_mobile", mobile);
+                if (member == null) {
+                    JsonObject profile = new JsonObject();
+                    profile.addProperty("member_mobile", mobile);
+                    profile.addProperty("member_nickname", "");
+                    member = addMember(profile);
+                }
+                session.login(member.id);
+                return loginModel(session);
+            }
+        });
+        on("login", "skip", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                return loginModel(session);
+            }
+        });
+        on("member_logout", "index", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                session.logout();
+                return null;
+            }
+        });
         onMember("member_info", "get", new Handler() {
             @Override
             public Object handle(Session session, Params params) {
@@ -665,6 +712,24 @@ public class ShopServer {
             }
         }
         return null;
+    }
+
+    private static ShopServer sShared;
+
+    /**
+     * The one server of this JVM that a host started on a free loopback port (started on first
+     * use), so a host and the code it runs reach the same state.
+     */
+    public static synchronized ShopServer shared() throws IOException {
+        if (sShared == null) {
+            sShared = new ShopServer().start(0);
+        }
+        return sShared;
+    }
+
+    /** The SMS code last sent to the mobile and not used yet, or null. */
+    public String smsCode(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     /** Bytes of an uploaded file, by its url or path; null if unknown. */

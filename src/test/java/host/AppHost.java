@@ -243,9 +243,14 @@ public class AppHost {
 
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
-     * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS".
+     * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
+     * step is the SMS code the shop server sent to that mobile.
      */
     public void step(String step) {
+        // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
+        // reads it off the phone
+        java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\\{sms:(\\d+)}").matcher(step);
+        if (sms.find()) step = sms.replaceAll(String.valueOf(HostRunner.server().smsCode(sms.group(1))));
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();
@@ -267,6 +272,8 @@ public class AppHost {
         } else if (step.startsWith("type:")) {
             String target = step.substring(5, step.indexOf('='));
             View view = find(target);
+            // a composite field takes the text in its first cell
+            if (view instanceof ViewGroup && !(view instanceof EditText)) view = findShown(view, v -> v instanceof EditText);
             if (!(view instanceof EditText)) throw new IllegalStateException("no field: " + step);
             ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
         } else {

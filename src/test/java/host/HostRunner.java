@@ -14,8 +14,6 @@ import shopserver.ShopServer;
  * which ARouter finds its route tables, since the JVM has no dex files for it to scan.)
  */
 public class HostRunner extends RobolectricTestRunner {
-    private static ShopServer sServer;
-
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         server();
@@ -25,17 +23,15 @@ public class HostRunner extends RobolectricTestRunner {
      * The one server of this JVM; tests reach the same instance (its package is shared with the
      * Robolectric sandbox).
      */
-    public static synchronized ShopServer server() {
-        if (sServer == null) {
-            try {
-                sServer = new ShopServer().start(0);
-                sServer.verbose(Boolean.getBoolean("start.log"));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("shop.host", sServer.url());
+    public static ShopServer server() {
+        try {
+            ShopServer server = ShopServer.shared();
+            server.verbose(Boolean.getBoolean("start.log"));
+            System.setProperty("shop.host", server.url());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return sServer;
     }
 
     @Override

@@ -1,0 +1,53 @@
+package com.bratatia.beautyshop.page.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bratatia.beautyshop.helper.AppState;
+import com.bratatia.beautyshop.page.order.OrderTabsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import host.AppHost;
+import host.HostRunner;
+
+/**
+ * J39: a login-gated screen asks for login; the phone gets an SMS code; a wrong code is refused,
+ * the right one logs in and the gated screen opens.
+ */
+@RunWith(HostRunner.class)
+public class PhoneLoginTest {
+
+    @Test
+    public void aWrongCodeIsRefusedAndTheRightOneOpensTheGatedScreen() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:我的");
+        host.step("tap:id/id_bill_all");
+        assertEquals(AccountActivity.class, host.top().getClass());
+
+        host.step("type:id/et_phone=13800000003");
+        host.step("tap:id/bt_next");
+        String code = HostRunner.server().smsCode("13800000003");
+        String wrong = String.format("%04d", (Integer.parseInt(code) + 1) % 10000);
+        host.step("type:id/verifView=" + wrong);
+        host.step("tap:id/btn_login");
+        assertEquals("验证码错误!", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppState.Account.hasLogined());
+
+        host.step("type:id/verifView=" + code);
+        host.step("tap:id/btn_login");
+        host.step("tap:id/btn_cancel");
+        assertTrue(AppState.Account.hasLogined());
+        assertEquals(OrderTabsActivity.class, host.top().getClass());
+    }
+}
