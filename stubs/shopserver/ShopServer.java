@@ -727,6 +727,13 @@ public class ShopServer {
         return sShared;
     }
 
+    /** Ends the login of every session, as for a new run of the app. */
+    public synchronized void logoutAll() {
+        for (Session session : sessions.values()) {
+            session.logout();
+        }
+    }
+
     /** The SMS code last sent to the mobile and not used yet, or null. */
     public String smsCode(String mobile) {
         return smsCodes.get(mobile);

@@ -54,6 +54,8 @@ public class AppHost {
     private final Set<Object> mHandledRequests = Collections.newSetFromMap(new IdentityHashMap<>());
     private final PrintStream mOut;
     private int mToasts;
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> mServices = new java.util.HashMap<>();
+    private int mStartId;
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -196,16 +198,31 @@ public class AppHost {
         return name.startsWith("com.bratatia.") || name.startsWith("com.prilevel.") || name.startsWith("com.yalantis.");
     }
 
+    /**
+     * Starts the service, or hands the intent to the running one, as Android does; what its
+     * onBind returns is what a later bindService connects to.
+     */
     private void startService(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             mOut.println("[host] service outside the app: " + intent);
             return;
         }
+        org.robolectric.android.controller.ServiceController<? extends Service> running = mServices.get(component.getClassName());
+        if (running != null) {
+            running.withIntent(intent).startCommand(0, ++mStartId);
+            return;
+        }
         try {
             Class<? extends Service> type = Class.forName(component.getClassName()).asSubclass(Service.class);
             mOut.println("[host] start service " + type.getName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            running = Robolectric.buildService(type, intent).create();
+            mServices.put(component.getClassName(), running);
+            android.os.IBinder binder = running.get().onBind(intent);
+            if (binder != null) {
+                mShadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, component, binder);
+            }
+            running.startCommand(0, ++mStartId);
         } catch (ClassNotFoundException e) {
             mOut.println("[host] no such service: " + component.getClassName());
         }
@@ -266,7 +283,7 @@ public class AppHost {
             view.performClick();
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
-            if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step);
+            if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step + " on " + describe());
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (step.startsWith("type:")) {

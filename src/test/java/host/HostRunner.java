@@ -1,10 +1,14 @@
 package host;
 
+import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import shopserver.ShopServer;
 
@@ -16,7 +20,8 @@ import shopserver.ShopServer;
 public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-        server();
+        // each test class starts logged out, whatever session cookie the app's client still holds
+        server().logoutAll();
     }
 
     /**
@@ -34,8 +39,26 @@ public class HostRunner extends RobolectricTestRunner {
         }
     }
 
+    /**
+     * Each test is a new run of the app, as in a new process on a phone: ARouter's static state,
+     * which it inits once per process, is cleared before the test's Application starts.
+     */
     @Override
-    protected InstrumentationConfiguration createClassLoaderConfig(org.junit.runners.model.FrameworkMethod method) {
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = loader.loadClass(name).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
+        Method clear = loader.loadClass("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("shopserver")
                 .doNotAcquirePackage("com.google.gson")
