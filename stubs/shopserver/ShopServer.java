@@ -566,6 +566,19 @@ public class ShopServer {
                 return null;
             }
         });
+        onMember("member_bonus", "topup", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                // red envelopes a top-up left for the member, shown once; none by default
+                Object pending = session.member().data.remove("topup");
+                if (pending != null) {
+                    return pending;
+                }
+                JsonObject none = new JsonObject();
+                none.addProperty("count", 0);
+                return none;
+            }
+        });
         onMember("member_info", "get", new Handler() {
             @Override
             public Object handle(Session session, Params params) {
