@@ -77,6 +77,8 @@ public class ShopServer {
     public static final String CATALOGUE_RESOURCE = "/shopserver/catalogue.json";
     /** Path under which uploaded files are served. */
     public static final String UPLOAD_PREFIX = "/data/upload/stub/";
+    /** Where the catalogue's pictures are served. */
+    public static final String UPLOAD_ROOT = "/data/upload/";
     /** Path under which objects are put and served, as an object storage bucket would. */
     public static final String OSS_PREFIX = "/oss/";
     /** Placeholder replaced in replies by the server's base URL. */
@@ -356,6 +358,15 @@ public class ShopServer {
             nextMemberId = Math.max(nextMemberId, id + 1);
         }
         installEndpoints();
+        // the catalogue's pictures (one plain picture for all) are served as stored files
+        InputStream picture = ShopServer.class.getResourceAsStream("/shopserver/picture.png");
+        if (picture != null) {
+            try {
+                uploads.put(UPLOAD_ROOT + "picture.png", new UploadedFile("file", "picture.png", "image/png", readAll(picture)));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     private static String readCatalogueResource() {
