@@ -20,8 +20,7 @@ import shopserver.ShopServer;
 public class HostRunner extends RobolectricTestRunner {
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-        // each test class starts logged out, whatever session cookie the app's client still holds
-        server().logoutAll();
+        server();
     }
 
     /**
@@ -54,6 +53,8 @@ public class HostRunner extends RobolectricTestRunner {
         Method clear = loader.loadClass("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // and it starts logged out, whatever session cookie the app's client still holds
+        server().logoutAll();
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 

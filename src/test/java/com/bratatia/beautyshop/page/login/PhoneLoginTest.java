@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bratatia.beautyshop.helper.AppState;
+import com.bratatia.beautyshop.page.main.MainActivity;
 import com.bratatia.beautyshop.page.order.OrderTabsActivity;
 
 import org.junit.Test;
@@ -16,10 +17,11 @@ import java.io.PrintStream;
 
 import host.AppHost;
 import host.HostRunner;
+import shopserver.ShopServer;
 
 /**
  * J39: a login-gated screen asks for login; the phone gets an SMS code; a wrong code is refused,
- * the right one logs in and the gated screen opens.
+ * the right one logs in and the gated screen opens. J44: logging out from the settings ends it.
  */
 @RunWith(HostRunner.class)
 public class PhoneLoginTest {
@@ -49,5 +51,42 @@ public class PhoneLoginTest {
         host.step("tap:id/btn_cancel");
         assertTrue(AppState.Account.hasLogined());
         assertEquals(OrderTabsActivity.class, host.top().getClass());
+    }
+
+    @Test
+    public void logoutFromTheSettingsEndsTheLogin() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:我的");
+        host.step("tap:id/id_bill_all");
+        host.step("type:id/et_phone=13800000004");
+        host.step("tap:id/bt_next");
+        host.step("type:id/verifView=" + HostRunner.server().smsCode("13800000004"));
+        host.step("tap:id/btn_login");
+        host.step("tap:id/btn_cancel");
+        host.step("back");
+        assertTrue(AppState.Account.hasLogined());
+
+        host.step("tap:设置");
+        host.step("tap:id/logout");
+        host.step("tap:确定");
+        assertFalse(AppState.Account.hasLogined());
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertEquals(0, countLoggedIn("13800000004"));
+    }
+
+    /**
+     * The server sessions that the member of this mobile is logged in on.
+     */
+    private static int countLoggedIn(String mobile) {
+        int id = HostRunner.server().findMember("member_mobile", mobile).id;
+        int count = 0;
+        for (ShopServer.Session session : HostRunner.server().sessions().values()) {
+            if (session.memberId() == id) count++;
+        }
+        return count;
     }
 }
