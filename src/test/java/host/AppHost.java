@@ -91,7 +91,6 @@ public class AppHost {
      * Lets the app run for the given time on the app's clock.
      */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + 0; // real time is only spent waiting for the network
         long fakeLeft = millis;
         while (true) {
             boolean busy = pump();

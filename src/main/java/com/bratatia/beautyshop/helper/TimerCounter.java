@@ -29,7 +29,6 @@ public class TimerCounter {
     private static final Set<OnTimerUpdateListener> sListeners = new CopyOnWriteArraySet<>();
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
     private static ExecutorService sWorker;
-    private static boolean sRunning;
 
     private static final Runnable sTick = new Runnable() {
         @Override
@@ -46,14 +45,12 @@ public class TimerCounter {
     };
 
     public static void start() {
-        if (sRunning) return;
-        sRunning = true;
         if (sWorker == null) sWorker = Executors.newSingleThreadExecutor();
+        sHandler.removeCallbacks(sTick);
         sHandler.postDelayed(sTick, TICK);
     }
 
     public static void stop() {
-        sRunning = false;
         sHandler.removeCallbacks(sTick);
     }
 
