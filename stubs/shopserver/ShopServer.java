@@ -590,6 +590,30 @@ public class ShopServer {
                 return none;
             }
         });
+        onMember("member_order", "orderCountState", new Handler() {
+            @Override
+            public Object handle(Session session, Params params) {
+                // the member's orders (member data "orders", JsonObjects with order_state) counted
+                // by state, and the refunds under refund_return
+                Member member = session.member();
+                JsonArray counts = new JsonArray();
+                for (String state : new String[] {"10", "20", "30", "40"}) {
+                    int n = 0;
+                    Object orders = member.data.get("orders");
+                    if (orders instanceof Collection) {
+                        for (Object order : (Collection<?>) orders) {
+                            JsonElement orderState = ((JsonObject) order).get("order_state");
+                            if (orderState != null && state.equals(orderState.getAsString())) n++;
+                        }
+                    }
+                    counts.add(orderCount(state, n));
+                }
+                counts.add(orderCount("refund_return", member.count("refunds")));
+                JsonObject datas = new JsonObject();
+                datas.add("order_count", counts);
+                return datas;
+            }
+        });
         onMember("member_info", "get", new Handler() {
             @Override
             public Object handle(Session session, Params params) {
@@ -749,6 +773,13 @@ public class ShopServer {
             sShared = new ShopServer().start(0);
         }
         return sShared;
+    }
+
+    private static JsonObject orderCount(String state, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("order_state", state);
+        o.addProperty("count", String.valueOf(count));
+        return o;
     }
 
     /** Ends the login of every session, as for a new run of the app. */
