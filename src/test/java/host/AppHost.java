@@ -170,6 +170,9 @@ public class AppHost {
             mOut.println("[host] no such screen: " + component.getClassName());
             return;
         }
+        if (bringToFront(type, intent)) {
+            return;
+        }
         Screen previous = mStack.isEmpty() ? null : mStack.get(mStack.size() - 1);
         if (previous != null && previous.resumed) {
             previous.controller.pause();
@@ -191,6 +194,38 @@ public class AppHost {
         if (previous != null && !previous.activity.isFinishing()) {
             previous.controller.stop();
         }
+    }
+
+    /**
+     * A singleTask screen already running, or one asked for with FLAG_ACTIVITY_CLEAR_TOP, comes
+     * back to the top: the screens above it close and it gets the intent through onNewIntent.
+     */
+    private boolean bringToFront(Class<? extends Activity> type, Intent intent) {
+        int launchMode;
+        try {
+            launchMode = mApp.getPackageManager().getActivityInfo(new ComponentName(mApp, type), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean clearTop = launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        int index = -1;
+        for (int i = mStack.size() - 1; i >= 0 && index < 0; i--) {
+            if (mStack.get(i).activity.getClass() == type && !mStack.get(i).activity.isFinishing()) index = i;
+        }
+        if (!clearTop || index < 0) return false;
+        for (int i = mStack.size() - 1; i > index; i--) {
+            mStack.get(i).activity.finish();
+        }
+        Screen screen = mStack.get(index);
+        mOut.println("[host] back to " + type.getName());
+        closeFinished();
+        if (screen.resumed) screen.controller.pause();
+        screen.controller.newIntent(intent);
+        if (!screen.resumed) screen.controller.restart();
+        screen.controller.resume();
+        screen.resumed = true;
+        return true;
     }
 
     private boolean isOwnClass(String name) {
