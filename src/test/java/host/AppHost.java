@@ -71,6 +71,27 @@ public class AppHost {
     }
 
     /**
+     * From the start to the main screen, logged in by phone through the login-gated orders.
+     */
+    public static AppHost loggedIn(String mobile) {
+        AppHost host = new AppHost(new PrintStream(new java.io.ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:我的");
+        host.step("tap:id/id_bill_all");
+        host.step("type:id/et_phone=" + mobile);
+        host.step("tap:id/bt_next");
+        host.step("type:id/verifView=" + HostRunner.server().smsCode(mobile));
+        host.step("tap:id/btn_login");
+        host.step("tap:id/btn_cancel");
+        host.step("back");
+        org.junit.Assert.assertTrue(com.bratatia.beautyshop.helper.AppState.Account.hasLogined());
+        return host;
+    }
+
+    /**
      * Opens the Activity the manifest names as launcher and lets the app run for the given time.
      */
     public Activity launch(long millis) {

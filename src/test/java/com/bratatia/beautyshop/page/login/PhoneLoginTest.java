@@ -53,30 +53,9 @@ public class PhoneLoginTest {
         assertEquals(OrderTabsActivity.class, host.top().getClass());
     }
 
-    /**
-     * From the start to the main screen, logged in by phone through the login-gated orders.
-     */
-    private static AppHost loggedIn(String mobile) {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
-        host.step("tap:我的");
-        host.step("tap:id/id_bill_all");
-        host.step("type:id/et_phone=" + mobile);
-        host.step("tap:id/bt_next");
-        host.step("type:id/verifView=" + HostRunner.server().smsCode(mobile));
-        host.step("tap:id/btn_login");
-        host.step("tap:id/btn_cancel");
-        host.step("back");
-        assertTrue(AppState.Account.hasLogined());
-        return host;
-    }
-
     @Test
     public void logoutFromTheSettingsEndsTheLogin() {
-        AppHost host = loggedIn("13800000004");
+        AppHost host = AppHost.loggedIn("13800000004");
         host.step("tap:设置");
         host.step("tap:id/logout");
         host.step("tap:确定");
