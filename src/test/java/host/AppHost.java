@@ -219,7 +219,8 @@ public class AppHost {
 
     /**
      * A singleTask screen already running, or one asked for with FLAG_ACTIVITY_CLEAR_TOP, comes
-     * back to the top: the screens above it close and it gets the intent through onNewIntent.
+     * back to the top: the screens above it close and it gets the intent through onNewIntent (a
+     * standard screen asked for without FLAG_ACTIVITY_SINGLE_TOP closes too, to open anew).
      */
     private boolean bringToFront(Class<? extends Activity> type, Intent intent) {
         int launchMode;
@@ -235,8 +236,15 @@ public class AppHost {
             if (mStack.get(i).activity.getClass() == type && !mStack.get(i).activity.isFinishing()) index = i;
         }
         if (!clearTop || index < 0) return false;
-        for (int i = mStack.size() - 1; i > index; i--) {
+        // a standard screen cleared to without FLAG_ACTIVITY_SINGLE_TOP is finished and made anew
+        boolean renew = launchMode == android.content.pm.ActivityInfo.LAUNCH_MULTIPLE
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0;
+        for (int i = mStack.size() - 1; i >= (renew ? index : index + 1); i--) {
             mStack.get(i).activity.finish();
+        }
+        if (renew) {
+            closeFinished();
+            return false;
         }
         Screen screen = mStack.get(index);
         mOut.println("[host] back to " + type.getName());
@@ -315,7 +323,8 @@ public class AppHost {
 
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
-     * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
+     * "swipe:id/NAME" (a pager to its next page), "back", "wait:MILLIS" or "expire" (the shop
+     * server ends every session, as when they time out). "{sms:MOBILE}" in a
      * step is the SMS code the shop server sent to that mobile.
      */
     public void step(String step) {
@@ -326,6 +335,8 @@ public class AppHost {
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();
+        } else if (step.equals("expire")) {
+            HostRunner.server().logoutAll();
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;

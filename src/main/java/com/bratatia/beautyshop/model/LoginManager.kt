@@ -2,6 +2,7 @@ package com.bratatia.beautyshop.model
 
 import com.bratatia.base.util.EventBusUtil
 import com.bratatia.beautyshop.app.AppApplication
+import com.bratatia.beautyshop.business.Requestor
 import com.bratatia.beautyshop.business.UIEvent
 import com.bratatia.beautyshop.helper.AppState
 import com.bratatia.beautyshop.helper.FunctorHelper
@@ -64,6 +65,8 @@ class LoginManager {
     //处理错误
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)
     fun handleError(ret: UIEvent.UnLogin) {
+        // The server ended the session: its login status logs this app out too.
+        Requestor.Account.loginStatus()
         val context = AppApplication.getContext()
         AccountActivity.OpenExpireLogin(context)
     }

@@ -22,6 +22,7 @@ import shopserver.ShopServer;
 /**
  * J39: a login-gated screen asks for login; the phone gets an SMS code; a wrong code is refused,
  * the right one logs in and the gated screen opens. J44: logging out from the settings ends it.
+ * J43: a session the server ended.
  */
 @RunWith(HostRunner.class)
 public class PhoneLoginTest {
@@ -62,6 +63,22 @@ public class PhoneLoginTest {
         assertFalse(AppState.Account.hasLogined());
         assertEquals(MainActivity.class, host.top().getClass());
         assertEquals(0, countLoggedIn("13800000004"));
+    }
+
+    /**
+     * J43: when the server has ended the session, the next member request opens the expiry
+     * login; back returns to the main screen, logged out.
+     */
+    @Test
+    public void anEndedSessionAsksForLoginAgainAndBackReturnsToMain() {
+        AppHost host = AppHost.loggedIn("13800000601");
+        host.step("expire");
+        host.step("tap:设置");
+        host.step("back");
+        assertEquals(AccountActivity.class, host.top().getClass());
+        host.step("back");
+        assertEquals(MainActivity.class, host.top().getClass());
+        assertFalse(AppState.Account.hasLogined());
     }
 
     /**
