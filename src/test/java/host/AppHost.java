@@ -164,6 +164,8 @@ public class AppHost {
             }
         }
         busy |= closeFinished();
+        // a request on the wire is waited for: its reply comes in real time
+        busy |= com.bratatia.beautyshop.helper.OkHttpCreator.getClient().dispatcher().runningCallsCount() > 0;
         while (ShadowToast.shownToastCount() > mToasts) {
             mToasts++;
             mOut.println("[toast] " + ShadowToast.getTextOfLatestToast());

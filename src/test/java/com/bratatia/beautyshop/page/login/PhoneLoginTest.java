@@ -66,6 +66,33 @@ public class PhoneLoginTest {
     }
 
     /**
+     * The checks the login screen makes before it asks the server, and J40 on a phone without
+     * WeChat.
+     */
+    @Test
+    public void theLoginScreenChecksTheNumberAndTheAgreementAndFindsNoWeChat() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:我的");
+        host.step("tap:id/id_bill_all");
+        host.step("type:id/et_phone=1380000000");
+        host.step("tap:id/bt_next");
+        assertEquals("请输入正确的手机号!", ShadowToast.getTextOfLatestToast());
+
+        host.step("tap:id/protocol_check");
+        host.step("tap:id/login_wx");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请先同意"));
+        host.step("tap:id/protocol_check");
+        host.step("tap:id/login_wx");
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(AccountActivity.class, host.top().getClass());
+        assertFalse(AppState.Account.hasLogined());
+    }
+
+    /**
      * J43: when the server has ended the session, the next member request opens the expiry
      * login; back returns to the main screen, logged out.
      */
