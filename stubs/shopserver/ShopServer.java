@@ -318,6 +318,7 @@ public class ShopServer {
     private final SecureRandom random = new SecureRandom();
     private final JsonObject catalogue;
     private final Map<String, Handler> handlers = new LinkedHashMap<String, Handler>();
+    private final Map<String, Page> pages = new LinkedHashMap<String, Page>();
     private final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     private final Map<Integer, Member> members = new ConcurrentHashMap<Integer, Member>();
     private final Map<String, UploadedFile> uploads = new ConcurrentHashMap<String, UploadedFile>();
@@ -458,6 +459,17 @@ public class ShopServer {
                 return handler.handle(session, params);
             }
         });
+    }
+
+    /** A file served as it is (a web page, its script): its text for a GET, or null if there is none. */
+    public interface Page {
+        String text(Session session, Params params);
+    }
+
+    /** Serves the GETs of paths under the prefix (e.g. "/wap/") with the page. */
+    public synchronized ShopServer onPage(String prefix, Page page) {
+        pages.put(prefix, page);
+        return this;
     }
 
     public synchronized boolean answers(String act, String op) {
@@ -620,6 +632,7 @@ public class ShopServer {
                 return userInfo(session.member());
             }
         });
+        WebApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
@@ -859,6 +872,21 @@ public class ShopServer {
 
             Params params = new Params(values, files, method, path);
             String baseUrl = baseUrl(ex);
+            Page page = null;
+            for (Map.Entry<String, Page> e : pages.entrySet()) {
+                if (path.startsWith(e.getKey()) && "GET".equals(method)) page = e.getValue();
+            }
+            if (page != null) {
+                String text;
+                synchronized (this) {
+                    text = page.text(sessionFor(ex, params), params);
+                }
+                log(method + " " + ex.getRequestURI() + " -> " + (text == null ? "404" : "page"));
+                String type = URLConnection.guessContentTypeFromName(path);
+                ex.getResponseHeaders().set("Content-Type", (type == null ? "text/plain" : type) + "; charset=utf-8");
+                send(ex, text == null ? 404 : 200, text == null ? new byte[0] : text.replace(SERVER_TOKEN, baseUrl).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String reply;
             synchronized (this) {
                 Session session = sessionFor(ex, params);

@@ -54,6 +54,9 @@ public class AppHost {
     private final Set<Object> mHandledRequests = Collections.newSetFromMap(new IdentityHashMap<>());
     private final PrintStream mOut;
     private int mToasts;
+    private int mNotifications;
+    private final Browser mBrowser;
+    private final List<android.util.Pair<android.net.Network, android.net.NetworkInfo>> mNetworksOff = new ArrayList<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> mServices = new java.util.HashMap<>();
     private int mStartId;
 
@@ -68,6 +71,7 @@ public class AppHost {
 
     public AppHost(PrintStream out) {
         mOut = out;
+        mBrowser = new Browser(out);
     }
 
     /**
@@ -141,6 +145,9 @@ public class AppHost {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        List<View> windows = new ArrayList<>();
+        for (Screen screen : mStack) windows.add(screen.activity.getWindow().getDecorView());
+        busy |= mBrowser.pump(windows);
         ShadowActivity.IntentForResult started;
         while ((started = mShadowApp.getNextStartedActivityForResult()) != null) {
             mShadowApp.getNextStartedActivity();
@@ -167,6 +174,12 @@ public class AppHost {
         while (ShadowToast.shownToastCount() > mToasts) {
             mToasts++;
             mOut.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        List<android.app.Notification> notifications = notifications();
+        while (notifications.size() > mNotifications) {
+            android.os.Bundle extras = notifications.get(mNotifications++).extras;
+            mOut.println("[notification] " + extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
         if (busy) shadowOf(Looper.getMainLooper()).idle();
         return busy;
@@ -316,7 +329,10 @@ public class AppHost {
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
      * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
-     * step is the SMS code the shop server sent to that mobile.
+     * step is the SMS code the shop server sent to that mobile. A tap on a text a web page shows
+     * taps that link or button of the page. "push:JSON" is a push message the push server sends to
+     * this device, "notification" opens the latest notification, "net:off" and "net:on" take the
+     * device's networks away and give them back.
      */
     public void step(String step) {
         // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
@@ -331,6 +347,10 @@ public class AppHost {
             return;
         } else if (step.startsWith("tap:")) {
             View view = find(step.substring(4));
+            if (view == null && tapWeb(step.substring(4))) {
+                settle(1000);
+                return;
+            }
             if (view == null) throw new IllegalStateException("nothing to tap: " + step);
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
@@ -348,10 +368,49 @@ public class AppHost {
             if (view instanceof ViewGroup && !(view instanceof EditText)) view = findShown(view, v -> v instanceof EditText);
             if (!(view instanceof EditText)) throw new IllegalStateException("no field: " + step);
             ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+        } else if (step.startsWith("push:")) {
+            com.umeng.message.PushAgent.getInstance(mApp).deliver(step.substring(5));
+        } else if (step.equals("notification")) {
+            List<android.app.Notification> notifications = notifications();
+            if (notifications.isEmpty()) throw new IllegalStateException("no notification");
+            try {
+                notifications.get(notifications.size() - 1).contentIntent.send();
+            } catch (android.app.PendingIntent.CanceledException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (step.equals("net:off") || step.equals("net:on")) {
+            android.net.ConnectivityManager manager = (android.net.ConnectivityManager) mApp.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            org.robolectric.shadows.ShadowConnectivityManager shadow = shadowOf(manager);
+            if (step.equals("net:off")) {
+                for (android.net.Network network : manager.getAllNetworks()) {
+                    mNetworksOff.add(android.util.Pair.create(network, manager.getNetworkInfo(network)));
+                }
+                shadow.clearAllNetworks();
+            } else {
+                for (android.util.Pair<android.net.Network, android.net.NetworkInfo> network : mNetworksOff) {
+                    shadow.addNetwork(network.first, network.second);
+                }
+                mNetworksOff.clear();
+            }
+            mApp.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(1000);
+    }
+
+    private boolean tapWeb(String text) {
+        for (View root : roots()) {
+            for (android.webkit.WebView web : Browser.webViews(root, new ArrayList<>())) {
+                if (web.isShown() && mBrowser.tap(web, text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private List<android.app.Notification> notifications() {
+        android.app.NotificationManager manager = (android.app.NotificationManager) mApp.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
     }
 
     private List<View> roots() {
@@ -413,6 +472,10 @@ public class AppHost {
 
     private void describe(View view, StringBuilder text, String indent) {
         if (!view.isShown()) return;
+        if (view instanceof android.webkit.WebView) {
+            mBrowser.describe((android.webkit.WebView) view, text, indent);
+            return;
+        }
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             text.append(indent).append("list ").append(name(list)).append(": ")
