@@ -332,7 +332,7 @@ public class AppHost {
      * step is the SMS code the shop server sent to that mobile. A tap on a text a web page shows
      * taps that link or button of the page. "push:JSON" is a push message the push server sends to
      * this device, "notification" opens the latest notification, "net:off" and "net:on" take the
-     * device's networks away and give them back.
+     * device's networks away and give them back, "gps:LAT,LNG" is a fix of the phone's GPS.
      */
     public void step(String step) {
         // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
@@ -378,6 +378,15 @@ public class AppHost {
             } catch (android.app.PendingIntent.CanceledException e) {
                 throw new IllegalStateException(e);
             }
+        } else if (step.startsWith("gps:")) {
+            String[] at = step.substring(4).split(",");
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(at[0]));
+            fix.setLongitude(Double.parseDouble(at[1]));
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+            shadowOf((android.location.LocationManager) mApp.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         } else if (step.equals("net:off") || step.equals("net:on")) {
             android.net.ConnectivityManager manager = (android.net.ConnectivityManager) mApp.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
             org.robolectric.shadows.ShadowConnectivityManager shadow = shadowOf(manager);
