@@ -359,11 +359,14 @@ public class ShopServer {
             nextMemberId = Math.max(nextMemberId, id + 1);
         }
         installEndpoints();
-        // the catalogue's pictures (one plain picture for all) are served as stored files
-        InputStream picture = ShopServer.class.getResourceAsStream("/shopserver/picture.png");
-        if (picture != null) {
+        // the catalogue's pictures (one plain picture for all) and the update package it offers
+        // are served as stored files
+        String[][] files = {{"picture.png", "image/png"}, {"update.apk", "application/vnd.android.package-archive"}};
+        for (String[] file : files) {
+            InputStream in = ShopServer.class.getResourceAsStream("/shopserver/" + file[0]);
+            if (in == null) continue;
             try {
-                uploads.put(UPLOAD_ROOT + "picture.png", new UploadedFile("file", "picture.png", "image/png", readAll(picture)));
+                uploads.put(UPLOAD_ROOT + file[0], new UploadedFile("file", file[0], file[1], readAll(in)));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
@@ -490,11 +493,13 @@ public class ShopServer {
         on("app_update", "check_version", new Handler() {
             @Override
             public Object handle(Session session, Params params) {
-                // no newer version than the running one
+                // the catalogue's newest version: its package when the app's version is older
+                JsonObject newest = obj(catalogue, "app_update");
                 JsonObject datas = new JsonObject();
-                datas.addProperty("open_url", "");
+                boolean older = params.getInt("ver_code", 0) < newest.get("ver_code").getAsInt();
+                datas.addProperty("open_url", older ? newest.get("open_url").getAsString() : "");
                 datas.addProperty("force", false);
-                datas.addProperty("tip", "");
+                datas.addProperty("tip", older ? newest.get("tip").getAsString() : "");
                 return datas;
             }
         });
