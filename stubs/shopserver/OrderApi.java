@@ -36,7 +36,7 @@ public class OrderApi {
     public static final int MAX_ADDRESSES = 10;
 
     private final ShopServer s;
-    private int nextId = 1;
+    private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger(1);
 
     private OrderApi(ShopServer s) {
         this.s = s;
@@ -81,6 +81,14 @@ public class OrderApi {
     private JsonObject goods(int goodsId) {
         JsonElement g = ShopServer.obj(s.catalogue(), "goods").get(String.valueOf(goodsId));
         return g == null ? null : g.getAsJsonObject();
+    }
+
+    /** Goods.Summary of the goods: its name as goods_mobile_name and its price as bonus_price, when the catalogue has none. */
+    private static JsonObject summary(JsonObject goods) {
+        JsonObject s = goods.deepCopy();
+        if (!s.has("goods_mobile_name")) s.add("goods_mobile_name", goods.get("goods_name"));
+        if (!s.has("bonus_price")) s.addProperty("bonus_price", price(goods));
+        return s;
     }
 
     private static double price(JsonObject goods) {
@@ -201,12 +209,17 @@ public class OrderApi {
         o.add("actions", actions);
         o.add(virtual ? "vorder_goods" : "order_goods", goods);
         o.add("reciver_info", order.get("reciver_info"));
-        if (order.has("invoice_info")) o.add("invoice_info", order.get("invoice_info"));
+        // without an invoice title the detail still shows its invoice part ("不需要发票", the order number)
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("inv_id", 0);
+        invoice.addProperty("inv_title", "");
+        invoice.addProperty("inv_content", "");
+        o.add("invoice_info", order.has("invoice_info") ? order.get("invoice_info") : invoice);
         return o;
     }
 
     private String nextSn() {
-        return String.format(Locale.ROOT, "%d%04d", now(), nextId++);
+        return String.format(Locale.ROOT, "%d%04d", now(), NEXT_ID.getAndIncrement());
     }
 
     /** PaySecond for orders of one pay_sn: paid at once when nothing is left to pay. */
@@ -274,6 +287,28 @@ public class OrderApi {
         return a;
     }
 
+    /** Adds num of the goods to the member's cart (merged with the same goods); the cart item. */
+    public static JsonObject addToCart(ShopServer s, ShopServer.Member m, int goodsId, int num) {
+        JsonElement ge = ShopServer.obj(s.catalogue(), "goods").get(String.valueOf(goodsId));
+        if (ge == null) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "商品不存在");
+        List<JsonObject> cart = list(m, "cart");
+        JsonObject item = null;
+        for (JsonObject c : cart) {
+            if (c.get("goods_id").getAsInt() == goodsId) item = c;
+        }
+        int total = num + (item == null ? 0 : item.get("goods_num").getAsInt());
+        if (num <= 0 || total > ge.getAsJsonObject().get("goods_storage").getAsInt()) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "库存不足");
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("cart_id", NEXT_ID.getAndIncrement());
+            item.addProperty("goods_id", goodsId);
+            item.addProperty("bl_id", 0);
+            cart.add(item);
+        }
+        item.addProperty("goods_num", total);
+        return item;
+    }
+
     // ---- cart -----------------------------------------------------------------------------
 
     private int cartCount(ShopServer.Member m) {
@@ -288,7 +323,7 @@ public class OrderApi {
         for (JsonObject c : items) {
             carts.add(c.deepCopy());
             JsonObject g = goods(c.get("goods_id").getAsInt());
-            if (g != null) summary.add(g);
+            if (g != null) summary.add(summary(g));
         }
         d.add("cart_list", carts);
         d.add("summary", summary);
@@ -372,7 +407,7 @@ public class OrderApi {
                 item.addProperty("data", e.getKey());
                 item.addProperty("title", e.getValue().getAsJsonObject().get("goods_name").getAsString());
                 items.add(item);
-                summary.add(e.getValue());
+                summary.add(summary(e.getValue().getAsJsonObject()));
             }
             JsonObject block = new JsonObject();
             block.addProperty("item_type", "home_goods");
@@ -440,25 +475,7 @@ public class OrderApi {
             public Object handle(ShopServer.Session session, ShopServer.Params p) {
                 ShopServer.Member m = session.member();
                 if (p.has("bl_id")) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "套装不存在");
-                int goodsId = p.getInt("goods_id", 0);
-                int num = p.getInt("quantity", 1);
-                JsonObject g = goods(goodsId);
-                if (g == null) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "商品不存在");
-                List<JsonObject> cart = list(m, "cart");
-                JsonObject item = null;
-                for (JsonObject c : cart) {
-                    if (c.get("goods_id").getAsInt() == goodsId) item = c;
-                }
-                int total = num + (item == null ? 0 : item.get("goods_num").getAsInt());
-                if (num <= 0 || total > g.get("goods_storage").getAsInt()) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "库存不足");
-                if (item == null) {
-                    item = new JsonObject();
-                    item.addProperty("cart_id", nextId++);
-                    item.addProperty("goods_id", goodsId);
-                    item.addProperty("bl_id", 0);
-                    cart.add(item);
-                }
-                item.addProperty("goods_num", total);
+                JsonObject item = addToCart(s, m, p.getInt("goods_id", 0), p.getInt("quantity", 1));
                 return cartMeta(m, java.util.Collections.singletonList(item));
             }
         });
@@ -539,7 +556,7 @@ public class OrderApi {
                     g.addProperty("is_bl", false);
                     g.addProperty("bl_id", 0);
                     goodsList.add(g);
-                    summary.add(goods(item[0]));
+                    summary.add(summary(goods(item[0])));
                 }
                 d.add("goods_list", goodsList);
                 d.add("summary", summary);
@@ -582,7 +599,7 @@ public class OrderApi {
                 m.data.put("predeposit", money(balance(m, "predeposit") - pred));
 
                 JsonObject order = new JsonObject();
-                int orderId = nextId++;
+                int orderId = NEXT_ID.getAndIncrement();
                 order.addProperty("order_id", orderId);
                 order.addProperty("order_sn", nextSn());
                 order.addProperty("pay_sn", nextSn());
@@ -605,7 +622,7 @@ public class OrderApi {
                     JsonObject g = goods(item[0]);
                     g.addProperty("goods_storage", g.get("goods_storage").getAsInt() - item[1]);
                     JsonObject og = new JsonObject();
-                    og.addProperty("rec_id", nextId++);
+                    og.addProperty("rec_id", NEXT_ID.getAndIncrement());
                     og.addProperty("order_id", orderId);
                     og.addProperty("goods_id", item[0]);
                     og.add("goods_commonid", g.get("goods_commonid"));
@@ -763,7 +780,7 @@ public class OrderApi {
                 String title = "person".equals(p.get("inv_title_select")) ? "个人" : p.get("inv_title", "").trim();
                 if (title.isEmpty()) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "请填写发票抬头");
                 JsonObject i = new JsonObject();
-                i.addProperty("inv_id", nextId++);
+                i.addProperty("inv_id", NEXT_ID.getAndIncrement());
                 i.addProperty("inv_title", title);
                 i.addProperty("inv_content", p.get("inv_content", "化妆品"));
                 list(session.member(), "invoices").add(i);
@@ -808,7 +825,7 @@ public class OrderApi {
                 List<JsonObject> addresses = list(session.member(), "addresses");
                 if (addresses.size() >= MAX_ADDRESSES) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "最多保存" + MAX_ADDRESSES + "个地址");
                 JsonObject a = addressFields(p, new JsonObject());
-                a.addProperty("address_id", nextId++);
+                a.addProperty("address_id", NEXT_ID.getAndIncrement());
                 a.addProperty("dlyp_id", 0);
                 a.addProperty("is_default", addresses.isEmpty() ? 1 : 0);
                 addresses.add(a);

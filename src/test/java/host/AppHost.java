@@ -314,7 +314,8 @@ public class AppHost {
     // ---------------------------------------------------------------- user steps
 
     /**
-     * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
+     * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "press:id/NAME" or
+     * "press:TEXT" (a long press), "type:id/NAME=TEXT",
      * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
      * step is the SMS code the shop server sent to that mobile.
      */
@@ -336,6 +337,13 @@ public class AppHost {
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (step.startsWith("press:")) {
+            View view = find(step.substring(6));
+            if (view == null) throw new IllegalStateException("nothing to press: " + step);
+            while (!view.isLongClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performLongClick();
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step + " on " + describe());

@@ -14,7 +14,7 @@ class PayManager(private val context: Context, private val listener: PayListener
         // Keys must match exactly in lowercase.
         mPay = when (payWay) {
             "wxpay" -> WxPay(context)
-            "cmbpay" -> CmbPay()//招商支付
+            "cmbpay" -> CmbPay(context)//招商支付
             "alipay" -> AliPay(context)
             else -> {
                 // The throw happens before assignment, so mPay keeps any earlier instance.

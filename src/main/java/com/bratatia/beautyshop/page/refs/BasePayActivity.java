@@ -106,6 +106,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 break;
 
             case R.id.iv_cmbpay_check:
+                changeCheck("cmbpay");
                 break;
 
             case R.id.pay_btn:
@@ -154,6 +155,7 @@ public abstract class BasePayActivity extends BaseActivity {
             preChecked(mPayProxy.getTypeSelect("pred_pay"));
             mHelper.setSelect(R.id.iv_aliypay_check, mPayProxy.getTypeSelect("alipay"));
             mHelper.setSelect(R.id.iv_wxpay_check, mPayProxy.getTypeSelect("wxpay"));
+            mHelper.setSelect(R.id.iv_cmbpay_check, mPayProxy.getTypeSelect("cmbpay"));
 
         } catch (Exception e) {
             Macro.debugMode(() -> {

@@ -221,16 +221,22 @@ public class PayProxy extends ActProxy.BaseProxy {
                 setTypeSelect(payment, !getTypeSelect(payment));
                 break;
             default:
-                // A gateway can only be switched on, and choosing alipay or wxpay switches the
-                // other off.
+                // A gateway can only be switched on, and choosing one of alipay, wxpay and cmbpay
+                // switches the others off.
                 if (!getTypeSelect(payment)) {
                     setTypeSelect(payment, !getTypeSelect(payment));
                     switch (payment) {
                         case "alipay":
                             setTypeSelect("wxpay", false);
+                            setTypeSelect("cmbpay", false);
                             break;
                         case "wxpay":
                             setTypeSelect("alipay", false);
+                            setTypeSelect("cmbpay", false);
+                            break;
+                        case "cmbpay":
+                            setTypeSelect("alipay", false);
+                            setTypeSelect("wxpay", false);
                             break;
                     }
                 }
