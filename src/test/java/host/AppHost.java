@@ -332,14 +332,14 @@ public class AppHost {
             return;
         } else if (step.startsWith("tap:")) {
             View view = find(step.substring(4));
-            if (view == null) throw new IllegalStateException("nothing to tap: " + step);
+            if (view == null) throw new IllegalStateException("nothing to tap: " + step + " on " + describe());
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             view.performClick();
         } else if (step.startsWith("press:")) {
             View view = find(step.substring(6));
-            if (view == null) throw new IllegalStateException("nothing to press: " + step);
+            if (view == null) throw new IllegalStateException("nothing to press: " + step + " on " + describe());
             while (!view.isLongClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }

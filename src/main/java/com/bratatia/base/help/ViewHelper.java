@@ -630,7 +630,8 @@ public class ViewHelper {
     public void clearImage(int... ids) {
         for (int id : ids) {
             ImageView view = getView(id);
-            Glide.with(mContext).clear(view);
+            // through the application, as holders are also recycled when their Activity is destroyed
+            Glide.with(mContext.getApplicationContext()).clear(view);
             view.setImageDrawable(null);
         }
     }
