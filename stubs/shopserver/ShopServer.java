@@ -638,6 +638,7 @@ public class ShopServer {
             }
         });
         WebApi.install(this);
+        OrderApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
