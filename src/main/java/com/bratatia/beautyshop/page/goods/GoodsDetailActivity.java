@@ -411,9 +411,8 @@ public class GoodsDetailActivity extends BaseActivity {
     private void setCartNum() {
         int cart_num = AppApplication.getInstance().getCartNum();
         // A count of zero hides the badge. Otherwise the badge shows the count.
-        if (cart_num == 0) {
-            mHelper.setInVisible(false, R.id.tv_cart_number_icon);
-        } else {
+        mHelper.setInVisible(cart_num != 0, R.id.tv_cart_number_icon);
+        if (cart_num != 0) {
             mHelper.setText(R.id.tv_cart_number_icon, String.valueOf(cart_num));
         }
     }
