@@ -315,7 +315,8 @@ public class AppHost {
 
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
-     * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
+     * "swipe:id/NAME" (a pager to its next page), "back", "wait:MILLIS" or "clip:TEXT" (text put on
+     * the clipboard, as copied in another app). "{sms:MOBILE}" in a
      * step is the SMS code the shop server sent to that mobile.
      */
     public void step(String step) {
@@ -326,6 +327,11 @@ public class AppHost {
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();
+        } else if (step.startsWith("clip:")) {
+            // text copied in another app; the app reads it when it comes back to the front
+            ((android.content.ClipboardManager) mApp.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(android.content.ClipData.newPlainText("text", step.substring(5)));
+            return;
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;

@@ -71,6 +71,7 @@ public class FlowLayoutHolder extends ViewHolderWithHelper<SpecialBlock.DisplayI
             // "keyword" blocks show showData, and all others show the item title.
             String label = "keyword".equals(type) ? item.showData() : item.title();
             mHelper.setVisible(true, mContainerIds[row]);
+            mHelper.setInVisible(true, mViewIds[x]);
             mHelper.setText(mViewIds[x], label);
             mHelper.setClick(mViewIds[x], (v -> BlockListFragment.onClickItem(listener, adapter, item)));
 
