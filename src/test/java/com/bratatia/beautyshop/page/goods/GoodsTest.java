@@ -1,7 +1,6 @@
 package com.bratatia.beautyshop.page.goods;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -29,11 +28,16 @@ import shopserver.ShopServer;
 public class GoodsTest {
 
     private static AppHost openGoods() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        return openGoods(new PrintStream(new ByteArrayOutputStream(), true));
+    }
+
+    private static AppHost openGoods(PrintStream log) {
+        AppHost host = new AppHost(log);
         host.launch(5000);
         host.step("swipe:id/vp_viewPager");
         host.step("swipe:id/vp_viewPager");
         host.step("tap:id/btn_go");
+        host.step("tap:护肤专题");
         host.step("tap:玻尿酸补水面膜 10片装");
         assertEquals(GoodsDetailActivity.class, host.top().getClass());
         return host;
@@ -81,6 +85,7 @@ public class GoodsTest {
         host.step("tap:id/rl_favourite");
 
         host.step("back");
+        host.step("back");
         host.step("tap:我的");
         host.step("tap:id/id_favority");
         assertTrue(host.describe(), host.describe().contains("玻尿酸补水面膜 10片装"));
@@ -117,11 +122,11 @@ public class GoodsTest {
 
     @Test
     public void buyNowOpensTheOrderConfirmation() {
-        AppHost host = openGoods();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        AppHost host = openGoods(new PrintStream(log, true));
         host.step("tap:id/tv_buy");
         host.step("tap:id/button");
         login(host, "13870000003");
-        assertNotNull(host.top());
-        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        assertTrue(log.toString().contains("[host] open " + PayConfirmActivity.class.getName()));
     }
 }

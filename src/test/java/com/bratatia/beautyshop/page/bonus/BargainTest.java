@@ -1,0 +1,49 @@
+package com.bratatia.beautyshop.page.bonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bratatia.beautyshop.page.login.AccountActivity;
+import com.bratatia.beautyshop.page.other.WebActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import host.AppHost;
+import host.HostRunner;
+
+/**
+ * J21: a bargain started from the home's bargain block (a guest is sent to log in first) opens its
+ * web page and is then listed under my bargains.
+ */
+@RunWith(HostRunner.class)
+public class BargainTest {
+
+    @Test
+    public void aGuestLogsInThenStartsABargainWhichIsListed() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:开始砍价");
+        assertEquals(AccountActivity.class, host.top().getClass());
+        host.step("type:id/et_phone=13870000021");
+        host.step("tap:id/bt_next");
+        host.step("type:id/verifView=" + HostRunner.server().smsCode("13870000021"));
+        host.step("tap:id/btn_login");
+        host.step("tap:id/btn_cancel");
+
+        host.step("tap:开始砍价");
+        assertEquals(WebActivity.class, host.top().getClass());
+        assertEquals(1, HostRunner.server().findMember("member_mobile", "13870000021").count("bargains"));
+
+        host.step("back");
+        host.step("tap:我的");
+        host.step("tap:id/id_bargain");
+        assertTrue(host.describe(), host.describe().contains("丝绒哑光口红 #06"));
+    }
+}

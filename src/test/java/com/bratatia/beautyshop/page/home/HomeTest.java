@@ -1,0 +1,46 @@
+package com.bratatia.beautyshop.page.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bratatia.beautyshop.page.block.FilterBarBlockListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import host.AppHost;
+import host.HostRunner;
+
+/**
+ * J10 the home page: the blocks of the server's special page (words, bargain, banner, goods)
+ * and a tap on a block going where BlockUtils.onBlockClick sends it; J13 a special page with its
+ * share.
+ */
+@RunWith(HostRunner.class)
+public class HomeTest {
+
+    @Test
+    public void homeShowsItsBlocksAndAWordOpensTheSpecialPageWhichShares() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        String home = host.describe();
+        assertTrue(home, home.contains("护肤专题 | 口红 | 晴空 | 限时团购"));
+        assertTrue(home, home.contains("开始砍价") && home.contains("共10份 / 已抢1份"));
+
+        host.step("tap:护肤专题");
+        assertEquals(FilterBarBlockListActivity.class, host.top().getClass());
+        String special = host.describe();
+        assertTrue(special, special.contains("氨基酸洁面乳 120g") && !special.contains("丝绒哑光口红"));
+
+        host.step("tap:id/iv_menu");
+        host.step("tap:id/shareFd");
+        assertEquals("请先安装微信!", ShadowToast.getTextOfLatestToast());
+    }
+}
