@@ -639,6 +639,7 @@ public class ShopServer {
         });
         WebApi.install(this);
         OrderApi.install(this);
+        ShopApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------

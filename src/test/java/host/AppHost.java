@@ -344,7 +344,8 @@ public class AppHost {
      * the shop server sent to that mobile. A tap on a text a web page shows taps that link or
      * button of the page. "push:JSON" is a push message the push server sends to this device,
      * "notification" opens the latest notification, "net:off" and "net:on" take the device's
-     * networks away and give them back, "gps:LAT,LNG" is a fix of the phone's GPS.
+     * networks away and give them back, "gps:LAT,LNG" is a fix of the phone's GPS, "clip:TEXT" is
+     * text put on the clipboard, as copied in another app.
      */
     public void step(String step) {
         // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
@@ -356,6 +357,11 @@ public class AppHost {
             top().onBackPressed();
         } else if (step.equals("expire")) {
             HostRunner.server().logoutAll();
+        } else if (step.startsWith("clip:")) {
+            // text copied in another app; the app reads it when it comes back to the front
+            ((android.content.ClipboardManager) mApp.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(android.content.ClipData.newPlainText("text", step.substring(5)));
+            return;
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
