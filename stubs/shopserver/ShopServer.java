@@ -620,6 +620,7 @@ public class ShopServer {
                 return userInfo(session.member());
             }
         });
+        AccountApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
@@ -749,7 +750,31 @@ public class ShopServer {
         p.addProperty("member_id", id);
         Member m = new Member(id, p);
         members.put(id, m);
+        for (MemberHook hook : memberHooks) {
+            hook.added(m);
+        }
         return m;
+    }
+
+    /** What an endpoints file gives each member (e.g. a QR card picture). */
+    public interface MemberHook {
+        void added(Member m);
+    }
+
+    private final List<MemberHook> memberHooks = new java.util.concurrent.CopyOnWriteArrayList<MemberHook>();
+
+    /** Runs the hook for every member, now and as each is added. */
+    public void onNewMember(MemberHook hook) {
+        memberHooks.add(hook);
+        for (Member m : members.values()) {
+            hook.added(m);
+        }
+    }
+
+    /** Serves the bytes at path (GET), as a stored file; returns the path. */
+    public String putFile(String path, String contentType, byte[] bytes) {
+        uploads.put(path, new UploadedFile("file", path.substring(path.lastIndexOf('/') + 1), contentType, bytes));
+        return path;
     }
 
     /** First member whose profile has key = value, or null. */
