@@ -9,11 +9,12 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 final class AccountApi {
     private AccountApi() {
@@ -59,21 +60,47 @@ final class AccountApi {
         });
     }
 
-    /** A QR code of the text as a PNG picture. */
+    /** A QR code of the text as a PNG picture (8-bit grey). */
     static byte[] qrPng(String text) {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                for (int y = 0; y < matrix.getHeight(); y++) {
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            int w = matrix.getWidth();
+            int h = matrix.getHeight();
+            ByteArrayOutputStream rows = new ByteArrayOutputStream();
+            for (int y = 0; y < h; y++) {
+                rows.write(0);
+                for (int x = 0; x < w; x++) {
+                    rows.write(matrix.get(x, y) ? 0 : 255);
                 }
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            return out.toByteArray();
+            ByteArrayOutputStream header = new ByteArrayOutputStream();
+            DataOutputStream hd = new DataOutputStream(header);
+            hd.writeInt(w);
+            hd.writeInt(h);
+            hd.write(new byte[] {8, 0, 0, 0, 0});
+            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+            DeflaterOutputStream z = new DeflaterOutputStream(zipped);
+            rows.writeTo(z);
+            z.close();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(png);
+            out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(out, "IHDR", header.toByteArray());
+            chunk(out, "IDAT", zipped.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return png.toByteArray();
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.writeInt(data.length);
+        out.writeBytes(type);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
     }
 }

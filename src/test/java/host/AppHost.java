@@ -332,16 +332,16 @@ public class AppHost {
 
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
-     * "swipe:id/NAME" (a pager to its next page, a wheel one item back), "pick:FILE" (picks the
-     * picture in the gallery the app opened; FILE a path or a URL), "back", "wait:MILLIS" or
-     * "expire" (the shop server ends every session, as when they time out). "{sms:MOBILE}" in a
-     * step is the SMS code the shop server sent to that mobile; "{server}" the server's URL.
+     * "swipe:id/NAME" (a pager to its next page), "back", "wait:MILLIS" or "expire" (the shop
+     * server ends every session, as when they time out). "{sms:MOBILE}" in a
+     * step is the SMS code the shop server sent to that mobile.
      */
     public void step(String step) {
         // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
         // reads it off the phone
         java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\\{sms:(\\d+)}").matcher(step);
         if (sms.find()) step = sms.replaceAll(String.valueOf(HostRunner.server().smsCode(sms.group(1))));
+        // "{server}" stands for the shop server's URL
         step = step.replace("{server}", HostRunner.server().url());
         mOut.println("[step] " + step);
         if (step.equals("back")) {
@@ -359,9 +359,11 @@ public class AppHost {
             }
             view.performClick();
         } else if (step.startsWith("pick:")) {
+            // "pick:FILE": picks a picture (a path or a URL) in the gallery the app opened
             pick(step.substring(5));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
+            // a wheel turns one item back
             if (view instanceof com.bratatia.beautyshop.page.widget.wheel.WheelView) {
                 com.bratatia.beautyshop.page.widget.wheel.WheelView wheel = (com.bratatia.beautyshop.page.widget.wheel.WheelView) view;
                 wheel.setCurrentItem(wheel.getCurrentItem() - 1);
@@ -386,85 +388,28 @@ public class AppHost {
 
     /**
      * The user picks a picture in the gallery (or camera) app the app opened for a result: the
-     * file (a URL is first saved into the pictures folder) is put in the media store and handed
-     * back as its content Uri, whose "_data" column is the file's path.
+     * file (a path or a URL) is put in the media store, as a picture in the gallery, and handed
+     * back as its content Uri.
      */
     private void pick(String source) {
         if (mOutside == null) throw new IllegalStateException("no gallery open to pick from");
-        File file = new File(source);
-        try {
-            if (source.startsWith("http")) {
-                File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-                dir.mkdirs();
-                file = new File(dir, "picked_" + (mPicked + 1) + ".png");
-                try (java.io.InputStream in = new java.net.URL(source).openStream()) {
-                    java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "picked_" + (++mPicked) + ".png");
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.content.ContentResolver resolver = mApp.getContentResolver();
+        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.InputStream in = source.startsWith("http") ? new java.net.URL(source).openStream() : new java.io.FileInputStream(source);
+             java.io.OutputStream out = resolver.openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        final File picked = file;
-        android.net.Uri uri = android.net.Uri.parse("content://media/external/images/media/" + (++mPicked));
-        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(mApp.getContentResolver());
-        resolver.setCursor(uri, new MediaRow(picked.getPath()));
-        resolver.registerInputStreamSupplier(uri, () -> {
-            try {
-                return new java.io.FileInputStream(picked);
-            } catch (IOException e) {
-                throw new java.io.UncheckedIOException(e);
-            }
-        });
         Screen request = mOutside;
         mOutside = null;
-        mOut.println("[host] picked " + picked + " as " + uri);
+        mOut.println("[host] picked " + source + " as " + uri);
         shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** The media store's row of one picture: its "_data" (file path). */
-    private static class MediaRow extends org.robolectric.fakes.BaseCursor {
-        private final String mPath;
-        private int mPosition = -1;
-
-        MediaRow(String path) {
-            mPath = path;
-        }
-
-        @Override
-        public int getCount() {
-            return 1;
-        }
-
-        @Override
-        public boolean moveToNext() {
-            return ++mPosition == 0;
-        }
-
-        @Override
-        public boolean moveToFirst() {
-            mPosition = 0;
-            return true;
-        }
-
-        @Override
-        public int getColumnIndex(String column) {
-            return "_data".equals(column) ? 0 : -1;
-        }
-
-        @Override
-        public int getColumnIndexOrThrow(String column) {
-            return getColumnIndex(column);
-        }
-
-        @Override
-        public String getString(int column) {
-            return mPath;
-        }
-
-        @Override
-        public void close() {
-            mPosition = -1;
-        }
     }
 
     private List<View> roots() {

@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment {
         // The returned avatar is kept and passed back as the previous value on the next call.
         mPreAvatar = FunctorHelper.setAvatar(mHelper, R.id.iv_userhead, mUserInfo.avatar(), mPreAvatar);
         RetTypes.RAccount.UserInfo user = mUserInfo;
-        mHelper.setVisible(true, R.id.sex);
+        mHelper.setVisible(true, R.id.sex, R.id.tv_phone, R.id.tv_member_name);
         // The sex view is selected for any user who is not female.
         mHelper.setSelect(!user.female(), R.id.sex);
         String phone = FunctorHelper.replaceMobile(user.mobile());
