@@ -59,6 +59,9 @@ public class AppHost {
     private final List<android.util.Pair<android.net.Network, android.net.NetworkInfo>> mNetworksOff = new ArrayList<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> mServices = new java.util.HashMap<>();
     private int mStartId;
+    /** The last request for a result made to an app outside this one (a gallery, a camera). */
+    private Screen mOutside;
+    private int mPicked;
 
     private static class Screen {
         ActivityController<? extends Activity> controller;
@@ -197,6 +200,12 @@ public class AppHost {
         }
         if (component == null || !mApp.getPackageName().equals(component.getPackageName()) && !isOwnClass(component.getClassName())) {
             mOut.println("[host] outside the app: " + intent);
+            if (requestCode >= 0 && caller != null) {
+                mOutside = new Screen();
+                mOutside.intent = intent;
+                mOutside.requestCode = requestCode;
+                mOutside.caller = caller;
+            }
             return;
         }
         Class<? extends Activity> type;
@@ -352,6 +361,8 @@ public class AppHost {
         // reads it off the phone
         java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\\{sms:(\\d+)}").matcher(step);
         if (sms.find()) step = sms.replaceAll(String.valueOf(HostRunner.server().smsCode(sms.group(1))));
+        // "{server}" stands for the shop server's URL
+        step = step.replace("{server}", HostRunner.server().url());
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();
@@ -383,8 +394,18 @@ public class AppHost {
                 view = (View) view.getParent();
             }
             view.performLongClick();
+        } else if (step.startsWith("pick:")) {
+            // "pick:FILE": picks a picture (a path or a URL) in the gallery the app opened
+            pick(step.substring(5));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
+            // a wheel turns one item back
+            if (view instanceof com.bratatia.beautyshop.page.widget.wheel.WheelView) {
+                com.bratatia.beautyshop.page.widget.wheel.WheelView wheel = (com.bratatia.beautyshop.page.widget.wheel.WheelView) view;
+                wheel.setCurrentItem(wheel.getCurrentItem() - 1);
+                settle(1000);
+                return;
+            }
             if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step + " on " + describe());
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
             pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -447,6 +468,32 @@ public class AppHost {
     private List<android.app.Notification> notifications() {
         android.app.NotificationManager manager = (android.app.NotificationManager) mApp.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getAllNotifications();
+    }
+
+    /**
+     * The user picks a picture in the gallery (or camera) app the app opened for a result: the
+     * file (a path or a URL) is put in the media store, as a picture in the gallery, and handed
+     * back as its content Uri.
+     */
+    private void pick(String source) {
+        if (mOutside == null) throw new IllegalStateException("no gallery open to pick from");
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "picked_" + (++mPicked) + ".png");
+        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
+        android.content.ContentResolver resolver = mApp.getContentResolver();
+        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.InputStream in = source.startsWith("http") ? new java.net.URL(source).openStream() : new java.io.FileInputStream(source);
+             java.io.OutputStream out = resolver.openOutputStream(uri)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        Screen request = mOutside;
+        mOutside = null;
+        mOut.println("[host] picked " + source + " as " + uri);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     private List<View> roots() {
