@@ -620,6 +620,7 @@ public class ShopServer {
                 return userInfo(session.member());
             }
         });
+        ImApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
@@ -1023,7 +1024,7 @@ public class ShopServer {
         }
     }
 
-    private void log(String line) {
+    void log(String line) {
         if (verbose) {
             System.err.println("shopserver: " + line);
         }
