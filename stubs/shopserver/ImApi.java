@@ -305,7 +305,7 @@ public class ImApi {
         frame.addProperty("op", op);
         frame.addProperty("room", room.id);
         frame.add("room_info", roomInfo(room));
-        for (int id : room.members) sendTo(id, frame.toString(), null);
+        for (int id : room.members) sendTo(id, frame.toString());
     }
 
     private boolean inTalk(Msg m, int me, String type, int id) {
@@ -452,9 +452,10 @@ public class ImApi {
 
     /**
      * A message from a member, as its socket sends it: recorded with the next msgid and delivered
-     * to the peer or the room's other members. Returns it, or null when it may not be sent.
+     * to the peer or the room's other members, and back to the sender. Returns it, or null when it
+     * may not be sent.
      */
-    public Msg message(int from, JsonObject frame, WebSocket sender) {
+    public Msg message(int from, JsonObject frame) {
         synchronized (s) {
             Msg m = new Msg();
             m.act = "room".equals(str(frame, "act")) ? "room" : "chatwo";
@@ -477,17 +478,17 @@ public class ImApi {
             m.id = nextMsgId++;
             msgs.add(m);
             String text = frame(m).toString();
-            for (int id : to) sendTo(id, text, null);
-            // the member's other devices see it too
-            sendTo(from, text, sender);
+            for (int id : to) sendTo(id, text);
+            // the sender's sockets get it back too (the app puts its own message in the open chat's session)
+            sendTo(from, text);
             return m;
         }
     }
 
-    private void sendTo(int memberId, String text, WebSocket except) {
+    private void sendTo(int memberId, String text) {
         text = text.replace(ShopServer.SERVER_TOKEN, s.url());
         for (Map.Entry<WebSocket, Integer> e : sockets.entrySet()) {
-            if (e.getValue() == memberId && e.getKey() != except && e.getKey().isOpen()) {
+            if (e.getValue() == memberId && e.getKey().isOpen()) {
                 e.getKey().send(text);
             }
         }
@@ -541,7 +542,7 @@ public class ImApi {
             }
             Integer from = sockets.get(conn);
             if (from == null || !"message".equals(str(frame, "op"))) return;
-            Msg m = message(from, frame, conn);
+            Msg m = message(from, frame);
             // a message to no one gets no ack: the app's timeout marks it failed
             if (m == null) return;
             JsonObject reply = reply("message");

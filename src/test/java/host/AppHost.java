@@ -314,7 +314,8 @@ public class AppHost {
     // ---------------------------------------------------------------- user steps
 
     /**
-     * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
+     * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "tap:TEXT>id/NAME" (the view
+     * NAME in the list row showing TEXT), "longtap:TEXT" (a long press), "type:id/NAME=TEXT",
      * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
      * step is the SMS code the shop server sent to that mobile.
      */
@@ -329,13 +330,39 @@ public class AppHost {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
+        } else if (step.startsWith("tap:") && step.contains(">id/")) {
+            // "tap:TEXT>id/NAME": the view NAME in the list row that shows TEXT
+            String[] parts = step.substring(4).split(">");
+            View row = find(parts[0]);
+            while (row != null && !(row.getParent() instanceof RecyclerView)) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            int id = mApp.getResources().getIdentifier(parts[1].substring(3), "id", mApp.getPackageName());
+            View view = row == null ? null : findShown(row, v -> v.getId() == id);
+            if (view == null) throw new IllegalStateException("nothing to tap: " + step);
+            view.performClick();
         } else if (step.startsWith("tap:")) {
             View view = find(step.substring(4));
             if (view == null) throw new IllegalStateException("nothing to tap: " + step);
             while (!view.isClickable() && view.getParent() instanceof View) {
+                // a row of a ListView or GridView is tapped through its list
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    settle(1000);
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (step.startsWith("longtap:")) {
+            View view = find(step.substring(8));
+            if (view == null) throw new IllegalStateException("nothing to press: " + step);
+            while (!view.isLongClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performLongClick();
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step + " on " + describe());
@@ -356,6 +383,8 @@ public class AppHost {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
+        android.widget.PopupWindow popup = mShadowApp.getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) roots.add(popup.getContentView().getRootView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
         if (top() != null) roots.add(top().getWindow().getDecorView());
