@@ -641,6 +641,7 @@ public class ShopServer {
         OrderApi.install(this);
         ShopApi.install(this);
         AccountApi.install(this);
+        ImApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
@@ -1083,7 +1084,7 @@ public class ShopServer {
         }
     }
 
-    private void log(String line) {
+    void log(String line) {
         if (verbose) {
             System.err.println("shopserver: " + line);
         }
