@@ -620,6 +620,7 @@ public class ShopServer {
                 return userInfo(session.member());
             }
         });
+        BonusApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
@@ -835,6 +836,15 @@ public class ShopServer {
                         type == null ? "application/octet-stream" : type, readAll(ex.getRequestBody())));
                 log(method + " " + path + " -> stored");
                 send(ex, 200, new byte[0]);
+                return;
+            }
+            InputStream page = path.startsWith("/wap/") && !path.contains("..")
+                    ? ShopServer.class.getResourceAsStream("/shopserver" + path) : null;
+            if (page != null) {
+                // the web pages the app opens (Macro: <host>/wap/<page>.html)
+                log(method + " " + path + " -> page");
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                send(ex, 200, readAll(page));
                 return;
             }
             if (path.startsWith(UPLOAD_PREFIX) && ex.getRequestURI().getRawQuery() == null) {

@@ -348,11 +348,59 @@ public class AppHost {
             if (view instanceof ViewGroup && !(view instanceof EditText)) view = findShown(view, v -> v instanceof EditText);
             if (!(view instanceof EditText)) throw new IllegalStateException("no field: " + step);
             ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+        } else if (step.startsWith("js:") || step.startsWith("link:")) {
+            page(step);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(1000);
     }
+
+    /**
+     * What the shown web page does (no script runs on this host): "js:HANDLER=DATA" calls a
+     * handler the app registered on the page's bridge, as the page's script would;
+     * "link:URL" is a tap on a link of the page.
+     */
+    private void page(String step) {
+        View web = findShown(top().getWindow().getDecorView(), v -> v instanceof com.bratatia.base.webview.BridgeWebView);
+        if (web == null) throw new IllegalStateException("no web page: " + step);
+        try {
+            if (step.startsWith("link:")) {
+                java.lang.reflect.Field listener = web.getClass().getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((com.bratatia.base.webview.BridgeWebView.OnShouldOverrideUrlLoading) listener.get(web))
+                        .onShouldOverrideUrlLoading((com.tencent.smtt.sdk.WebView) web, step.substring(5));
+                return;
+            }
+            String name = step.substring(3, step.indexOf('='));
+            org.json.JSONObject message = new org.json.JSONObject().put("handlerName", name)
+                    .put("data", step.substring(step.indexOf('=') + 1)).put("callbackId", "page_" + (++mPageCalls));
+            java.lang.reflect.Method handle = web.getClass().getDeclaredMethod("handleMessageFromJs", String.class);
+            handle.setAccessible(true);
+            handle.invoke(web, message.toString());
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The messages the app has sent to the shown page's script so far.
+     */
+    @SuppressWarnings("unchecked")
+    public List<String> pageMessages() {
+        View web = top() == null ? null : findShown(top().getWindow().getDecorView(), v -> v instanceof com.bratatia.base.webview.BridgeWebView);
+        if (web == null) return new ArrayList<>();
+        try {
+            java.lang.reflect.Field pending = web.getClass().getDeclaredField("mPending");
+            pending.setAccessible(true);
+            List<String> messages = (List<String>) pending.get(web);
+            return messages == null ? new ArrayList<>() : messages;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private int mPageCalls;
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
@@ -425,6 +473,10 @@ public class AppHost {
                         .append(Boolean.getBoolean("start.log") ? " (" + list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName() + " h=" + list.getChildAt(i).getHeight() + ")" : "").append('\n');
             }
             return;
+        }
+        if (view instanceof com.bratatia.base.webview.BridgeWebView) {
+            text.append(indent).append("web ").append(name(view)).append(": ").append(((com.tencent.smtt.sdk.WebView) view).getUrl()).append('\n');
+            for (String message : pageMessages()) text.append(indent).append("  to page: ").append(message).append('\n');
         }
         if (view instanceof TextView) {
             CharSequence shown = ((TextView) view).getText();

@@ -26,8 +26,9 @@ public class BonusMaker {
 
 	public void make(String type, String title, String describe, int backDate, double totalMoney,
 	                 int totalCount, boolean isRandom, String bonusId) {
-		// WeChat must be installed for every share type except "share_qq".
-		if(!"share_qq".equals(type) && !PayUtil.installWx()){
+		// WeChat must be installed for every share type except "share_qq"; a direct send (to a
+		// friend or into a chat) has no share type.
+		if(type != null && !"share_qq".equals(type) && !PayUtil.installWx()){
 			ToastEx.show("请先安装微信!");
 			return;
 		}
