@@ -140,7 +140,7 @@ final class BonusApi {
             Set<Integer> stolen = ids(m, "stolen");
             JsonArray bonuses = new JsonArray();
             String tips = "没有可偷的红包";
-            for (JsonObject b : list(friend, "bonus_recv")) {
+            for (JsonObject b : received(s, friend)) {
                 double remain = b.get("remain_amount").getAsDouble();
                 if (stolen.contains(friend.id) || remain <= 0 || b.get("spend_over").getAsBoolean()) continue;
                 double take = Math.round(remain * 10) / 100.0;
@@ -300,8 +300,12 @@ final class BonusApi {
     }
 
     private static double usableTotal(ShopServer.Member m) {
+        return usableTotal(list(m, "bonus_recv"));
+    }
+
+    private static double usableTotal(List<JsonObject> received) {
         double total = 0;
-        for (JsonObject b : list(m, "bonus_recv")) {
+        for (JsonObject b : received) {
             if (!b.get("spend_over").getAsBoolean() && !b.get("expired").getAsBoolean()) {
                 total += b.get("remain_amount").getAsDouble();
             }
@@ -400,7 +404,7 @@ final class BonusApi {
                 d.addProperty("avatar", other.str("member_avatar"));
                 d.addProperty("subscribed", mine.contains(id));
                 d.addProperty("member_index", "");
-                d.addProperty("available_bonus", usableTotal(other));
+                d.addProperty("available_bonus", usableTotal(received(s, other)));
                 d.addProperty("discount_self", 0);
                 desc.add(d);
             }
@@ -417,6 +421,16 @@ final class BonusApi {
 
     private static JsonObject cfg(ShopServer s) {
         return ShopServer.obj(s.catalogue(), "bonus");
+    }
+
+    /** The member's received envelopes; a catalogue member starts with those of bonus.received. */
+    private static List<JsonObject> received(ShopServer s, ShopServer.Member m) {
+        if (!m.data.containsKey("bonus_recv")) {
+            for (JsonElement v : ShopServer.arr(ShopServer.obj(cfg(s), "received"), String.valueOf(m.id))) {
+                receive(m, "红包", v.getAsDouble());
+            }
+        }
+        return list(m, "bonus_recv");
     }
 
     @SuppressWarnings("unchecked")

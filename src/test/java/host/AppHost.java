@@ -68,6 +68,9 @@ public class AppHost {
 
     public AppHost(PrintStream out) {
         mOut = out;
+        // the phone has a step detector, as most do
+        shadowOf((android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_DETECTOR));
     }
 
     /**
@@ -348,6 +351,20 @@ public class AppHost {
             if (view instanceof ViewGroup && !(view instanceof EditText)) view = findShown(view, v -> v instanceof EditText);
             if (!(view instanceof EditText)) throw new IllegalStateException("no field: " + step);
             ((EditText) view).setText(step.substring(step.indexOf('=') + 1));
+        } else if (step.startsWith("scroll:")) {
+            // "scroll:id/NAME" to the list's last row, "scroll:id/NAME=ROW" to that row
+            String[] target = step.substring(7).split("=");
+            View view = find(target[0]);
+            if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list: " + step);
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(target.length > 1 ? Integer.parseInt(target[1]) : list.getAdapter().getItemCount() - 1);
+        } else if (step.startsWith("walk:")) {
+            // the step detector reports that many steps
+            android.hardware.SensorManager sensors = (android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE);
+            org.robolectric.shadows.ShadowSensorManager shadow = shadowOf(sensors);
+            shadow.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_STEP_DETECTOR))
+                    .setValues(new float[] {Float.parseFloat(step.substring(5))}).build());
         } else if (step.startsWith("js:") || step.startsWith("link:")) {
             page(step);
         } else {
