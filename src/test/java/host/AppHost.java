@@ -71,6 +71,39 @@ public class AppHost {
         // the phone has a step detector, as most do
         shadowOf((android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE))
                 .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_DETECTOR));
+        offerBindings();
+    }
+
+    /**
+     * A bindService to one of the app's services starts it when the client first asks the binder
+     * for its interface, and hands over what its onBind returned.
+     */
+    private void offerBindings() {
+        android.content.pm.ServiceInfo[] services;
+        try {
+            services = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), PackageManager.GET_SERVICES).services;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (services == null) return;
+        for (android.content.pm.ServiceInfo info : services) {
+            final Intent intent = new Intent().setComponent(new ComponentName(mApp.getPackageName(), info.name));
+            mShadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new android.os.Binder() {
+                @Override
+                public android.os.IInterface queryLocalInterface(String descriptor) {
+                    if (!mServices.containsKey(info.name)) {
+                        try {
+                            mOut.println("[host] bind service " + info.name);
+                            mServices.put(info.name, Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent).create());
+                        } catch (ClassNotFoundException e) {
+                            return null;
+                        }
+                    }
+                    android.os.IBinder bound = mServices.get(info.name).get().onBind(intent);
+                    return bound == null ? null : bound.queryLocalInterface(descriptor);
+                }
+            });
+        }
     }
 
     /**
