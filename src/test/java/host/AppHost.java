@@ -75,6 +75,42 @@ public class AppHost {
     public AppHost(PrintStream out) {
         mOut = out;
         mBrowser = new Browser(out);
+        // the phone has a step detector, as most do
+        shadowOf((android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE))
+                .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_DETECTOR));
+        offerBindings();
+    }
+
+    /**
+     * A bindService to one of the app's services starts it when the client first asks the binder
+     * for its interface, and hands over what its onBind returned.
+     */
+    private void offerBindings() {
+        android.content.pm.ServiceInfo[] services;
+        try {
+            services = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(), PackageManager.GET_SERVICES).services;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (services == null) return;
+        for (android.content.pm.ServiceInfo info : services) {
+            final Intent intent = new Intent().setComponent(new ComponentName(mApp.getPackageName(), info.name));
+            mShadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new android.os.Binder() {
+                @Override
+                public android.os.IInterface queryLocalInterface(String descriptor) {
+                    if (!mServices.containsKey(info.name)) {
+                        try {
+                            mOut.println("[host] bind service " + info.name);
+                            mServices.put(info.name, Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), intent).create());
+                        } catch (ClassNotFoundException e) {
+                            return null;
+                        }
+                    }
+                    android.os.IBinder bound = mServices.get(info.name).get().onBind(intent);
+                    return bound == null ? null : bound.queryLocalInterface(descriptor);
+                }
+            });
+        }
     }
 
     /**
@@ -470,6 +506,22 @@ public class AppHost {
                 mNetworksOff.clear();
             }
             mApp.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (step.startsWith("scroll:")) {
+            // "scroll:id/NAME" to the list's last row, "scroll:id/NAME=ROW" to that row
+            String[] target = step.substring(7).split("=");
+            View view = find(target[0]);
+            if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list: " + step);
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(target.length > 1 ? Integer.parseInt(target[1]) : list.getAdapter().getItemCount() - 1);
+        } else if (step.startsWith("walk:")) {
+            // the step detector reports that many steps
+            android.hardware.SensorManager sensors = (android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE);
+            org.robolectric.shadows.ShadowSensorManager shadow = shadowOf(sensors);
+            shadow.sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_STEP_DETECTOR))
+                    .setValues(new float[] {Float.parseFloat(step.substring(5))}).build());
+        } else if (step.startsWith("js:") || step.startsWith("link:")) {
+            page(step);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -515,6 +567,52 @@ public class AppHost {
         mOut.println("[host] picked " + source + " as " + uri);
         shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
+
+    /**
+     * What the shown web page does (no script runs on this host): "js:HANDLER=DATA" calls a
+     * handler the app registered on the page's bridge, as the page's script would;
+     * "link:URL" is a tap on a link of the page.
+     */
+    private void page(String step) {
+        View web = findShown(top().getWindow().getDecorView(), v -> v instanceof com.bratatia.base.webview.BridgeWebView);
+        if (web == null) throw new IllegalStateException("no web page: " + step);
+        try {
+            if (step.startsWith("link:")) {
+                java.lang.reflect.Field listener = web.getClass().getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((com.bratatia.base.webview.BridgeWebView.OnShouldOverrideUrlLoading) listener.get(web))
+                        .onShouldOverrideUrlLoading((com.tencent.smtt.sdk.WebView) web, step.substring(5));
+                return;
+            }
+            String name = step.substring(3, step.indexOf('='));
+            org.json.JSONObject message = new org.json.JSONObject().put("handlerName", name)
+                    .put("data", step.substring(step.indexOf('=') + 1)).put("callbackId", "page_" + (++mPageCalls));
+            java.lang.reflect.Method handle = web.getClass().getDeclaredMethod("handleMessageFromJs", String.class);
+            handle.setAccessible(true);
+            handle.invoke(web, message.toString());
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The messages the app has sent to the shown page's script so far.
+     */
+    @SuppressWarnings("unchecked")
+    public List<String> pageMessages() {
+        View web = top() == null ? null : findShown(top().getWindow().getDecorView(), v -> v instanceof com.bratatia.base.webview.BridgeWebView);
+        if (web == null) return new ArrayList<>();
+        try {
+            java.lang.reflect.Field pending = web.getClass().getDeclaredField("mPending");
+            pending.setAccessible(true);
+            List<String> messages = (List<String>) pending.get(web);
+            return messages == null ? new ArrayList<>() : messages;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private int mPageCalls;
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
@@ -593,6 +691,10 @@ public class AppHost {
                         .append(Boolean.getBoolean("start.log") ? " (" + list.getChildViewHolder(list.getChildAt(i)).getClass().getSimpleName() + " h=" + list.getChildAt(i).getHeight() + ")" : "").append('\n');
             }
             return;
+        }
+        if (view instanceof com.bratatia.base.webview.BridgeWebView) {
+            text.append(indent).append("web ").append(name(view)).append(": ").append(((com.tencent.smtt.sdk.WebView) view).getUrl()).append('\n');
+            for (String message : pageMessages()) text.append(indent).append("  to page: ").append(message).append('\n');
         }
         if (view instanceof TextView) {
             CharSequence shown = ((TextView) view).getText();
