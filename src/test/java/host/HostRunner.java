@@ -18,6 +18,16 @@ import shopserver.ShopServer;
  * which ARouter finds its route tables, since the JVM has no dex files for it to scan.)
  */
 public class HostRunner extends RobolectricTestRunner {
+    private static final java.nio.file.Path STORAGE;
+
+    static {
+        try {
+            STORAGE = java.nio.file.Files.createTempDirectory("phone-storage");
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         server();
@@ -55,6 +65,9 @@ public class HostRunner extends RobolectricTestRunner {
         clear.invoke(null);
         // and it starts logged out, whatever session cookie the app's client still holds
         server().logoutAll();
+        // one phone storage for the JVM: the app keeps paths into it in static fields
+        loader.loadClass("org.robolectric.shadows.ShadowEnvironment").getMethod("setExternalStorageDirectory", java.nio.file.Path.class)
+                .invoke(null, STORAGE);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
