@@ -387,7 +387,7 @@ public class AppHost {
     }
 
     /**
-     * The user picks a picture in the gallery (or camera) app the app opened for a result: the
+     * The user picks a picture in the gallery app the app opened for a result: the
      * file (a path or a URL) is put in the media store, as a picture in the gallery, and handed
      * back as its content Uri.
      */

@@ -93,7 +93,7 @@ public class ScanTest {
                 image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
-        File file = File.createTempFile("qr", ".png");
+        File file = File.createTempFile("qrcode", ".png");
         ImageIO.write(image, "png", file);
         return file.getPath();
     }
