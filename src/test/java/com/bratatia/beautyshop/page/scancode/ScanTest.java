@@ -17,7 +17,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
 
@@ -35,8 +37,7 @@ public class ScanTest {
 
     @Test
     public void aQrCodePickedFromTheGalleryOpensItsLink() throws Exception {
-        AppHost host = AppHost.loggedIn("13800060011");
-        host.step("tap:首页");
+        AppHost host = guestOnMain();
         host.step("tap:id/scan");
         assertEquals(ScanCodeActivity.class, host.top().getClass());
         assertEquals("打开相机出错", ShadowToast.getTextOfLatestToast());
@@ -47,8 +48,7 @@ public class ScanTest {
 
     @Test
     public void httpLinksOpenAWebPageOtherTextIsShownAndNoCodeAsksAgain() throws Exception {
-        AppHost host = AppHost.loggedIn("13800060012");
-        host.step("tap:首页");
+        AppHost host = guestOnMain();
         host.step("tap:id/scan");
         host.step("tap:id/choose_qrcde_from_gallery");
         host.step("pick:{server}/data/upload/picture.png");
@@ -82,6 +82,15 @@ public class ScanTest {
         assertEquals("请先安装微信!", ShadowToast.getTextOfLatestToast());
         host.step("tap:id/shareQQ");
         assertEquals(QRActivity.class, host.top().getClass());
+    }
+
+    private static AppHost guestOnMain() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        return host;
     }
 
     private static String qrPicture(String text) throws Exception {
