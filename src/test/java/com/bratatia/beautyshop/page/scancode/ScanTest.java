@@ -67,7 +67,7 @@ public class ScanTest {
         assertEquals("http://shop.example/page", host.top().getIntent().getStringExtra("url"));
     }
 
-    /** J69: the card shows the member's QR code, which holds the member's link; it is shared as a picture. */
+    /** J69: the card shows the member's name and the tip; WeChat missing is told, QQ answers as its stand-in. */
     @Test
     public void myQrCardShowsMyCodeAndSharesIt() {
         AppHost host = AppHost.loggedIn("13800060013");
