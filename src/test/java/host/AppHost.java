@@ -332,13 +332,15 @@ public class AppHost {
      * step is the SMS code the shop server sent to that mobile. A tap on a text a web page shows
      * taps that link or button of the page. "push:JSON" is a push message the push server sends to
      * this device, "notification" opens the latest notification, "net:off" and "net:on" take the
-     * device's networks away and give them back, "gps:LAT,LNG" is a fix of the phone's GPS.
+     * device's networks away and give them back, "gps:LAT,LNG" is a fix of the phone's GPS. "{server}" in a step is the shop server's address.
      */
     public void step(String step) {
         // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
         // reads it off the phone
         java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\\{sms:(\\d+)}").matcher(step);
         if (sms.find()) step = sms.replaceAll(String.valueOf(HostRunner.server().smsCode(sms.group(1))));
+        // "{server}" is the shop server's address, as the pages and messages it sends name it
+        step = step.replace("{server}", HostRunner.server().url());
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();

@@ -110,7 +110,14 @@ public class MessageManager {
             builder.setView(imageView);
         }
         if (!TextUtils.isEmpty(url)) {
-            builder.setPositiveButton("查看", (dialog, which) -> open(msg.title, url));
+            // a web address opens as a page over this screen
+            builder.setPositiveButton("查看", (dialog, which) -> {
+                if (url.contains("xmmz")) {
+                    FunctorHelper.OpenByRouter(url);
+                } else {
+                    WebAlertActivity.Open(activity, url);
+                }
+            });
         }
         builder.show();
     }
