@@ -4,11 +4,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /**
  * The shop's web pages (helper/Macro: {@code <host>/wap/<page>}), plain pages whose script calls
  * the app's bridge (WebViewJavascriptBridge) as the app's WebManager expects. They are resources
- * under shopserver/wap/; {@code ${server}} in them is this server's address.
+ * under shopserver/wap/; {@code ${server}} in them is this server's address and {@code ${name}}
+ * the page's query parameter of that name.
  */
 public class WebApi {
 
@@ -29,7 +31,12 @@ public class WebApi {
                     for (int n; (n = in.read(buf)) > 0; ) {
                         out.write(buf, 0, n);
                     }
-                    return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                    String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+                    // the page's ${name} is the value of its query parameter name
+                    for (Map.Entry<String, String> e : params.asMap().entrySet()) {
+                        text = text.replace("${" + e.getKey() + "}", e.getValue().replaceAll("[\"'<>&\\\\]", ""));
+                    }
+                    return text;
                 } catch (IOException e) {
                     return null;
                 }
