@@ -2,6 +2,8 @@ package com.bratatia.beautyshop.page.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bratatia.base.help.AndroidKit;
@@ -21,7 +23,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J71: the web page of the settings' help row, on the shop server's page: its title, its calls
+ * J71: the web page of the settings' help row, on the shop server's page: its title, progress, share menu, its calls
  * into the app (on_native_click actions, on_native_callback) and the app's answers, links (web and
  * xmmz) and back through the page's history.
  */
@@ -50,6 +52,11 @@ public class WebTest {
         AppHost host = guestHelpPage();
         assertTrue(host.describe().contains("id/tv_toolbar_title: 帮助中心"));
         assertTrue(host.describe().contains("web text: 下单后多久发货？付款后48小时内发货。"));
+        assertNull(host.find("id/progress"));
+        // the page's view_init put the share menu in the toolbar
+        host.step("tap:id/iv_menu");
+        assertNotNull(host.find("朋友圈"));
+        host.step("tap:取消");
 
         host.step("tap:已读");
         assertTrue(host.describe().contains("web shows: onJSCallback: {\"faq\":\"read\"}"));
