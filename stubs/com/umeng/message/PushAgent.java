@@ -25,6 +25,7 @@ public class PushAgent {
         this.context = context;
     }
 
+    /** One per application (a new run of the app in the same JVM gets its own). */
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new PushAgent(context.getApplicationContext());
