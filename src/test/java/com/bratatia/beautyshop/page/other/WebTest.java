@@ -53,6 +53,7 @@ public class WebTest {
         assertTrue(host.describe().contains("id/tv_toolbar_title: 帮助中心"));
         assertTrue(host.describe().contains("web text: 下单后多久发货？付款后48小时内发货。"));
         assertNull(host.find("id/progress"));
+        assertNull(host.find("id/centerProgress"));
         // the page's view_init put the share menu in the toolbar
         host.step("tap:id/iv_menu");
         assertNotNull(host.find("朋友圈"));
