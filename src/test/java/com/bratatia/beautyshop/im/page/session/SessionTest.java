@@ -69,7 +69,7 @@ public class SessionTest {
     public void aPushTalkOpensItsSchemaAndALostNetworkShowsTheBanner() {
         AppHost host = AppHost.loggedIn("13800120012");
         host.step("tap:id/tv_main_tab2");
-        assertNull(host.find("网络不可用,请检查网络设置"));
+        assertNull(host.find("当前网络不可用，请检查网络设置"));
 
         Context app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -81,13 +81,13 @@ public class SessionTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.step("wait:500");
-        assertNotNull(host.find("网络不可用,请检查网络设置"));
+        assertNotNull(host.find("当前网络不可用，请检查网络设置"));
 
         for (int i = 0; i < networks.length; i++) shadowOf(cm).addNetwork(networks[i], infos[i]);
         shadowOf(cm).setActiveNetworkInfo(active);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.step("wait:500");
-        assertNull(host.find("网络不可用,请检查网络设置"));
+        assertNull(host.find("当前网络不可用，请检查网络设置"));
 
         host.step("tap:系统通知");
         assertEquals(AboutActivity.class, host.top().getClass());
