@@ -1,0 +1,179 @@
+package com.bratatia.beautyshop.page.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import host.AppHost;
+import host.HostRunner;
+import shopserver.OrderApi;
+import shopserver.ShopServer;
+
+/**
+ * J24 checkout, J25 pay (Alipay, WeChat and CMB end unpaid; a paying Alipay set by the test),
+ * J26 pay an unpaid order, J27 the pay result, J28 the order list and its actions, J29 the
+ * detail, J30 the invoice title.
+ */
+@RunWith(HostRunner.class)
+@Config(qualifiers = "h1600dp")
+public class OrderTest {
+
+    @Test
+    public void checkoutWithAnInvoiceCreatesTheOrderAndAlipayEndsUnpaid() {
+        AppHost host = cart("13800080011", 2, 3);
+        member("13800080011").data.put("bonus_balance", 10.0);
+        member("13800080011").data.put("predeposit", 50.0);
+        host.step("tap:id/sel_all_cover");
+        host.step("tap:id/confirm_info");
+        assertEquals("王五", text(host, "id/tv_name"));
+        // 149 + 69, less 10 of bonus and 50 of pre-deposit
+        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("158"));
+        host.step("tap:id/iv_cash_check");
+        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("208"));
+        host.step("tap:id/iv_cash_check");
+
+        host.step("tap:id/rl_invoice");
+        host.step("tap:id/iv_check_title_company");
+        host.step("tap:id/rl_back");
+        assertEquals("发票内容为商品明细", ShadowToast.getTextOfLatestToast());
+        host.step("type:id/et_company_name=美丽公司");
+        host.step("tap:id/rl_back");
+        assertEquals("美丽公司", text(host, "id/tv_invoice_content"));
+
+        host.step("tap:id/pay_btn");
+        assertEquals(OrderDetailActivity.class, host.top().getClass());
+        List<JsonObject> orders = orders("13800080011");
+        assertEquals(1, orders.size());
+        assertEquals("10", orders.get(0).get("order_state").getAsString());
+        assertEquals(158, orders.get(0).get("pay_cash").getAsDouble(), 0.001);
+        assertEquals(0, (Double) member("13800080011").data.get("predeposit"), 0.001);
+        assertEquals("美丽公司", orders.get(0).getAsJsonObject("invoice_info").get("inv_title").getAsString());
+        assertTrue(OrderApi.list(member("13800080011"), "cart").isEmpty());
+
+        host.step("tap:id/bt_copy");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(orders.get(0).get("order_sn").getAsString()));
+    }
+
+    @Test
+    public void weChatAndCmbEndUnpaidAlsoForAnOrderPaidAgain() {
+        AppHost host = checkout("13800080012", 1);
+        host.step("tap:id/iv_wxpay_check");
+        host.step("tap:id/pay_btn");
+        assertEquals("请安装微信!", ShadowToast.getTextOfLatestToast());
+        assertEquals(OrderDetailActivity.class, host.top().getClass());
+
+        host.step("back");
+        host.step("tap:我的");
+        host.step("tap:id/rl_pre_pay");
+        host.step("tap:id/btn_second");
+        assertEquals(OrderPayActivity.class, host.top().getClass());
+        host.step("tap:id/iv_cmbpay_check");
+        host.step("tap:id/pay_btn");
+        assertEquals(CmbPayActivity.class, host.top().getClass());
+        host.step("back");
+        assertEquals(OrderDetailActivity.class, host.top().getClass());
+        JsonObject order = orders("13800080012").get(0);
+        assertEquals("10", order.get("order_state").getAsString());
+        assertEquals("cmbpay", order.get("payment_code").getAsString());
+    }
+
+    @Test
+    public void aPaidOrderIsShippedReceivedAndAnUnpaidOneCancelledAndDeleted() {
+        AppHost host = cart("13800080013", 1, 4);
+        PayTask.PAID = true;
+        try {
+            // the newest first: goods 4 only
+            host.step("tap:id/check");
+            host.step("tap:id/confirm_info");
+            host.step("tap:id/pay_btn");
+        } finally {
+            PayTask.PAID = false;
+        }
+        assertEquals(PaySuccessActivity.class, host.top().getClass());
+        JsonObject paid = orders("13800080013").get(0);
+        assertEquals("20", paid.get("order_state").getAsString());
+        assertTrue(host.describe().contains("氨基酸洁面乳 120g"));
+
+        assertTrue(OrderApi.ship(member("13800080013"), paid.get("order_id").getAsInt()));
+        host.step("back");
+        host.step("tap:我的");
+        host.step("tap:id/rl_sent");
+        host.step("tap:确认收货");
+        host.step("tap:确定");
+        assertEquals("40", paid.get("order_state").getAsString());
+
+        host.step("back");
+        host.step("tap:购物车");
+        host.step("tap:id/sel_all_cover");
+        host.step("tap:id/confirm_info");
+        host.step("tap:id/pay_btn");
+        host.step("back");
+        host.step("tap:我的");
+        host.step("tap:id/rl_pre_pay");
+        host.step("tap:取消订单");
+        host.step("tap:确定");
+        JsonObject cancelled = orders("13800080013").get(1);
+        assertEquals("0", cancelled.get("order_state").getAsString());
+        host.step("back");
+        host.step("tap:id/id_bill_all");
+        host.step("tap:删除订单");
+        host.step("tap:确定");
+        assertEquals(1, orders("13800080013").size());
+        assertFalse(host.describe().contains("已取消"));
+    }
+
+    /** Logged in with an address and the goods in the cart, all selected, at the order's confirmation. */
+    private static AppHost checkout(String mobile, int... goods) {
+        AppHost host = cart(mobile, goods);
+        host.step("tap:id/sel_all_cover");
+        host.step("tap:id/confirm_info");
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        return host;
+    }
+
+    /** Logged in with an address and the goods in the cart, on the cart tab. */
+    private static AppHost cart(String mobile, int... goods) {
+        AppHost host = AppHost.loggedIn(mobile);
+        JsonObject address = new JsonObject();
+        address.addProperty("address_id", 9000 + goods[0]);
+        address.addProperty("true_name", "王五");
+        address.addProperty("mob_phone", mobile);
+        address.addProperty("city_id", 36);
+        address.addProperty("area_id", 37);
+        address.addProperty("area_info", "北京市\t北京市\t东城区");
+        address.addProperty("address", "长安街1号");
+        address.addProperty("is_default", 1);
+        OrderApi.list(member(mobile), "addresses").add(address);
+        for (int id : goods) OrderApi.addToCart(HostRunner.server(), member(mobile), id, 1);
+        host.step("tap:购物车");
+        return host;
+    }
+
+    private static ShopServer.Member member(String mobile) {
+        return HostRunner.server().findMember("member_mobile", mobile);
+    }
+
+    private static List<JsonObject> orders(String mobile) {
+        return OrderApi.list(member(mobile), "orders");
+    }
+
+    private static String text(AppHost host, String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+}
