@@ -116,12 +116,15 @@ public class PayConfirmActivity extends BasePayActivity {
         if (mPayProxy.has_address()) {
             if (Macro.FORCE_CHOSE_ROOM() && mPayProxy.needRoom() && room_id == 0) {
                 ToastEx.show("请选择一个群的共享基金!");
+                // the pay button was disabled on the tap; it takes the next try
+                enableBtn(true);
                 return;
             }
             showWaitDialog();
             callPayRequest();
         } else {
             ToastEx.show("请选择地址!");
+            enableBtn(true);
         }
     }
 

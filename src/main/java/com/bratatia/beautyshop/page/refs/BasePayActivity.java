@@ -333,7 +333,7 @@ public abstract class BasePayActivity extends BaseActivity {
         finish();
     }
 
-    private void enableBtn(boolean enabled) {
+    protected void enableBtn(boolean enabled) {
         mHelper.setEnable(enabled, R.id.pay_btn);
     }
 

@@ -138,6 +138,29 @@ public class OrderTest {
         assertFalse(host.describe().contains("已取消"));
     }
 
+    @Test
+    public void withoutAnAddressTheCheckoutTakesOneAddedThere() {
+        AppHost host = AppHost.loggedIn("13800080014");
+        OrderApi.addToCart(HostRunner.server(), member("13800080014"), 2, 1);
+        host.step("tap:购物车");
+        host.step("tap:id/sel_all_cover");
+        host.step("tap:id/confirm_info");
+        host.step("tap:id/pay_btn");
+        assertEquals("请选择地址!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.find("id/pay_btn").isEnabled());
+
+        host.step("tap:id/rl_no_address_alert");
+        host.step("type:id/et_rev_name=赵六");
+        host.step("type:id/et_rev_mobile=13800080014");
+        host.step("type:id/et_rev_address=长安街2号");
+        host.step("tap:id/rl_area_bar");
+        host.step("tap:id/bt_confirm");
+        host.step("tap:保存");
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        assertEquals("赵六", text(host, "id/tv_name"));
+        assertEquals(1, OrderApi.list(member("13800080014"), "addresses").get(0).get("is_default").getAsInt());
+    }
+
     /** Logged in with an address and the goods in the cart, all selected, at the order's confirmation. */
     private static AppHost checkout(String mobile, int... goods) {
         AppHost host = cart(mobile, goods);
