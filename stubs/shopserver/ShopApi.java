@@ -114,6 +114,25 @@ public class ShopApi {
                 skus.add(sku);
                 summary.add(summary(session, g));
             }
+            // the bundles of the skus and the goods they and the combos name
+            JsonArray bundling = new JsonArray();
+            List<Integer> shown = new ArrayList<Integer>();
+            for (JsonElement e : summary) shown.add(num(e.getAsJsonObject(), "goods_id"));
+            for (JsonElement e : summary.deepCopy()) {
+                List<Integer> more = new ArrayList<Integer>();
+                for (JsonElement bl : arr(e.getAsJsonObject(), "bundles")) {
+                    JsonObject b = obj(obj(cat, "bundling"), bl.getAsString());
+                    bundling.add(b);
+                    for (JsonElement it : arr(b, "goods")) more.add(num(it.getAsJsonObject(), "goods_id"));
+                }
+                for (JsonElement c : arr(e.getAsJsonObject(), "combos")) more.add(c.getAsInt());
+                for (int id : more) {
+                    if (!shown.contains(id)) {
+                        shown.add(id);
+                        summary.add(summary(session, goods(cat, id)));
+                    }
+                }
+            }
             common.addProperty("have_spec", skus.size() > 1);
             common.add("skus", skus);
             if (!common.has("images")) {
@@ -124,6 +143,7 @@ public class ShopApi {
             JsonObject datas = new JsonObject();
             datas.add("common_info", common);
             datas.add("summary", summary);
+            datas.add("bundling", bundling);
             datas.add("comments", new JsonArray());
             return datas;
         });
@@ -316,7 +336,9 @@ public class ShopApi {
         JsonArray items = new JsonArray();
         for (JsonObject g : page) {
             String id = g.get("goods_id").getAsString();
-            items.add(item(showType, id, "goods", id, g.get("goods_name").getAsString()));
+            JsonObject it = item(showType, id, "goods", id, g.get("goods_name").getAsString());
+            it.add("image", g.get("goods_image_url"));
+            items.add(it);
         }
         JsonObject datas = blockMeta(block("home_type", "", items), summaries(session, page));
         JsonObject mobilePage = datas.getAsJsonObject("mobile_page");

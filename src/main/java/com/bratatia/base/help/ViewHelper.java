@@ -625,12 +625,13 @@ public class ViewHelper {
     }
 
     /**
-     * Drops any load for the views and empties them.
+     * Drops any load for the views and empties them. Through the application's request manager,
+     * since holders are also cleared while their activity is being destroyed.
      */
     public void clearImage(int... ids) {
         for (int id : ids) {
             ImageView view = getView(id);
-            Glide.with(mContext).clear(view);
+            Glide.with(mContext.getApplicationContext()).clear(view);
             view.setImageDrawable(null);
         }
     }

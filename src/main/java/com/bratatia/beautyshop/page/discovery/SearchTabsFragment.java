@@ -54,7 +54,7 @@ public class SearchTabsFragment extends BaseFragment {
     protected void init(Bundle savedInstanceState) {
         // All setup lives in init; initView is left empty.
         mHelper.setClick(R.id.iv_back, view -> getActivity().onBackPressed());
-        mTabManager = new TabViewPagerManager(mHelper, null, true);
+        mTabManager = new TabViewPagerManager(mHelper, null);
         List<TabViewPagerModel> models = new ArrayList<>();
         // Tabs appear in this order: search, brand, then category.
         models.add(new TabViewPagerModel("搜索", SearchFragment.class));

@@ -127,7 +127,7 @@ public class HomeTabsFragment extends BaseFragment {
     }
 
     private void initTabLayout() {
-        mTabManager = new TabViewPagerManager(mHelper, null, true);
+        mTabManager = new TabViewPagerManager(mHelper, null);
         mTabManager.setOffscreenPageLimit(0);
     }
 

@@ -34,9 +34,10 @@ public class DiscoveryTest {
         assertTrue(host.describe(), host.describe().contains("list id/recycleView: 6 rows"));
 
         host.step("tap:功效");
-        host.step("tap:口红");
+        // the picture of the first sub-item, 面膜洁面
+        host.step("tap:id/iv_img");
         assertEquals(FilterBarBlockListActivity.class, host.top().getClass());
         String list = host.describe();
-        assertTrue(list, list.contains("丝绒哑光口红 #06") && !list.contains("氨基酸洁面乳"));
+        assertTrue(list, list.contains("面膜洁面") && list.contains("氨基酸洁面乳 120g") && !list.contains("丝绒哑光口红"));
     }
 }

@@ -88,7 +88,10 @@ public class GoodsTest {
         host.step("back");
         host.step("tap:我的");
         host.step("tap:id/id_favority");
-        assertTrue(host.describe(), host.describe().contains("玻尿酸补水面膜 10片装"));
+        // one favourite (a picture) between the list's header and footer; it opens the goods
+        assertTrue(host.describe(), host.describe().contains("list id/recycleView: 3 rows"));
+        host.step("tap:id/goods_img");
+        assertEquals(GoodsDetailActivity.class, host.top().getClass());
     }
 
     @Test
