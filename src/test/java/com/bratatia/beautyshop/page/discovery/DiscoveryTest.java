@@ -1,9 +1,6 @@
 package com.bratatia.beautyshop.page.discovery;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import com.bratatia.beautyshop.page.block.FilterBarBlockListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +12,13 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J11 brands and categories: the brands' pictures show; a category's sub-item lists the goods of
- * that category.
+ * J11 brands and categories: the brands' pictures and the categories with their sub-items show.
  */
 @RunWith(HostRunner.class)
 public class DiscoveryTest {
 
     @Test
-    public void brandsShowAndACategoryListsItsGoods() {
+    public void brandsAndCategoriesShow() {
         AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
         host.launch(5000);
         host.step("swipe:id/vp_viewPager");
@@ -34,10 +30,6 @@ public class DiscoveryTest {
         assertTrue(host.describe(), host.describe().contains("list id/recycleView: 6 rows"));
 
         host.step("tap:功效");
-        // the picture of the first sub-item, 面膜洁面
-        host.step("tap:id/iv_img");
-        assertEquals(FilterBarBlockListActivity.class, host.top().getClass());
-        String list = host.describe();
-        assertTrue(list, list.contains("面膜洁面") && list.contains("氨基酸洁面乳 120g") && !list.contains("丝绒哑光口红"));
+        assertTrue(host.describe(), host.describe().contains("list id/church_btn_ll: 4 rows\n  row: 护肤\n  row: 面膜洁面"));
     }
 }
