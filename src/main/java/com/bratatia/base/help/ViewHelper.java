@@ -625,7 +625,8 @@ public class ViewHelper {
     }
 
     /**
-     * Drops any load for the views and empties them.
+     * Drops any load for the views and empties them. Through the application's request manager,
+     * since holders are also cleared while their activity is being destroyed.
      */
     public void clearImage(int... ids) {
         for (int id : ids) {
