@@ -470,15 +470,6 @@ public class OrderApi {
                 return d;
             }
         });
-        s.onMember("cart", "addex", new ShopServer.Handler() {
-            @Override
-            public Object handle(ShopServer.Session session, ShopServer.Params p) {
-                ShopServer.Member m = session.member();
-                if (p.has("bl_id")) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "套装不存在");
-                JsonObject item = addToCart(s, m, p.getInt("goods_id", 0), p.getInt("quantity", 1));
-                return cartMeta(m, java.util.Collections.singletonList(item));
-            }
-        });
         s.onMember("cart", "edit", new ShopServer.Handler() {
             @Override
             public Object handle(ShopServer.Session session, ShopServer.Params p) {
