@@ -146,6 +146,7 @@ public class ImApi {
             Integer roomId = im.faceRooms.get(code);
             Room room;
             if (roomId == null) {
+                if (pool.size() < 2) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "还没有其他人加入,请稍候");
                 room = im.createRoom(pool);
                 im.faceRooms.put(code, room.id);
             } else {

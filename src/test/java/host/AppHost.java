@@ -315,7 +315,8 @@ public class AppHost {
 
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "tap:TEXT>id/NAME" (the view
-     * NAME in the list row showing TEXT), "longtap:TEXT" (a long press), "type:id/NAME=TEXT",
+     * NAME in the list row showing TEXT), "longtap:TEXT" (a long press),
+     * "locate:LAT,LNG" (the phone's GPS gets a fix there), "type:id/NAME=TEXT",
      * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
      * step is the SMS code the shop server sent to that mobile.
      */
@@ -327,6 +328,15 @@ public class AppHost {
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();
+        } else if (step.startsWith("locate:")) {
+            // the phone's GPS gets a fix at LAT,LNG
+            String[] at = step.substring(7).split(",");
+            android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            location.setLatitude(Double.parseDouble(at[0]));
+            location.setLongitude(Double.parseDouble(at[1]));
+            location.setTime(System.currentTimeMillis());
+            shadowOf((android.location.LocationManager) mApp.getSystemService(android.content.Context.LOCATION_SERVICE))
+                    .simulateLocation(android.location.LocationManager.GPS_PROVIDER, location);
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
