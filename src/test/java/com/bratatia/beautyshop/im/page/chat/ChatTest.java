@@ -1,6 +1,7 @@
 package com.bratatia.beautyshop.im.page.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +87,27 @@ public class ChatTest {
         sleep(30_500);
         host.step("wait:500");
         assertNotNull(host.find("id/iv_fail_resend"));
+    }
+
+    @Test
+    public void goodsAndRedEnvelopesOfAnotherMemberShowAndTheHistoryComesTwentyAtATime() {
+        AppHost host = AppHost.loggedIn("13800120003");
+        int me = HostRunner.server().findMember("member_mobile", "13800120003").id;
+        for (int i = 1; i <= 22; i++) im().message(2, frame("chatwo", me, "消息" + i));
+        JsonObject goods = frame("chatwo", me, "{\"image\":\"\",\"title\":\"玻尿酸面膜\",\"goods_id\":1,\"price\":59.0}");
+        goods.addProperty("type", "goods");
+        im().message(2, goods);
+        JsonObject bonus = frame("chatwo", me, "{\"url\":\"\",\"title\":\"恭喜发财\"}");
+        bonus.addProperty("type", "bonus");
+        im().message(2, bonus);
+
+        host.step("tap:id/tv_main_tab2");
+        assertTrue(host.describe(), host.describe().contains("row: 24 | 小美"));
+        host.step("tap:小美");
+        String chat = host.describe();
+        // the newest twenty between the loader row and the foot; the two oldest wait for the next page
+        assertTrue(chat, chat.contains("list id/list: 22 rows") && chat.contains("玻尿酸面膜") && chat.contains("恭喜发财"));
+        assertFalse(chat, chat.contains("没有更多数据了"));
     }
 
     private static void sleep(long millis) {
