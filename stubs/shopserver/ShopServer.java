@@ -620,6 +620,7 @@ public class ShopServer {
                 return userInfo(session.member());
             }
         });
+        ArticleApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------

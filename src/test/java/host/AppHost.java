@@ -51,6 +51,8 @@ public class AppHost {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private final ShadowApplication mShadowApp = shadowOf(mApp);
     private final List<Screen> mStack = new ArrayList<>();
+    /** The system's picker the app asked for last, waiting for a "pick:" step. */
+    private Screen mPicker;
     private final Set<Object> mHandledRequests = Collections.newSetFromMap(new IdentityHashMap<>());
     private final PrintStream mOut;
     private int mToasts;
@@ -144,7 +146,7 @@ public class AppHost {
         ShadowActivity.IntentForResult started;
         while ((started = mShadowApp.getNextStartedActivityForResult()) != null) {
             mShadowApp.getNextStartedActivity();
-            open(started.intent, started.requestCode, top());
+            open(started.intent, started.requestCode, caller());
             busy = true;
         }
         Intent service;
@@ -172,6 +174,17 @@ public class AppHost {
         return busy;
     }
 
+    /**
+     * The screen an Activity was asked for from: the top one, unless it is closing already (a
+     * screen that finishes as it hands on, whose follower the one below it asked for).
+     */
+    private Activity caller() {
+        for (int i = mStack.size() - 1; i >= 0; i--) {
+            if (!mStack.get(i).activity.isFinishing()) return mStack.get(i).activity;
+        }
+        return top();
+    }
+
     private void open(Intent intent, int requestCode, Activity caller) {
         ComponentName component = intent.getComponent();
         if (component == null) {
@@ -182,6 +195,15 @@ public class AppHost {
         }
         if (component == null || !mApp.getPackageName().equals(component.getPackageName()) && !isOwnClass(component.getClassName())) {
             mOut.println("[host] outside the app: " + intent);
+            // a picker of the system's (pictures, videos) answers what the user picks in it
+            String action = intent.getAction();
+            if (requestCode >= 0 && (Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action)
+                    || Intent.ACTION_CHOOSER.equals(action))) {
+                mPicker = new Screen();
+                mPicker.intent = intent;
+                mPicker.requestCode = requestCode;
+                mPicker.caller = caller;
+            }
             return;
         }
         Class<? extends Activity> type;
@@ -315,7 +337,9 @@ public class AppHost {
 
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "type:id/NAME=TEXT",
-     * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
+     * "swipe:id/NAME" (a pager to its next page), "pick:FILE[,FILE...]" (files picked in the
+     * system's picker the app opened), "drag:id/LIST=FROM>TO" (a long-press drag of a list row),
+     * "scroll:id/LIST=ROW" (a list scrolled to a row), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
      * step is the SMS code the shop server sent to that mobile.
      */
     public void step(String step) {
@@ -332,10 +356,44 @@ public class AppHost {
         } else if (step.startsWith("tap:")) {
             View view = find(step.substring(4));
             if (view == null) throw new IllegalStateException("nothing to tap: " + step);
+            // a row of a list (a dialog's items) is tapped through its list
+            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    settle(1000);
+                    return;
+                }
+            }
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (step.startsWith("pick:")) {
+            // the user picks these files in the system's picker the app opened
+            if (mPicker == null) throw new IllegalStateException("no picker open: " + step);
+            String[] paths = step.substring(5).split(",");
+            Intent data = new Intent().setData(android.net.Uri.fromFile(new File(paths[0]).getAbsoluteFile()));
+            if (paths.length > 1) {
+                android.content.ClipData clip = android.content.ClipData.newRawUri(null, data.getData());
+                for (int i = 1; i < paths.length; i++) {
+                    clip.addItem(new android.content.ClipData.Item(android.net.Uri.fromFile(new File(paths[i]).getAbsoluteFile())));
+                }
+                data.setClipData(clip);
+            }
+            Screen picker = mPicker;
+            mPicker = null;
+            shadowOf(picker.caller).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        } else if (step.startsWith("drag:")) {
+            // a long press on a row of a list, moved over the rows up or down to another place
+            String target = step.substring(5, step.indexOf('='));
+            String[] places = step.substring(step.indexOf('=') + 1).split(">");
+            drag((RecyclerView) find(target), Integer.parseInt(places[0]), Integer.parseInt(places[1]));
+        } else if (step.startsWith("scroll:")) {
+            // a list scrolled until the row at that place shows
+            String target = step.substring(7, step.indexOf('='));
+            ((RecyclerView) find(target)).scrollToPosition(Integer.parseInt(step.substring(step.indexOf('=') + 1)));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step + " on " + describe());
@@ -354,6 +412,41 @@ public class AppHost {
         settle(1000);
     }
 
+    /**
+     * What the list's ItemTouchHelper does on a long-press drag: the row is picked up (when its
+     * callback lets it be dragged), moved one place at a time and let go.
+     */
+    private void drag(RecyclerView list, int from, int to) {
+        android.support.v7.widget.helper.ItemTouchHelper.Callback callback = null;
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof android.support.v7.widget.helper.ItemTouchHelper) {
+                try {
+                    java.lang.reflect.Field field = android.support.v7.widget.helper.ItemTouchHelper.class.getDeclaredField("mCallback");
+                    field.setAccessible(true);
+                    callback = (android.support.v7.widget.helper.ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (callback == null) throw new IllegalStateException("no drag in this list");
+        RecyclerView.ViewHolder held = list.findViewHolderForAdapterPosition(from);
+        if (held == null || (callback.getMovementFlags(list, held) >> 16 & 0xff) == 0) {
+            mOut.println("[host] row " + from + " does not move");
+            return;
+        }
+        callback.onSelectedChanged(held, android.support.v7.widget.helper.ItemTouchHelper.ACTION_STATE_DRAG);
+        for (int at = from; at != to; ) {
+            int next = to > at ? at + 1 : at - 1;
+            RecyclerView.ViewHolder over = list.findViewHolderForAdapterPosition(next);
+            if (over == null || !callback.onMove(list, held, over)) break;
+            at = next;
+            settle(100);
+        }
+        callback.clearView(list, held);
+        callback.onSelectedChanged(null, android.support.v7.widget.helper.ItemTouchHelper.ACTION_STATE_IDLE);
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -363,16 +456,25 @@ public class AppHost {
     }
 
     /**
-     * A shown view by "id/NAME", or a shown text view whose text is the given text.
+     * A shown view by "id/NAME", or a shown text view whose text is the given text; "#N" after
+     * either picks the N-th such view.
      */
     public View find(String target) {
+        // "TARGET#N": the N-th of the shown views that match
+        int[] skip = {0};
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.*[^ ])#(\\d+)").matcher(target);
+        if (nth.matches()) {
+            target = nth.group(1);
+            skip[0] = Integer.parseInt(nth.group(2)) - 1;
+        }
+        String wanted = target;
         for (View root : roots()) {
             View found;
-            if (target.startsWith("id/")) {
-                int id = mApp.getResources().getIdentifier(target.substring(3), "id", mApp.getPackageName());
-                found = findShown(root, v -> v.getId() == id);
+            if (wanted.startsWith("id/")) {
+                int id = mApp.getResources().getIdentifier(wanted.substring(3), "id", mApp.getPackageName());
+                found = findShown(root, v -> v.getId() == id && skip[0]-- == 0);
             } else {
-                found = findShown(root, v -> v instanceof TextView && target.contentEquals(((TextView) v).getText()));
+                found = findShown(root, v -> v instanceof TextView && wanted.contentEquals(((TextView) v).getText()) && skip[0]-- == 0);
             }
             if (found != null) return found;
         }

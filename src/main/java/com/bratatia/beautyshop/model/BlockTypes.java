@@ -85,6 +85,7 @@ public class BlockTypes {
     public static final String TYPE_SHOW_BARGAIN_MINE = "bargain_mine";//大家益币助力
     public static final String TYPE_SHOW_BARGAIN_CREATE = "goods_bargain";//砍价商品
     public static final String TYPE_SHOW_GOODS_UGC = "goods_ugc";//图文点评
+    public static final String TYPE_SHOW_ARTICLE_GOODS = "article_goods";//写文章时选商品
     public static final String TYPE_SHOW_BONUS_TOTAL = "bonus_total";//红包和奖券信息
     public static final String TYPE_SHOW_BONUS_GROUP_TITLE_ALL = "bonus_group_title_all";
     public static final String TYPE_SHOW_BONUS_GROUP_CONTENT = "bonus_group_content";
@@ -229,6 +230,9 @@ public class BlockTypes {
                     break;
                 case TYPE_SHOW_GOODS_UGC:
                     id = H.id.EvaluationSmallHolder_com_bratatia_beautyshop_page_order;
+                    break;
+                case TYPE_SHOW_ARTICLE_GOODS:
+                    id = H.id.ArticleGoodsHolder_SearchGoodsListActivity_com_bratatia_beautyshop_page_article_upload_ui;
                     break;
                 case TYPE_SHOW_REFUND:
                     id = H.id.RefundViewHolder_OrderUI_com_bratatia_beautyshop_page_order;
