@@ -143,7 +143,9 @@ final class ArticleApi {
                 item.addProperty("data", str(goods, "goods_id"));
                 item.addProperty("title", str(goods, "goods_name"));
                 items.add(item);
-                summary.add(goods);
+                JsonObject named = goods.deepCopy();
+                named.add("goods_mobile_name", goods.get("goods_name"));
+                summary.add(named);
             }
             JsonObject datas = new JsonObject();
             JsonArray blocks = new JsonArray();

@@ -391,9 +391,12 @@ public class AppHost {
             String[] places = step.substring(step.indexOf('=') + 1).split(">");
             drag((RecyclerView) find(target), Integer.parseInt(places[0]), Integer.parseInt(places[1]));
         } else if (step.startsWith("scroll:")) {
-            // a list scrolled until the row at that place shows
-            String target = step.substring(7, step.indexOf('='));
-            ((RecyclerView) find(target)).scrollToPosition(Integer.parseInt(step.substring(step.indexOf('=') + 1)));
+            // "scroll:id/NAME" to the list's last row, "scroll:id/NAME=ROW" to that row
+            String[] target = step.substring(7).split("=");
+            View view = find(target[0]);
+            if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list: " + step);
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(target.length > 1 ? Integer.parseInt(target[1]) : list.getAdapter().getItemCount() - 1);
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step + " on " + describe());
