@@ -68,6 +68,7 @@ public class UgcPreViewActivity extends WebActivity {
 
 	@Override
 	protected void initOtherData() {
+		register_bus();
 		UgcPreViewActivity activity = this;
 		mHelper.setClick(R.id.ugc_setting, (v) -> activity.setting());
 		mHelper.setClick(R.id.ugc_publish, (v) -> activity.publish());
