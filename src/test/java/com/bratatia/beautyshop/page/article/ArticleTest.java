@@ -1,0 +1,146 @@
+package com.bratatia.beautyshop.page.article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bratatia.beautyshop.page.article.preview.UgcPreViewActivity;
+import com.bratatia.beautyshop.page.article.upload.ui.ArticlePostActivity;
+import com.bratatia.beautyshop.page.main.MainActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+
+import host.AppHost;
+import host.HostRunner;
+import shopserver.ShopServer;
+
+/**
+ * J62: an article composed from the home page's entry (pictures, text, video, goods, vote,
+ * choice, cover, rows dragged), its files put to the object storage and the article to
+ * member_ugc/addex; the draft kept on leaving. J63: settings, category and publish, after which
+ * the article is listed.
+ */
+@RunWith(HostRunner.class)
+public class ArticleTest {
+    private static final String PICTURE = new File("stubs/shopserver/picture.png").getAbsolutePath();
+
+    /** From the start to the editor through the home page's entry, logging in on the way. */
+    private static AppHost editor(String mobile) {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        for (String step : new String[] {"swipe:id/vp_viewPager", "swipe:id/vp_viewPager", "tap:id/btn_go", "tap:护肤",
+                "tap:写护肤心得", "type:id/et_phone=" + mobile, "tap:id/bt_next", "type:id/verifView={sms:" + mobile + "}",
+                "tap:id/btn_login", "tap:id/btn_cancel"}) {
+            host.step(step);
+        }
+        // a new article starts with picking pictures
+        assertEquals("com.yalantis.ucrop.UCropActivity", host.top().getClass().getName());
+        return host;
+    }
+
+    private static JsonObject article(String title) {
+        for (JsonElement e : HostRunner.server().catalogue().getAsJsonArray("articles")) {
+            if (title.equals(e.getAsJsonObject().get("desc").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    @Test
+    public void anArticleIsComposedAndItsFilesAndRowsReachTheServer() throws Exception {
+        AppHost host = editor("13800110001");
+        File clip = File.createTempFile("clip", ".mp4");
+        Files.copy(new File(PICTURE).toPath(), clip.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        for (String step : new String[] {"pick:" + PICTURE + "," + PICTURE,
+                "tap:id/add_container", "tap:文字", "type:id/input_text=早晚各一片", "tap:id/tv_menu_title",
+                "scroll:id/lv", "tap:id/add_container", "tap:视频", "pick:" + clip,
+                "scroll:id/lv", "tap:id/add_container", "tap:商品", "tap:玻尿酸补水面膜 10片装", "tap:丝绒哑光口红 #06", "tap:id/btn_confirm",
+                "scroll:id/lv", "tap:id/add_container", "tap:投票", "type:id/input_title=最爱哪款", "tap:id/tv_menu_title"}) {
+            host.step(step);
+        }
+        // a vote with an empty option is not taken
+        assertEquals("请填写空的选项", ShadowToast.getTextOfLatestToast());
+        for (String step : new String[] {"type:id/content#1=面膜", "type:id/content#2=口红", "tap:id/tv_menu_title",
+                "scroll:id/lv", "tap:id/add_container", "tap:问答", "type:id/input_title=哪款防晒",
+                "type:id/content#1=防晒乳", "type:id/content#2=面膜", "tap:A", "tap:id/tv_menu_title",
+                // the text row is dragged up above the pictures
+                "scroll:id/lv=0", "drag:id/lv=3>1", "tap:id/tv_menu_title"}) {
+            host.step(step);
+        }
+        assertEquals("请先添加标题!", ShadowToast.getTextOfLatestToast());
+        host.step("tap:id/input_text");
+        host.step("type:id/input_text=我的护肤心得");
+        host.step("tap:id/tv_menu_title");
+        host.step("tap:id/tv_menu_title");
+        assertEquals("请更换封面!", ShadowToast.getTextOfLatestToast());
+        host.step("tap:id/btn_change");
+        host.step("pick:" + PICTURE);
+        host.step("tap:id/tv_menu_title");
+
+        assertEquals(UgcPreViewActivity.class, host.top().getClass());
+        JsonObject article = article("我的护肤心得");
+        assertNotNull(article);
+        StringBuilder types = new StringBuilder();
+        for (JsonElement e : article.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            types.append(item.get("type").getAsString()).append(' ');
+            for (String key : new String[] {"remote_path", "remote_cover_path"}) {
+                if (item.has(key)) assertNotNull(HostRunner.server().uploadedBytes(item.get(key).getAsString()));
+            }
+        }
+        assertEquals("cover text image image video goods goods vote choice ", types.toString());
+        assertEquals(false, article.get("published").getAsBoolean());
+    }
+
+    @Test
+    public void aDraftIsKeptOnLeavingAndComesBackInTheEditor() {
+        AppHost host = editor("13800110002");
+        host.step("pick:" + PICTURE);
+        host.step("tap:id/add_container");
+        host.step("tap:文字");
+        host.step("type:id/input_text=草稿里的一段");
+        host.step("tap:id/tv_menu_title");
+        host.step("back");
+        host.step("tap:保存");
+        assertEquals(MainActivity.class, host.top().getClass());
+
+        host.step("tap:写护肤心得");
+        assertEquals(ArticlePostActivity.class, host.top().getClass());
+        assertTrue(host.describe(), host.describe().contains("草稿里的一段"));
+        assertEquals(4, ((android.support.v7.widget.RecyclerView) host.find("id/lv")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPublishedArticleTakesItsSettingsAndIsListed() throws Exception {
+        AppHost host = editor("13800110003");
+        for (String step : new String[] {"pick:" + PICTURE, "tap:id/btn_change", "pick:" + PICTURE, "tap:id/input_text",
+                "type:id/input_text=防晒要趁早", "tap:id/tv_menu_title", "tap:id/tv_menu_title",
+                "tap:id/ugc_setting", "tap:id/btn_container#3", "tap:- 彩妆 -", "tap:id/iv_back", "tap:id/ugc_publish"}) {
+            host.step(step);
+        }
+        assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class, host.top().getClass());
+        JsonObject article = article("防晒要趁早");
+        assertTrue(article.get("published").getAsBoolean());
+        assertEquals(2, article.get("category_id").getAsInt());
+
+        String list = new String(readAll(new java.net.URL(HostRunner.server().url()
+                + "/mobile/index.php?act=member_ugc&op=pub_list&special_id=-1").openStream()), "UTF-8");
+        assertTrue(list, list.contains("\"desc\":\"防晒要趁早\"") && list.contains("\"category\":\"彩妆\""));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+}
