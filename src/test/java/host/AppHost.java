@@ -357,7 +357,7 @@ public class AppHost {
             View view = find(step.substring(4));
             if (view == null) throw new IllegalStateException("nothing to tap: " + step);
             // a row of a list (a dialog's items) is tapped through its list
-            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            for (View row = view; !row.isClickable() && row.getParent() instanceof View; row = (View) row.getParent()) {
                 if (row.getParent() instanceof android.widget.AdapterView) {
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
                     int position = list.getPositionForView(row);
