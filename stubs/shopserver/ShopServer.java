@@ -643,6 +643,7 @@ public class ShopServer {
         AccountApi.install(this);
         ImApi.install(this);
         BonusApi.install(this);
+        ArticleApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------
