@@ -56,6 +56,12 @@ public class HostRunner extends RobolectricTestRunner {
         // and it starts logged out, whatever session cookie the app's client still holds
         server().logoutAll();
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        // The app's process-wide objects register on the bus once, when first used, and the last
+        // run's Application.onTerminate unregistered them; a new process would have them anew.
+        Method register = loader.loadClass("com.bratatia.base.util.EventBusUtil").getMethod("register", Object.class);
+        for (String name : new String[]{"com.bratatia.beautyshop.page.bonus.BonusCaller", "com.bratatia.beautyshop.model.AppConfiger"}) {
+            register.invoke(null, loader.loadClass(name).getField("INSTANCE").get(null));
+        }
     }
 
     @Override
