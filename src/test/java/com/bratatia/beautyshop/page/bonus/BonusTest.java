@@ -36,10 +36,10 @@ public class BonusTest {
         host.step("tap:群排行榜 更多");
         assertEquals(OtherRoomsActivity.class, host.top().getClass());
         String ranking = host.describe();
-        assertTrue(ranking, ranking.indexOf("晨跑小队 | 2") < ranking.indexOf("散步俱乐部 | 4"));
-        host.step("tap:散步俱乐部");
+        assertTrue(ranking, ranking.indexOf("健步走团 | 1") < ranking.indexOf("瑜伽之家 | 3"));
+        host.step("tap:瑜伽之家");
         assertEquals(WebActivity.class, host.top().getClass());
-        assertTrue(host.describe().contains("/wap/chat_info.html?type=room&id=24"));
+        assertTrue(host.describe().contains("/wap/chat_info.html?type=room&id=23"));
     }
 
     @Test

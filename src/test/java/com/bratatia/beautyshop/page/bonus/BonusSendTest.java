@@ -1,0 +1,106 @@
+package com.bratatia.beautyshop.page.bonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import host.AppHost;
+import host.HostRunner;
+import shopserver.ShopServer;
+
+/**
+ * J50 sending a red envelope: normal (shared), to a friend from a web page, into a chat, for an
+ * article; J51 sharing a sent one. (Sending again from a received one: ShakeTest.)
+ */
+@RunWith(HostRunner.class)
+public class BonusSendTest {
+
+    @Test
+    public void aNormalEnvelopeIsCheckedMadeAndSharedAgain() {
+        AppHost host = AppHost.loggedIn("13800100021");
+        host.step("tap:红包");
+        host.step("tap:id/bonus_send");
+        host.step("type:id/input_1_content=3");
+        host.step("type:id/input_2_content=500");
+        assertEquals("不能大于可分享的最大金额!", ShadowToast.getTextOfLatestToast());
+        // an equal split: the amount is per envelope
+        host.step("tap:id/input_2_tip");
+        host.step("type:id/input_2_content=1.5");
+        assertTrue(host.describe().contains("id/total_money: ¥4.5"));
+        host.step("tap:id/shareQQ");
+        List<?> sent = (List<?>) member("13800100021").data.get("bonus_sent");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).toString(), sent.get(0).toString().contains("\"total_amount\":4.5"));
+        assertEquals(95.5, (Double) member("13800100021").data.get("pred"), 0.001);
+
+        // J51: the sent one shared again from the sent list; WeChat is not on this phone
+        host.step("back");
+        host.step("tap:红包明细");
+        host.step("swipe:id/view_pager");
+        host.step("swipe:id/view_pager");
+        host.step("tap:发出去");
+        host.step("tap:微信好友");
+        assertEquals("请先安装微信!", ShadowToast.getTextOfLatestToast());
+        host.step("tap:QQ");
+        assertTrue(host.find("id/shareFd") == null);
+    }
+
+    @Test
+    public void aFriendGetsAnEnvelopeFromTheWebPage() {
+        AppHost host = AppHost.loggedIn("13800100022");
+        host.step("tap:红包");
+        host.step("scroll:id/recycleView=7");
+        host.step("tap:邀请好友");
+        host.step("js:on_native_click={\"action\":\"send_bonus\",\"params\":{\"member_id\":2,\"nickname\":\"小美\"}}");
+        assertEquals(BonusSendActivity.class, host.top().getClass());
+        host.step("type:id/input_1_content=1");
+        host.step("type:id/input_2_content=2");
+        host.step("tap:发送给小美");
+        assertEquals("发送成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(InviteActivity.class, host.top().getClass());
+        List<?> sent = (List<?>) member("13800100022").data.get("bonus_sent");
+        assertTrue(sent.get(0).toString().contains("\"toids\":\"2\""));
+    }
+
+    @Test
+    public void theChatAndTheArticleGetTheirEnvelopeBack() {
+        AppHost host = AppHost.loggedIn("13800100023");
+        // as the chat's input bar opens it
+        BonusSendActivity.OpenFromChatPage(host.top());
+        host.settle(1000);
+        Activity chat = host.top();
+        host.step("type:id/input_1_content=2");
+        host.step("type:id/input_2_content=3");
+        host.step("tap:塞钱进红包");
+        assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
+        String made = shadowOf(chat).getResultIntent().getStringExtra(BonusSendActivity.TAG_CHAT_RESULT);
+        assertTrue(made, made.contains("/wap/bonus.html?type_sn="));
+        assertEquals(1, ((List<?>) member("13800100023").data.get("bonus_sent")).size());
+
+        // as the article settings open it: nothing is made, the amounts go back
+        BonusSendActivity.OpenForRead(host.top());
+        host.settle(1000);
+        Activity article = host.top();
+        host.step("type:id/input_1_content=5");
+        host.step("type:id/input_2_content=2");
+        host.step("tap:塞钱进红包");
+        assertEquals("单个金额不能大于总额!", ShadowToast.getTextOfLatestToast());
+        host.step("type:id/input_2_content=20");
+        host.step("tap:塞钱进红包");
+        assertEquals(Activity.RESULT_OK, shadowOf(article).getResultCode());
+        assertTrue(shadowOf(article).getResultIntent().hasExtra(BonusArticlePageManager.BONUS_TAG));
+        assertEquals(1, ((List<?>) member("13800100023").data.get("bonus_sent")).size());
+    }
+
+    private static ShopServer.Member member(String mobile) {
+        return HostRunner.server().findMember("member_mobile", mobile);
+    }
+}
