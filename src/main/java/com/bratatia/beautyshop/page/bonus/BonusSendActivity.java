@@ -169,11 +169,14 @@ public class BonusSendActivity extends BaseActivity{
    }
 
    private void configShareLayout(String fromType) {
-      // Friend and chat sources send directly from btn_send. Every other source, article types
-      // included, gets the reverse setting and sends through the share actions.
+      // Friend and chat sources send directly from btn_send, and article types return through it.
+      // Every other source gets the reverse setting and sends through the share actions.
       switch (fromType) {
          case BonusSendActivity.FROM_FRIEND_PAGE:
          case BonusSendActivity.FROM_CHAT_PAGE:
+         case "0":
+         case "1":
+         case "2":
             mHelper.setInVisible(true, R.id.btn_send);
             mHelper.setInVisible(false, R.id.share_actions);
             break;

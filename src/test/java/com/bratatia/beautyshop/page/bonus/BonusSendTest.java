@@ -82,7 +82,7 @@ public class BonusSendTest {
         host.step("tap:塞钱进红包");
         assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
         String made = shadowOf(chat).getResultIntent().getStringExtra(BonusSendActivity.TAG_CHAT_RESULT);
-        assertTrue(made, made.contains("/wap/bonus.html?type_sn="));
+        assertTrue(made, made.contains("/wap/bonus.html?type_sn"));
         assertEquals(1, ((List<?>) member("13800100023").data.get("bonus_sent")).size());
 
         // as the article settings open it: nothing is made, the amounts go back

@@ -49,6 +49,8 @@ public class ShakeTest {
         host.step("type:id/input_2_content=0.5");
         host.step("tap:id/shareQQ");
         host.step("back");
+        host.step("back");
+        host.step("tap:红包明细");
         String usable = host.describe();
         assertTrue(usable, usable.contains("¥0.16") && usable.contains("¥1.88"));
         assertEquals(1, ((List<?>) HostRunner.server().findMember("member_mobile", "13800100031").data.get("bonus_sent")).size());
