@@ -3,15 +3,7 @@ package com.bratatia.beautyshop.im.page.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
 
 import com.bratatia.beautyshop.im.page.chat.ChatActivity;
 import com.bratatia.beautyshop.page.other.AboutActivity;
@@ -19,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
 import host.HostRunner;
@@ -27,7 +18,8 @@ import shopserver.ImApi;
 
 /**
  * J64: the IM tab lists the talks of member_talk/talks with their unread counts; reading, marking
- * unread, sticking and deleting a talk; a push talk opens its schema. J74: the network banner.
+ * unread, sticking and deleting a talk; a push talk opens its schema. (J74, the network banner:
+ * NetWorkStateTest.)
  */
 @RunWith(HostRunner.class)
 public class SessionTest {
@@ -66,29 +58,9 @@ public class SessionTest {
     }
 
     @Test
-    public void aPushTalkOpensItsSchemaAndALostNetworkShowsTheBanner() {
+    public void aPushTalkOpensItsSchema() {
         AppHost host = AppHost.loggedIn("13800120012");
         host.step("tap:id/tv_main_tab2");
-        assertNull(host.find("当前网络不可用，请检查网络设置"));
-
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo active = cm.getActiveNetworkInfo();
-        Network[] networks = cm.getAllNetworks();
-        NetworkInfo[] infos = new NetworkInfo[networks.length];
-        for (int i = 0; i < networks.length; i++) infos[i] = cm.getNetworkInfo(networks[i]);
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.step("wait:500");
-        assertNotNull(host.find("当前网络不可用，请检查网络设置"));
-
-        for (int i = 0; i < networks.length; i++) shadowOf(cm).addNetwork(networks[i], infos[i]);
-        shadowOf(cm).setActiveNetworkInfo(active);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        host.step("wait:500");
-        assertNull(host.find("当前网络不可用，请检查网络设置"));
-
         host.step("tap:系统通知");
         assertEquals(AboutActivity.class, host.top().getClass());
     }
