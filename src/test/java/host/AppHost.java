@@ -72,8 +72,12 @@ public class AppHost {
         boolean resumed;
     }
 
+    /** The run of the app on this JVM's current test. */
+    private static AppHost sRunning;
+
     public AppHost(PrintStream out) {
         mOut = out;
+        sRunning = this;
         mBrowser = new Browser(out);
         // the phone has a step detector, as most do
         shadowOf((android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE))
@@ -359,6 +363,23 @@ public class AppHost {
             running.startCommand(0, ++mStartId);
         } catch (ClassNotFoundException e) {
             mOut.println("[host] no such service: " + component.getClassName());
+        }
+    }
+
+    /**
+     * The end of a test's run, as when the app's process ends: its screens and services are
+     * destroyed, which stops what they started (timers, polls, connections).
+     */
+    static void endRun() {
+        AppHost host = sRunning;
+        sRunning = null;
+        if (host == null) return;
+        for (Screen screen : host.mStack) {
+            if (!screen.activity.isFinishing()) screen.activity.finish();
+        }
+        host.closeFinished();
+        for (org.robolectric.android.controller.ServiceController<? extends Service> service : host.mServices.values()) {
+            service.destroy();
         }
     }
 

@@ -78,6 +78,18 @@ public class HostRunner extends RobolectricTestRunner {
     }
 
     @Override
+    protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+        try {
+            Method endRun = bootstrappedMethod.getDeclaringClass().getClassLoader().loadClass("host.AppHost").getDeclaredMethod("endRun");
+            endRun.setAccessible(true);
+            endRun.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.afterTest(method, bootstrappedMethod);
+    }
+
+    @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("shopserver")

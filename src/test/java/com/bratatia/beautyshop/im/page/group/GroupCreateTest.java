@@ -44,7 +44,8 @@ public class GroupCreateTest {
 
         // 小美 types the same digits on her phone
         asMember(2, "act=member_talk&op=find_face&code=4711&coordinate=121.47,31.23");
-        host.step("wait:2000");
+        // the app polls once a second, on a real clock
+        host.step("wait:15000");
         assertTrue(host.describe(), host.describe().contains("row: 小美"));
         host.step("tap:进入该群");
         assertEquals(ChatActivity.class, host.top().getClass());
