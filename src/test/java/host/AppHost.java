@@ -663,18 +663,11 @@ public class AppHost {
     /**
      * The messages the app has sent to the shown page's script so far.
      */
-    @SuppressWarnings("unchecked")
     public List<String> pageMessages() {
-        View web = top() == null ? null : findShown(top().getWindow().getDecorView(), v -> v instanceof com.bratatia.base.webview.BridgeWebView);
-        if (web == null) return new ArrayList<>();
-        try {
-            java.lang.reflect.Field pending = web.getClass().getDeclaredField("mPending");
-            pending.setAccessible(true);
-            List<String> messages = (List<String>) pending.get(web);
-            return messages == null ? new ArrayList<>() : messages;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        for (android.webkit.WebView web : Browser.webViews(top().getWindow().getDecorView(), new ArrayList<>())) {
+            if (web.isShown()) return mBrowser.sent(web);
         }
+        return new ArrayList<>();
     }
 
     private int mPageCalls;

@@ -57,6 +57,8 @@ class Browser {
         final List<Element> elements = new ArrayList<>();
         final Set<String> handlers = new LinkedHashSet<>();
         final List<String> shown = new ArrayList<>();
+        /** Each message the app sent to the page's script, as sent. */
+        final List<String> sent = new ArrayList<>();
         String bridgeObject;
     }
 
@@ -182,7 +184,9 @@ class Browser {
         Matcher message = Pattern.compile("_handleMessageFromNative\\((\".*\")\\);?$", Pattern.DOTALL).matcher(url);
         if (message.find()) {
             try {
-                JSONObject json = new JSONObject((String) new JSONTokener(message.group(1)).nextValue());
+                String sent = (String) new JSONTokener(message.group(1)).nextValue();
+                page.sent.add(sent);
+                JSONObject json = new JSONObject(sent);
                 String responseId = json.optString("responseId", null);
                 String handler = json.optString("handlerName", null);
                 Object data = responseId != null ? json.opt("responseData") : json.opt("data");
@@ -247,6 +251,12 @@ class Browser {
         } catch (ReflectiveOperationException | JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The messages the app has sent to the page the web view shows. */
+    List<String> sent(WebView view) {
+        Page page = mPages.get(view);
+        return page == null ? new ArrayList<>() : page.sent;
     }
 
     /** What the page shows, for the screen's description. */
