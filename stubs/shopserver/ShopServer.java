@@ -621,6 +621,7 @@ public class ShopServer {
             }
         });
         OrderApi.install(this);
+        RefundApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------

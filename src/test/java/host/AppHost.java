@@ -57,6 +57,10 @@ public class AppHost {
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> mServices = new java.util.HashMap<>();
     private int mStartId;
 
+    /** The last request for a result made to an app outside this one (a gallery, a camera). */
+    private Screen mOutside;
+    private int mPicked;
+
     private static class Screen {
         ActivityController<? extends Activity> controller;
         Activity activity;
@@ -182,6 +186,12 @@ public class AppHost {
         }
         if (component == null || !mApp.getPackageName().equals(component.getPackageName()) && !isOwnClass(component.getClassName())) {
             mOut.println("[host] outside the app: " + intent);
+            if (requestCode >= 0 && caller != null) {
+                mOutside = new Screen();
+                mOutside.intent = intent;
+                mOutside.requestCode = requestCode;
+                mOutside.caller = caller;
+            }
             return;
         }
         Class<? extends Activity> type;
@@ -315,15 +325,18 @@ public class AppHost {
 
     /**
      * Runs one user step and lets the app answer: "tap:id/NAME", "tap:TEXT", "press:id/NAME" or
-     * "press:TEXT" (a long press), "type:id/NAME=TEXT",
-     * "swipe:id/NAME" (a pager to its next page), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
-     * step is the SMS code the shop server sent to that mobile.
+     * "press:TEXT" (a long press), "type:id/NAME=TEXT" ("id/NAME#N" or "TEXT#N": the N-th shown
+     * one), "swipe:id/NAME" (a pager to its next page), "scroll:id/NAME" (a list to its last row;
+     * "=ROW" to that row), "pick:FILE" (picks the picture in the
+     * gallery the app opened; FILE a path or a URL), "back" or "wait:MILLIS". "{sms:MOBILE}" in a
+     * step is the SMS code the shop server sent to that mobile; "{server}" the server's URL.
      */
     public void step(String step) {
         // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
         // reads it off the phone
         java.util.regex.Matcher sms = java.util.regex.Pattern.compile("\\{sms:(\\d+)}").matcher(step);
         if (sms.find()) step = sms.replaceAll(String.valueOf(HostRunner.server().smsCode(sms.group(1))));
+        step = step.replace("{server}", HostRunner.server().url());
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();
@@ -344,6 +357,15 @@ public class AppHost {
                 view = (View) view.getParent();
             }
             view.performLongClick();
+        } else if (step.startsWith("scroll:")) {
+            // "scroll:id/NAME" to the list's last row, "scroll:id/NAME=ROW" to that row
+            String[] target = step.substring(7).split("=");
+            View view = find(target[0]);
+            if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list: " + step);
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(target.length > 1 ? Integer.parseInt(target[1]) : list.getAdapter().getItemCount() - 1);
+        } else if (step.startsWith("pick:")) {
+            pick(step.substring(5));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             if (!(view instanceof android.support.v4.view.ViewPager)) throw new IllegalStateException("no pager: " + step + " on " + describe());
@@ -362,6 +384,94 @@ public class AppHost {
         settle(1000);
     }
 
+    /**
+     * The user picks a picture in the gallery (or camera) app the app opened for a result: the
+     * file (a URL is first saved into the pictures folder) is put in the media store and handed
+     * back as its content Uri, whose "_data" column is the file's path.
+     */
+    private void pick(String source) {
+        if (mOutside == null) throw new IllegalStateException("no gallery open to pick from");
+        File file = new File(source);
+        try {
+            if (source.startsWith("http")) {
+                File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+                dir.mkdirs();
+                file = new File(dir, "picked_" + (mPicked + 1) + ".png");
+                try (java.io.InputStream in = new java.net.URL(source).openStream()) {
+                    java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        final File picked = file;
+        // put in the media store (which also knows its type), as the gallery app has it
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "picked_" + (++mPicked) + "_" + picked.getName());
+        String type = java.net.URLConnection.guessContentTypeFromName(picked.getName());
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, type != null ? type : "image/jpeg");
+        android.net.Uri uri = mApp.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(mApp.getContentResolver());
+        resolver.setCursor(uri, new MediaRow(picked.getPath()));
+        resolver.registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(picked);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        Screen request = mOutside;
+        mOutside = null;
+        mOut.println("[host] picked " + picked + " as " + uri);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The media store's row of one picture: its "_data" (file path). */
+    private static class MediaRow extends org.robolectric.fakes.BaseCursor {
+        private final String mPath;
+        private int mPosition = -1;
+
+        MediaRow(String path) {
+            mPath = path;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public boolean moveToNext() {
+            return ++mPosition == 0;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            mPosition = 0;
+            return true;
+        }
+
+        @Override
+        public int getColumnIndex(String column) {
+            return "_data".equals(column) ? 0 : -1;
+        }
+
+        @Override
+        public int getColumnIndexOrThrow(String column) {
+            return getColumnIndex(column);
+        }
+
+        @Override
+        public String getString(int column) {
+            return mPath;
+        }
+
+        @Override
+        public void close() {
+            mPosition = -1;
+        }
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -371,16 +481,21 @@ public class AppHost {
     }
 
     /**
-     * A shown view by "id/NAME", or a shown text view whose text is the given text.
+     * A shown view by "id/NAME", or a shown text view whose text is the given text; "#N" after
+     * either takes the N-th shown one.
      */
     public View find(String target) {
+        // "id/NAME#N" or "TEXT#N": the N-th shown one (from 1), as in the N-th row of a list
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+        final String wanted = nth.matches() ? nth.group(1) : target;
+        final int[] left = {nth.matches() ? Integer.parseInt(nth.group(2)) : 1};
         for (View root : roots()) {
             View found;
-            if (target.startsWith("id/")) {
-                int id = mApp.getResources().getIdentifier(target.substring(3), "id", mApp.getPackageName());
-                found = findShown(root, v -> v.getId() == id);
+            if (wanted.startsWith("id/")) {
+                int id = mApp.getResources().getIdentifier(wanted.substring(3), "id", mApp.getPackageName());
+                found = findShown(root, v -> v.getId() == id && --left[0] == 0);
             } else {
-                found = findShown(root, v -> v instanceof TextView && target.contentEquals(((TextView) v).getText()));
+                found = findShown(root, v -> v instanceof TextView && wanted.contentEquals(((TextView) v).getText()) && --left[0] == 0);
             }
             if (found != null) return found;
         }

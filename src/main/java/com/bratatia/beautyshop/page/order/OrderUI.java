@@ -295,6 +295,7 @@ public class OrderUI {
         }
 
         private void setBtnClick(int viewId, OrderModel.OrderActions action, OrderModel.Order order, MultiStyleHolder.OnActionListener l) {
+            mHelper.setVisible(true, viewId);
             mHelper.setText(viewId, action.title());
             setColor(viewId, action.action());
             mHelper.setClick(viewId, v -> actionClick(action.action(), order, l));
