@@ -347,6 +347,14 @@ public class AppHost {
             View view = find(step.substring(4));
             if (view == null) throw new IllegalStateException("nothing to tap: " + step);
             while (!view.isClickable() && view.getParent() instanceof View) {
+                // a row of a ListView or GridView is tapped through its list
+                if (view.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    settle(1000);
+                    return;
+                }
                 view = (View) view.getParent();
             }
             view.performClick();
