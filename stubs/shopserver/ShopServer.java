@@ -622,6 +622,7 @@ public class ShopServer {
         });
         OrderApi.install(this);
         RefundApi.install(this);
+        ShopApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------

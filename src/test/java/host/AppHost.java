@@ -340,6 +340,11 @@ public class AppHost {
         mOut.println("[step] " + step);
         if (step.equals("back")) {
             top().onBackPressed();
+        } else if (step.startsWith("clip:")) {
+            // text copied in another app; the app reads it when it comes back to the front
+            ((android.content.ClipboardManager) mApp.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(android.content.ClipData.newPlainText("text", step.substring(5)));
+            return;
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
@@ -371,7 +376,9 @@ public class AppHost {
             View view = find(target[0]);
             if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list: " + step);
             RecyclerView list = (RecyclerView) view;
-            list.scrollToPosition(target.length > 1 ? Integer.parseInt(target[1]) : list.getAdapter().getItemCount() - 1);
+            // to the last row as a finger drags it there (the list's scroll listeners see it move)
+            if (target.length > 1) list.scrollToPosition(Integer.parseInt(target[1]));
+            else list.scrollBy(0, 1 << 20);
         } else if (step.startsWith("pick:")) {
             pick(step.substring(5));
         } else if (step.startsWith("swipe:")) {

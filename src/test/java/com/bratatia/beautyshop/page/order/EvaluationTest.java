@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -18,7 +20,8 @@ import shopserver.ShopServer;
 
 /**
  * J31: a received order is evaluated from the orders to evaluate: words and stars for each goods,
- * a photo picked and uploaded to the storage, then sent; the goods' comments then hold it.
+ * a photo picked and uploaded to the storage, then sent; the goods' comments then hold it. J32: a
+ * goods' evaluations, from its detail, page by page.
  */
 @RunWith(HostRunner.class)
 public class EvaluationTest {
@@ -67,6 +70,31 @@ public class EvaluationTest {
         assertEquals("每个商品都需要评价呦,不能少于7个字!", ShadowToast.getTextOfLatestToast());
         assertEquals(EvaluateActivity.class, host.top().getClass());
         assertEquals(0, order.get("evaluation_state").getAsInt());
+    }
+
+    @Test
+    public void aGoodsEvaluationsArePagedFromItsDetail() {
+        AppHost host = new AppHost(new java.io.PrintStream(new java.io.ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:护肤专题");
+        host.step("tap:玻尿酸补水面膜 10片装");
+        int all = 0;
+        for (com.google.gson.JsonElement e : HostRunner.server().catalogue().getAsJsonArray("evaluations")) {
+            if (e.getAsJsonObject().get("common_id").getAsInt() == 1) all++;
+        }
+        // the newest one under the detail; a page of 10 in the list, the rest when scrolled down
+        assertTrue(host.describe().contains("id/title: 商品评价( " + all + " )"));
+        host.step("tap:商品评价( " + all + " )");
+        assertEquals(EvaluationListActivity.class, host.top().getClass());
+        RecyclerView list = (RecyclerView) host.find("id/recycleView");
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
+        host.step("scroll:id/recycleView");
+        host.step("scroll:id/recycleView");
+        assertEquals(all + 2, list.getAdapter().getItemCount());
+        assertTrue(host.describe(), host.describe().contains("补水效果很好，敷完脸很润 | 2025.12.06 | 小鹿"));
     }
 
     /** The newest comment of the goods. */
