@@ -144,7 +144,7 @@ public class ShopApi {
             datas.add("common_info", common);
             datas.add("summary", summary);
             datas.add("bundling", bundling);
-            datas.add("comments", new JsonArray());
+            RefundApi.addComments(s, datas, commonId);
             return datas;
         });
         s.onMember("member_favorites", "add", (session, params) -> {

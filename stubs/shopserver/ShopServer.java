@@ -644,6 +644,7 @@ public class ShopServer {
         ImApi.install(this);
         BonusApi.install(this);
         ArticleApi.install(this);
+        RefundApi.install(this);
     }
 
     // ---- shared reply builders (for endpoints) --------------------------------------------

@@ -63,6 +63,10 @@ public class AppHost {
     private Screen mOutside;
     private int mPicked;
 
+    /** The last request for a result made to an app outside this one (a gallery, a camera). */
+    private Screen mOutside;
+    private int mPicked;
+
     private static class Screen {
         ActivityController<? extends Activity> controller;
         Activity activity;
@@ -577,7 +581,9 @@ public class AppHost {
             View view = find(target[0]);
             if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list: " + step);
             RecyclerView list = (RecyclerView) view;
-            list.scrollToPosition(target.length > 1 ? Integer.parseInt(target[1]) : list.getAdapter().getItemCount() - 1);
+            // to the last row as a finger drags it there (the list's scroll listeners see it move)
+            if (target.length > 1) list.scrollToPosition(Integer.parseInt(target[1]));
+            else list.scrollBy(0, 1 << 20);
         } else if (step.startsWith("walk:")) {
             // the step detector reports that many steps
             android.hardware.SensorManager sensors = (android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE);
@@ -607,31 +613,6 @@ public class AppHost {
         return shadowOf(manager).getAllNotifications();
     }
 
-    /**
-     * The user picks a picture in the gallery app the app opened for a result: the
-     * file (a path or a URL) is put in the media store, as a picture in the gallery, and handed
-     * back as its content Uri.
-     */
-    private void pick(String source) {
-        if (mOutside == null) throw new IllegalStateException("no gallery open to pick from");
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "picked_" + (++mPicked) + ".png");
-        values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
-        android.content.ContentResolver resolver = mApp.getContentResolver();
-        android.net.Uri uri = resolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (java.io.InputStream in = source.startsWith("http") ? new java.net.URL(source).openStream() : new java.io.FileInputStream(source);
-             java.io.OutputStream out = resolver.openOutputStream(uri)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
-        } catch (IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-        Screen request = mOutside;
-        mOutside = null;
-        mOut.println("[host] picked " + source + " as " + uri);
-        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
 
     /**
      * What the shown web page does (no script runs on this host): "js:HANDLER=DATA" calls a
@@ -705,6 +686,94 @@ public class AppHost {
         }
         callback.clearView(list, held);
         callback.onSelectedChanged(null, android.support.v7.widget.helper.ItemTouchHelper.ACTION_STATE_IDLE);
+    }
+
+    /**
+     * The user picks a picture in the gallery (or camera) app the app opened for a result: the
+     * file (a URL is first saved into the pictures folder) is put in the media store and handed
+     * back as its content Uri, whose "_data" column is the file's path.
+     */
+    private void pick(String source) {
+        if (mOutside == null) throw new IllegalStateException("no gallery open to pick from");
+        File file = new File(source);
+        try {
+            if (source.startsWith("http")) {
+                File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+                dir.mkdirs();
+                file = new File(dir, "picked_" + (mPicked + 1) + ".png");
+                try (java.io.InputStream in = new java.net.URL(source).openStream()) {
+                    java.nio.file.Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        final File picked = file;
+        // put in the media store (which also knows its type), as the gallery app has it
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(android.provider.MediaStore.MediaColumns.DISPLAY_NAME, "picked_" + (++mPicked) + "_" + picked.getName());
+        String type = java.net.URLConnection.guessContentTypeFromName(picked.getName());
+        values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, type != null ? type : "image/jpeg");
+        android.net.Uri uri = mApp.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(mApp.getContentResolver());
+        resolver.setCursor(uri, new MediaRow(picked.getPath()));
+        resolver.registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(picked);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        Screen request = mOutside;
+        mOutside = null;
+        mOut.println("[host] picked " + picked + " as " + uri);
+        shadowOf(request.caller).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The media store's row of one picture: its "_data" (file path). */
+    private static class MediaRow extends org.robolectric.fakes.BaseCursor {
+        private final String mPath;
+        private int mPosition = -1;
+
+        MediaRow(String path) {
+            mPath = path;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public boolean moveToNext() {
+            return ++mPosition == 0;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            mPosition = 0;
+            return true;
+        }
+
+        @Override
+        public int getColumnIndex(String column) {
+            return "_data".equals(column) ? 0 : -1;
+        }
+
+        @Override
+        public int getColumnIndexOrThrow(String column) {
+            return getColumnIndex(column);
+        }
+
+        @Override
+        public String getString(int column) {
+            return mPath;
+        }
+
+        @Override
+        public void close() {
+            mPosition = -1;
+        }
     }
 
     private List<View> roots() {
