@@ -100,6 +100,9 @@ public class GoodsTest {
         host.step("tap:id/iv_menu");
         host.step("tap:id/shareWx");
         assertEquals("请先安装微信!", ShadowToast.getTextOfLatestToast());
+        // J75 from the goods: the customer service stand-in has no chat screen
+        host.step("tap:客服");
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
