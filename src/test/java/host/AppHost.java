@@ -63,10 +63,6 @@ public class AppHost {
     private Screen mOutside;
     private int mPicked;
 
-    /** The last request for a result made to an app outside this one (a gallery, a camera). */
-    private Screen mOutside;
-    private int mPicked;
-
     private static class Screen {
         ActivityController<? extends Activity> controller;
         Activity activity;
