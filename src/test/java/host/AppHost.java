@@ -711,6 +711,11 @@ public class AppHost {
         String type = java.net.URLConnection.guessContentTypeFromName(picked.getName());
         values.put(android.provider.MediaStore.MediaColumns.MIME_TYPE, type != null ? type : "image/jpeg");
         android.net.Uri uri = mApp.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (java.io.OutputStream out = mApp.getContentResolver().openOutputStream(uri)) {
+            java.nio.file.Files.copy(picked.toPath(), out);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         org.robolectric.shadows.ShadowContentResolver resolver = shadowOf(mApp.getContentResolver());
         resolver.setCursor(uri, new MediaRow(picked.getPath()));
         resolver.registerInputStreamSupplier(uri, () -> {

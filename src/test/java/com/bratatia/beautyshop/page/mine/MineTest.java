@@ -12,19 +12,17 @@ import com.bratatia.beautyshop.page.bonus.BargainMineActivity;
 import com.bratatia.beautyshop.page.favourite.list.FavoriteListActivity;
 import com.bratatia.beautyshop.page.fcode.FCodeListActivity;
 import com.bratatia.beautyshop.page.order.OrderTabsActivity;
+import com.bratatia.beautyshop.page.order.Orders;
 import com.bratatia.beautyshop.page.order.RefundListingActivity;
 import com.bratatia.beautyshop.page.scancode.QRActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import host.AppHost;
 import host.HostRunner;
+import shopserver.ShopServer;
 
 /**
  * J45: the "mine" tab shows the member, counts the orders by state from the server, and each
@@ -36,20 +34,17 @@ public class MineTest {
     @Test
     public void theMineTabCountsOrdersAndItsShortcutsOpenTheirScreens() {
         AppHost host = AppHost.loggedIn("13800000645");
-        List<JsonObject> orders = new ArrayList<>();
-        for (String state : new String[] {"10", "10", "40"}) {
-            JsonObject order = new JsonObject();
-            order.addProperty("order_state", state);
-            orders.add(order);
-        }
-        HostRunner.server().findMember("member_mobile", "13800000645").data.put("orders", orders);
+        ShopServer.Member member = Orders.member("13800000645");
+        Orders.shipped(member, new int[] {1}, new int[] {1});
+        Orders.shipped(member, new int[] {2}, new int[] {1});
+        Orders.received(member, new int[] {3}, new int[] {1});
         host.step("tap:设置");
         host.step("back");
 
         assertEquals("138****0645", ((TextView) host.find("id/tv_phone")).getText().toString());
-        assertEquals("2", badge(host, "id/rl_pre_pay").getText().toString());
+        assertEquals("2", badge(host, "id/rl_sent").getText().toString());
         assertEquals("1", badge(host, "id/rl_evaluation").getText().toString());
-        assertFalse(badge(host, "id/rl_pre_send").isShown());
+        assertFalse(badge(host, "id/rl_pre_pay").isShown());
 
         Object[][] shortcuts = {
                 {"id/rl_pre_pay", OrderTabsActivity.class}, {"id/rl_refund", RefundListingActivity.class},

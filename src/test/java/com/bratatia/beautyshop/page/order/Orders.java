@@ -20,13 +20,13 @@ import shopserver.ShopServer;
  * endpoints as the member (address, checkout, the payment channel's notice), the merchant's
  * shipping and the member's receiving.
  */
-class Orders {
-    static ShopServer.Member member(String mobile) {
+public class Orders {
+    public static ShopServer.Member member(String mobile) {
         return HostRunner.server().findMember("member_mobile", mobile);
     }
 
     /** A shipped order (state "30") of the member with num[i] of goods[i]; its stored object. */
-    static JsonObject shipped(ShopServer.Member m, int[] goods, int[] num) {
+    public static JsonObject shipped(ShopServer.Member m, int[] goods, int[] num) {
         String session = HostRunner.server().openSession(m.id);
         String cartIds = "";
         for (int i = 0; i < goods.length; i++) {
@@ -43,7 +43,7 @@ class Orders {
     }
 
     /** A received order (state "40"), as {@link #shipped} then received by the member. */
-    static JsonObject received(ShopServer.Member m, int[] goods, int[] num) {
+    public static JsonObject received(ShopServer.Member m, int[] goods, int[] num) {
         JsonObject order = shipped(m, goods, num);
         call(HostRunner.server().openSession(m.id), "act=member_order&op=change_state&act_type=if_receive&order_id=" + order.get("order_id").getAsInt());
         return order;
