@@ -43,7 +43,7 @@ public class RefundTest {
 
         host.step("back");
         host.step("tap:id/rl_refund");
-        assertTrue(host.describe(), host.describe().contains("玻尿酸补水面膜 10片装 | X2 | "));
+        assertTrue(host.describe(), host.describe().contains("玻尿酸补水面膜 10片装 | 10片装 | X2 | "));
         host.step("tap:处理中");
         assertEquals(RefundStateActivity.class, host.top().getClass());
         assertTrue(host.describe().contains("待审核"));
