@@ -34,6 +34,8 @@ public class OrderApi {
     /** An unpaid order is cancelled this many seconds after it was placed. */
     public static final long PAY_SECONDS = 30 * 60;
     public static final int MAX_ADDRESSES = 10;
+    /** The carrier of shipped orders. */
+    public static final String EXPRESS_NAME = "顺丰速运";
 
     private final ShopServer s;
     private static final java.util.concurrent.atomic.AtomicInteger NEXT_ID = new java.util.concurrent.atomic.AtomicInteger(1);
@@ -111,13 +113,20 @@ public class OrderApi {
 
     // ---- orders ---------------------------------------------------------------------------
 
-    /** Moves a paid order on to shipped, as the merchant does. False when it is not paid. */
+    /** Moves a paid order on to shipped, as the merchant does. False when it is not paid or is being refunded. */
     public static boolean ship(ShopServer.Member m, int orderId) {
         JsonObject order = byId(list(m, "orders"), "order_id", orderId);
-        if (order == null || !"20".equals(state(order))) return false;
+        if (order == null || !"20".equals(state(order)) || refunding(order)) return false;
         order.addProperty("order_state", "30");
         order.addProperty("shipping_time", now());
+        order.addProperty("express_name", EXPRESS_NAME);
+        order.addProperty("shipping_code", "SF" + order.get("order_sn").getAsString());
         return true;
+    }
+
+    /** A refund of the whole order was applied for (RefundApi's member_refund/order_refund). */
+    static boolean refunding(JsonObject order) {
+        return order.has("refund_id") && order.get("refund_id").getAsInt() > 0;
     }
 
     static String state(JsonObject order) {
@@ -126,9 +135,11 @@ public class OrderApi {
 
     /** Unpaid orders past their cancel_time are cancelled (and their goods go back to stock). */
     private void expire(ShopServer.Member m) {
-        for (JsonObject order : list(m, "orders")) {
-            if ("10".equals(state(order)) && order.get("cancel_time").getAsLong() <= now()) {
-                cancel(order);
+        for (String key : new String[] {"orders", "vorders"}) {
+            for (JsonObject order : list(m, key)) {
+                if ("10".equals(state(order)) && order.get("cancel_time").getAsLong() <= now()) {
+                    cancel(order);
+                }
             }
         }
     }
@@ -182,8 +193,11 @@ public class OrderApi {
             desc = "待付款";
             actions.add(action("if_cancel", "取消订单"));
             actions.add(action("if_payment", "去付款"));
+        } else if ("20".equals(state) && refunding(order)) {
+            desc = "退款中";
+            actions.add(action("if_lock", "退款中"));
         } else if ("20".equals(state)) {
-            desc = "待发货";
+            desc = virtual ? "待使用" : "待发货";
             actions.add(action("if_refund_cancel", "申请退款"));
         } else if ("30".equals(state)) {
             desc = "待收货";
@@ -448,6 +462,56 @@ public class OrderApi {
         return a;
     }
 
+    static boolean virtual(JsonObject goods) {
+        return goods.has("is_virtual") && goods.get("is_virtual").getAsInt() == 1;
+    }
+
+    /** A new unpaid order of the items (their stock lowered), less bonus and pred; without receiver. */
+    private JsonObject newOrder(ShopServer.Member m, List<int[]> items, String payment, double freight, double bonus, double pred) {
+        double amount = goodsAmount(items);
+        JsonObject order = new JsonObject();
+        int orderId = NEXT_ID.getAndIncrement();
+        order.addProperty("order_id", orderId);
+        order.addProperty("order_sn", nextSn());
+        order.addProperty("pay_sn", nextSn());
+        order.addProperty("order_state", "10");
+        order.addProperty("add_time", now());
+        order.addProperty("cancel_time", now() + PAY_SECONDS);
+        order.addProperty("payment_code", payment);
+        order.addProperty("payment_time", 0);
+        order.addProperty("finnshed_time", 0);
+        order.addProperty("goods_amount", amount);
+        order.addProperty("freight", freight);
+        order.addProperty("shipping_fee", freight);
+        order.addProperty("user_bonus", bonus);
+        order.addProperty("user_pred", pred);
+        order.addProperty("order_amount", money(amount + freight));
+        order.addProperty("pay_cash", money(amount + freight - bonus - pred));
+        order.addProperty("evaluation_state", 0);
+        JsonArray orderGoods = new JsonArray();
+        for (int[] item : items) {
+            JsonObject g = goods(item[0]);
+            g.addProperty("goods_storage", g.get("goods_storage").getAsInt() - item[1]);
+            JsonObject og = new JsonObject();
+            og.addProperty("rec_id", NEXT_ID.getAndIncrement());
+            og.addProperty("order_id", orderId);
+            og.addProperty("goods_id", item[0]);
+            og.add("goods_commonid", g.get("goods_commonid"));
+            og.add("goods_name", g.get("goods_name"));
+            og.addProperty("goods_price", price(g));
+            og.addProperty("goods_num", item[1]);
+            og.add("goods_image", g.get("goods_image_url"));
+            og.addProperty("goods_type", 1);
+            og.addProperty("buyer_id", m.id);
+            og.addProperty("goods_spec", g.has("goods_spec") ? g.get("goods_spec").getAsString() : "");
+            og.addProperty("refund_id", 0);
+            og.addProperty("refund_state", 0);
+            orderGoods.add(og);
+        }
+        order.add("order_goods", orderGoods);
+        return order;
+    }
+
     // ---- endpoints ------------------------------------------------------------------------
 
     private void register() {
@@ -519,12 +583,17 @@ public class OrderApi {
             public Object handle(ShopServer.Session session, ShopServer.Params p) {
                 ShopServer.Member m = session.member();
                 List<int[]> items = buyItems(m, p);
+                // a virtual goods is bought alone, one at a time, without freight or bonus (member_buy/step_vsecond)
+                boolean virtual = false;
+                for (int[] item : items) virtual |= virtual(goods(item[0]));
+                if (virtual && "1".equals(p.get("ifcart"))) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "虚拟商品请单独购买");
+                if (virtual) items.get(0)[1] = 1;
                 double amount = goodsAmount(items);
                 JsonObject info = new JsonObject();
                 info.addProperty("goods_amount", amount);
-                info.addProperty("freight", freight(amount));
-                info.addProperty("shipping_fee", freight(amount));
-                info.addProperty("user_bonus", Math.min(balance(m, "bonus_balance"), amount));
+                info.addProperty("freight", virtual ? 0 : freight(amount));
+                info.addProperty("shipping_fee", virtual ? 0 : freight(amount));
+                info.addProperty("user_bonus", virtual ? 0 : Math.min(balance(m, "bonus_balance"), amount));
                 info.addProperty("user_pred", balance(m, "predeposit"));
                 info.addProperty("usable_pred", balance(m, "bonus_balance") > 0);
                 info.addProperty("room_bonus", 0);
@@ -552,6 +621,13 @@ public class OrderApi {
                 d.add("goods_list", goodsList);
                 d.add("summary", summary);
                 d.add("rooms", new JsonArray());
+                if (virtual) {
+                    // the phone its codes go to
+                    JsonObject vpay = new JsonObject();
+                    vpay.addProperty("goods_amount", amount);
+                    vpay.addProperty("consignee", m.str("member_mobile"));
+                    d.add("vpayinfo", vpay);
+                }
                 return d;
             }
         });
@@ -589,46 +665,7 @@ public class OrderApi {
                 m.data.put("bonus_balance", money(balance(m, "bonus_balance") - bonus));
                 m.data.put("predeposit", money(balance(m, "predeposit") - pred));
 
-                JsonObject order = new JsonObject();
-                int orderId = NEXT_ID.getAndIncrement();
-                order.addProperty("order_id", orderId);
-                order.addProperty("order_sn", nextSn());
-                order.addProperty("pay_sn", nextSn());
-                order.addProperty("order_state", "10");
-                order.addProperty("add_time", now());
-                order.addProperty("cancel_time", now() + PAY_SECONDS);
-                order.addProperty("payment_code", payment);
-                order.addProperty("payment_time", 0);
-                order.addProperty("finnshed_time", 0);
-                order.addProperty("goods_amount", amount);
-                order.addProperty("freight", freight);
-                order.addProperty("shipping_fee", freight);
-                order.addProperty("user_bonus", bonus);
-                order.addProperty("user_pred", pred);
-                order.addProperty("order_amount", money(amount + freight));
-                order.addProperty("pay_cash", money(rest - pred));
-                order.addProperty("evaluation_state", 0);
-                JsonArray orderGoods = new JsonArray();
-                for (int[] item : items) {
-                    JsonObject g = goods(item[0]);
-                    g.addProperty("goods_storage", g.get("goods_storage").getAsInt() - item[1]);
-                    JsonObject og = new JsonObject();
-                    og.addProperty("rec_id", NEXT_ID.getAndIncrement());
-                    og.addProperty("order_id", orderId);
-                    og.addProperty("goods_id", item[0]);
-                    og.add("goods_commonid", g.get("goods_commonid"));
-                    og.add("goods_name", g.get("goods_name"));
-                    og.addProperty("goods_price", price(g));
-                    og.addProperty("goods_num", item[1]);
-                    og.add("goods_image", g.get("goods_image_url"));
-                    og.addProperty("goods_type", 1);
-                    og.addProperty("buyer_id", m.id);
-                    og.addProperty("goods_spec", g.has("goods_spec") ? g.get("goods_spec").getAsString() : "");
-                    og.addProperty("refund_id", 0);
-                    og.addProperty("refund_state", 0);
-                    orderGoods.add(og);
-                }
-                order.add("order_goods", orderGoods);
+                JsonObject order = newOrder(m, items, payment, freight, bonus, pred);
                 JsonObject receiver = new JsonObject();
                 receiver.add("reciver_name", address.get("true_name"));
                 receiver.add("phone", address.get("mob_phone"));
@@ -637,6 +674,27 @@ public class OrderApi {
                 if (invoice != null) order.add("invoice_info", invoice.deepCopy());
                 if ("1".equals(p.get("ifcart"))) list(m, "cart").removeAll(carts(m, p.getIntList("cart_id")));
                 list(m, "orders").add(order);
+                return paySecond(java.util.Collections.singletonList(order), payment);
+            }
+        });
+        s.onMember("member_buy", "step_vsecond", new ShopServer.Handler() {
+            @Override
+            public Object handle(ShopServer.Session session, ShopServer.Params p) {
+                // one virtual goods (cart_id "goodsId|1"), its codes sent to buyer_phone; no freight, bonus or invoice
+                ShopServer.Member m = session.member();
+                String payment = p.require("payment");
+                String phone = p.get("buyer_phone", "").trim();
+                if (!phone.matches("1\\d{10}")) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "请填写正确的手机号码");
+                List<int[]> items = buyItems(m, p);
+                if (items.get(0)[1] != 1 || !virtual(goods(items.get(0)[0]))) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "不是虚拟商品");
+                JsonObject order = newOrder(m, items, payment, 0, 0, 0);
+                order.addProperty("vorder", true);
+                JsonObject receiver = new JsonObject();
+                receiver.addProperty("reciver_name", m.str("member_nickname"));
+                receiver.addProperty("phone", phone);
+                receiver.addProperty("address", "");
+                order.add("reciver_info", receiver);
+                list(m, "vorders").add(order);
                 return paySecond(java.util.Collections.singletonList(order), payment);
             }
         });
@@ -653,15 +711,48 @@ public class OrderApi {
                 String paySn = p.require("out_trade_no");
                 boolean found = false;
                 for (ShopServer.Member m : s.members().values()) {
-                    for (JsonObject o : list(m, "orders")) {
-                        if (o.get("pay_sn").getAsString().equals(paySn) && "10".equals(state(o))) {
-                            pay(o, o.get("payment_code").getAsString());
-                            found = true;
+                    for (String key : new String[] {"orders", "vorders"}) {
+                        for (JsonObject o : list(m, key)) {
+                            if (o.get("pay_sn").getAsString().equals(paySn) && "10".equals(state(o))) {
+                                pay(o, o.get("payment_code").getAsString());
+                                found = true;
+                            }
                         }
                     }
                 }
                 if (!found) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "订单不存在");
                 return result();
+            }
+        });
+        // the logistics page (Macro.URL_WLADDRESS) of a shipped order; the web view sends no
+        // session, and order ids are the server's own, so the order is looked up by its id alone
+        s.onPage("/wap/logistics.html", new ShopServer.Page() {
+            @Override
+            public String text(ShopServer.Session session, ShopServer.Params p) {
+                for (ShopServer.Member m : s.members().values()) {
+                    JsonObject order = byId(list(m, "orders"), "order_id", p.getInt("order_id", 0));
+                    if (order == null || !order.has("shipping_code")) continue;
+                    java.util.Map<String, String> v = new java.util.HashMap<String, String>();
+                    v.put("state_desc", orderView(order).getAsJsonObject("order_info").get("state_desc").getAsString());
+                    v.put("express_name", order.get("express_name").getAsString());
+                    v.put("shipping_code", order.get("shipping_code").getAsString());
+                    v.put("order_sn", order.get("order_sn").getAsString());
+                    String goods = "";
+                    for (JsonElement e : order.getAsJsonArray("order_goods")) {
+                        goods += (goods.isEmpty() ? "" : ", ") + e.getAsJsonObject().get("goods_name").getAsString() + " x" + e.getAsJsonObject().get("goods_num").getAsInt();
+                    }
+                    v.put("goods", goods);
+                    JsonObject receiver = order.getAsJsonObject("reciver_info");
+                    v.put("reciver_name", receiver.get("reciver_name").getAsString());
+                    v.put("reciver_phone", receiver.get("phone").getAsString());
+                    v.put("reciver_address", receiver.get("address").getAsString());
+                    java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
+                    v.put("shipped", f.format(new java.util.Date(order.get("shipping_time").getAsLong() * 1000)) + " 商家已发货, " + EXPRESS_NAME + "已揽收");
+                    long done = order.get("finnshed_time").getAsLong();
+                    v.put("received", done > 0 ? f.format(new java.util.Date(done * 1000)) + " 已签收" : "");
+                    return WebApi.page("logistics.html", v);
+                }
+                return null;
             }
         });
 

@@ -24,6 +24,8 @@ import java.util.Locale;
  * <li>member data {@code refunds}: RefundModel.Info objects; the order goods' refund_id and
  * refund_state follow them.</li>
  * </ul>
+ * A refund of a whole paid, unshipped order (member_refund/order_refund, vorder_refund; refund_type
+ * 1, money only) locks the order at step 1 (seller "待审核").
  * A goods return goes: step 1 applied (seller "待审核"), step 2 the seller agrees ({@link #agree},
  * the merchant's step; seller "同意"), step 3 the buyer has sent the goods back with a shipping
  * number (member_refund/ship).
@@ -54,10 +56,12 @@ public class RefundApi {
         return p;
     }
 
-    /** The member's order whose key (order_id or order_sn) has the value. */
+    /** The member's order (or virtual order) whose key (order_id or order_sn) has the value. */
     private static JsonObject order(ShopServer.Member m, String key, String value) {
-        for (JsonObject o : OrderApi.list(m, "orders")) {
-            if (o.get(key).getAsString().equals(value)) return o;
+        for (String list : new String[] {"orders", "vorders"}) {
+            for (JsonObject o : OrderApi.list(m, list)) {
+                if (o.get(key).getAsString().equals(value)) return o;
+            }
         }
         throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "订单不存在");
     }
@@ -124,8 +128,8 @@ public class RefundApi {
     /** RefundModel.Info of a stored refund, with its order's payment. */
     private static JsonObject refundView(ShopServer.Member m, JsonObject r) {
         JsonObject v = r.deepCopy();
-        JsonObject info = OrderApi.orderView(order(m, "order_id", r.get("order_id").getAsString()))
-                .getAsJsonObject("order_info");
+        JsonObject view = OrderApi.orderView(order(m, "order_id", r.get("order_id").getAsString()));
+        JsonObject info = view.getAsJsonObject(view.has("order_info") ? "order_info" : "vorder_info");
         v.add("payment_desc", info.get("payment_desc"));
         return v;
     }
@@ -285,6 +289,59 @@ public class RefundApi {
                 return d;
             }
         });
+        for (final String op : new String[] {"order_refund", "vorder_refund"}) {
+            s.onMember("member_refund", op, new ShopServer.Handler() {
+                @Override
+                public Object handle(ShopServer.Session session, ShopServer.Params p) {
+                    ShopServer.Member m = session.member();
+                    String sn = p.require("order_sn");
+                    JsonObject order = null;
+                    for (JsonObject o : OrderApi.list(m, op.equals("order_refund") ? "orders" : "vorders")) {
+                        if (o.get("order_sn").getAsString().equals(sn)) order = o;
+                    }
+                    if (order == null) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "订单不存在");
+                    if (!"20".equals(OrderApi.state(order))) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "订单当前状态不能退款");
+                    if (OrderApi.refunding(order)) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "该订单已申请退款");
+                    int num = 0;
+                    for (JsonElement e : order.getAsJsonArray("order_goods")) num += e.getAsJsonObject().get("goods_num").getAsInt();
+                    JsonObject first = order.getAsJsonArray("order_goods").get(0).getAsJsonObject();
+
+                    JsonObject r = new JsonObject();
+                    int refundId = NEXT_ID.getAndIncrement();
+                    r.addProperty("refund_id", refundId);
+                    r.addProperty("refund_sn", String.format(Locale.ROOT, "R%d%04d", now(), refundId));
+                    r.add("order_id", order.get("order_id"));
+                    r.add("order_sn", order.get("order_sn"));
+                    r.addProperty("rec_id", 0);
+                    r.addProperty("goods_id", 0);
+                    r.addProperty("goods_name", "订单商品全部退款");
+                    r.addProperty("goods_spec", "");
+                    r.add("goods_image", first.get("goods_image"));
+                    r.add("goods_price", order.get("goods_amount"));
+                    r.addProperty("order_goods_type", "1");
+                    r.addProperty("goods_num", num);
+                    // what was paid: the cash and the pre-deposit
+                    r.addProperty("refund_amount", Math.round((order.get("pay_cash").getAsDouble() + order.get("user_pred").getAsDouble()) * 100) / 100.0);
+                    r.addProperty("refund_type", 1);
+                    r.addProperty("refund_type_desc", "退款");
+                    r.addProperty("refund_step", 1);
+                    r.addProperty("add_time", now());
+                    r.addProperty("reason_info", "取消订单,全部退款");
+                    r.addProperty("buyer_message", "");
+                    r.addProperty("seller_state", "待审核");
+                    r.addProperty("seller_message", "");
+                    r.addProperty("admin_message", "");
+                    r.addProperty("refund_state", "处理中");
+                    r.addProperty("goods_state", "");
+                    r.addProperty("shipping_code", "");
+                    OrderApi.list(m, "refunds").add(r);
+                    order.addProperty("refund_id", refundId);
+                    JsonObject d = new JsonObject();
+                    d.add("order", OrderApi.orderView(order));
+                    return d;
+                }
+            });
+        }
         s.onMember("member_refund", "list", new ShopServer.Handler() {
             @Override
             public Object handle(ShopServer.Session session, ShopServer.Params p) {

@@ -10,7 +10,8 @@ import java.util.Map;
  * The shop's web pages (helper/Macro: {@code <host>/wap/<page>}), plain pages whose script calls
  * the app's bridge (WebViewJavascriptBridge) as the app's WebManager expects. They are resources
  * under shopserver/wap/; {@code ${server}} in them is this server's address and {@code ${name}}
- * the page's query parameter of that name.
+ * the page's query parameter of that name (or a value an area's page handler gives, see
+ * {@link #page}).
  */
 public class WebApi {
 
@@ -18,29 +19,33 @@ public class WebApi {
         s.onPage("/wap/", new ShopServer.Page() {
             @Override
             public String text(ShopServer.Session session, ShopServer.Params params) {
-                String name = params.path().substring("/wap/".length());
-                if (!name.matches("[a-z_]+\\.(html|js)")) {
-                    return null;
-                }
-                try (InputStream in = WebApi.class.getResourceAsStream("/shopserver/wap/" + name)) {
-                    if (in == null) {
-                        return null;
-                    }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
-                    String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
-                    // the page's ${name} is the value of its query parameter name
-                    for (Map.Entry<String, String> e : params.asMap().entrySet()) {
-                        text = text.replace("${" + e.getKey() + "}", e.getValue().replaceAll("[\"'<>&\\\\]", ""));
-                    }
-                    return text;
-                } catch (IOException e) {
-                    return null;
-                }
+                return page(params.path().substring("/wap/".length()), params.asMap());
             }
         });
+    }
+
+    /** The page shopserver/wap/NAME with each ${key} of values filled in; null when there is none. */
+    static String page(String name, Map<String, String> values) {
+        if (!name.matches("[a-z_]+\\.(html|js)")) {
+            return null;
+        }
+        try (InputStream in = WebApi.class.getResourceAsStream("/shopserver/wap/" + name)) {
+            if (in == null) {
+                return null;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+            // the page's ${name} is the value of its query parameter name
+            for (Map.Entry<String, String> e : values.entrySet()) {
+                text = text.replace("${" + e.getKey() + "}", e.getValue().replaceAll("[\"'<>&\\\\]", ""));
+            }
+            return text;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.bratatia.beautyshop.page.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -26,8 +27,8 @@ import shopserver.ShopServer;
 
 /**
  * J24 checkout, J25 pay (Alipay, WeChat and CMB end unpaid; a paying Alipay set by the test),
- * J26 pay an unpaid order, J27 the pay result, J28 the order list and its actions, J29 the
- * detail, J30 the invoice title.
+ * J26 pay an unpaid order, J27 the pay result, J28 the order list and its actions (the logistics
+ * page, virtual orders), J29 the detail, J30 the invoice title; a virtual goods' checkout.
  */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -159,6 +160,63 @@ public class OrderTest {
         assertEquals(PayConfirmActivity.class, host.top().getClass());
         assertEquals("赵六", text(host, "id/tv_name"));
         assertEquals(1, OrderApi.list(member("13800080014"), "addresses").get(0).get("is_default").getAsInt());
+    }
+
+    @Test
+    public void aShippedOrdersLogisticsPageShowsItsShipping() {
+        AppHost host = AppHost.loggedIn("13800080016");
+        JsonObject order = Orders.shipped(member("13800080016"), new int[] {2, 4}, new int[] {1, 1});
+        host.step("tap:id/rl_sent");
+        host.step("tap:查看物流");
+        assertEquals(com.bratatia.beautyshop.page.other.WebActivity.class, host.top().getClass());
+        String page = host.describe();
+        assertTrue(page, page.contains("运单号:SF" + order.get("order_sn").getAsString()));
+        assertTrue(page, page.contains("商品:丝绒哑光口红 #06 x1, 轻薄防晒乳 SPF50+ x1"));
+    }
+
+    @Test
+    public void aVirtualGoodsIsBoughtForThePhoneAndRefundedAmongTheVirtualOrders() {
+        AppHost host = new AppHost(new java.io.PrintStream(new java.io.ByteArrayOutputStream(), true));
+        host.launch(5000);
+        for (String step : new String[] {"swipe:id/vp_viewPager", "swipe:id/vp_viewPager", "tap:id/btn_go", "tap:护肤专题",
+                "tap:水光焕肤护理体验券", "tap:id/tv_buy", "tap:id/button", "type:id/et_phone=13800080017", "tap:id/bt_next",
+                "type:id/verifView={sms:13800080017}", "tap:id/btn_login", "tap:id/btn_cancel"}) {
+            host.step(step);
+        }
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        // no invoice for a virtual goods; one at its price, without freight
+        assertNull(host.find("id/rl_invoice"));
+        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("158"));
+        host.step("tap:id/rl_no_address_alert");
+        host.step("type:id/et_rev_name=钱七");
+        host.step("type:id/et_rev_mobile=13800080018");
+        host.step("type:id/et_rev_address=长安街3号");
+        host.step("tap:id/rl_area_bar");
+        host.step("tap:id/bt_confirm");
+        host.step("tap:保存");
+        PayTask.PAID = true;
+        try {
+            host.step("tap:id/pay_btn");
+        } finally {
+            PayTask.PAID = false;
+        }
+        assertEquals(PaySuccessActivity.class, host.top().getClass());
+        JsonObject vorder = OrderApi.list(member("13800080017"), "vorders").get(0);
+        assertEquals("20", vorder.get("order_state").getAsString());
+        assertEquals("13800080018", vorder.getAsJsonObject("reciver_info").get("phone").getAsString());
+        assertTrue(orders("13800080017").isEmpty());
+
+        // from the pay result back past the goods and the special to the main screen
+        host.step("back");
+        host.step("back");
+        host.step("back");
+        host.step("tap:我的");
+        host.step("tap:id/vorder_list");
+        assertTrue(host.describe(), host.describe().contains("水光焕肤护理体验券"));
+        host.step("tap:申请退款");
+        host.step("tap:确定");
+        assertTrue(host.describe(), host.describe().contains("退款中 | 共1件"));
+        assertEquals(vorder.get("order_id").getAsInt(), OrderApi.list(member("13800080017"), "refunds").get(0).get("order_id").getAsInt());
     }
 
     /** Logged in with an address and the goods in the cart, all selected, at the order's confirmation. */

@@ -27,6 +27,13 @@ public class Orders {
 
     /** A shipped order (state "30") of the member with num[i] of goods[i]; its stored object. */
     public static JsonObject shipped(ShopServer.Member m, int[] goods, int[] num) {
+        JsonObject order = paid(m, goods, num);
+        OrderApi.ship(m, order.get("order_id").getAsInt());
+        return order;
+    }
+
+    /** A paid order (state "20") of the member with num[i] of goods[i]; its stored object. */
+    public static JsonObject paid(ShopServer.Member m, int[] goods, int[] num) {
         String session = HostRunner.server().openSession(m.id);
         String cartIds = "";
         for (int i = 0; i < goods.length; i++) {
@@ -37,9 +44,7 @@ public class Orders {
         JsonObject pay = call(session, "act=member_buy&op=step_second&ifcart=1&cart_id=" + cartIds + "&payment=alipay&address_id="
                 + address.get("address_id").getAsInt());
         call(session, "act=payment&op=notify&out_trade_no=" + pay.get("pay_sn").getAsString());
-        JsonObject order = OrderApi.list(m, "orders").get(OrderApi.list(m, "orders").size() - 1);
-        OrderApi.ship(m, order.get("order_id").getAsInt());
-        return order;
+        return OrderApi.list(m, "orders").get(OrderApi.list(m, "orders").size() - 1);
     }
 
     /** A received order (state "40"), as {@link #shipped} then received by the member. */

@@ -19,7 +19,8 @@ import shopserver.ShopServer;
 
 /**
  * J33: a goods return is applied for from a shipped order's goods; J34: the refund list shows it;
- * J35: its state, and once the seller agrees, the return's shipping number.
+ * J35: its state, and once the seller agrees, the return's shipping number. J28: a paid order
+ * refunded whole from the order list, then in the refund list.
  */
 @RunWith(host.HostRunner.class)
 public class RefundTest {
@@ -82,6 +83,28 @@ public class RefundTest {
         host.step("type:id/tv_content=50");
         host.step("tap:id/bt_confirm");
         assertEquals(50.0, OrderApi.list(m, "refunds").get(0).get("refund_amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp")
+    public void aPaidOrderIsRefundedWholeAndListed() {
+        AppHost host = AppHost.loggedIn("13800080031");
+        ShopServer.Member m = Orders.member("13800080031");
+        JsonObject order = Orders.paid(m, new int[] {1, 3}, new int[] {1, 2});
+        host.step("tap:id/rl_pre_send");
+        host.step("tap:申请退款");
+        host.step("tap:确定");
+        // the order is locked while refunded, and can no longer be shipped
+        assertTrue(host.describe(), host.describe().contains("退款中 | 共3件"));
+        assertFalse(OrderApi.ship(m, order.get("order_id").getAsInt()));
+
+        host.step("back");
+        host.step("tap:id/rl_refund");
+        // 99 + 2 x 69, what was paid
+        assertTrue(host.describe(), host.describe().contains(order.get("order_sn").getAsString()));
+        assertEquals(237.0, OrderApi.list(m, "refunds").get(0).get("refund_amount").getAsDouble(), 0.001);
+        host.step("tap:处理中");
+        assertTrue(host.describe(), host.describe().contains("退款详情"));
     }
 
     private static String text(AppHost host, String id) {
