@@ -486,6 +486,13 @@ public class ImApi {
         }
     }
 
+    /** Closes the member's sockets from the server's side, as when the server goes away a while. */
+    public void drop(int memberId) {
+        for (Map.Entry<WebSocket, Integer> e : sockets.entrySet()) {
+            if (e.getValue() == memberId) e.getKey().close();
+        }
+    }
+
     private void sendTo(int memberId, String text) {
         text = text.replace(ShopServer.SERVER_TOKEN, s.url());
         for (Map.Entry<WebSocket, Integer> e : sockets.entrySet()) {

@@ -82,6 +82,8 @@ public class AppHost {
         // the phone has a step detector, as most do
         shadowOf((android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE))
                 .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_DETECTOR));
+        // its media player plays any clip it is given (here each lasts a second)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         offerBindings();
     }
 
@@ -426,7 +428,7 @@ public class AppHost {
      * text put on the clipboard, as copied in another app, "pick:FILE" a picture picked in the
      * gallery, "pickfiles:FILE[,FILE...]" files picked in the system's file picker,
      * "drag:id/LIST=FROM>TO" a long-press drag of a list row, "scroll:id/LIST[=ROW]" a list
-     * scrolled to a row. "{server}" in a step is the shop server's address.
+     * scrolled to a row, "hold:id/NAME=MILLIS" a finger held down on a view that long. "{server}" in a step is the shop server's address.
      */
     public void step(String step) {
         // "{sms:MOBILE}" stands for the code the shop server texted to that mobile, as the user
@@ -495,6 +497,17 @@ public class AppHost {
                 view = (View) view.getParent();
             }
             view.performLongClick();
+        } else if (step.startsWith("hold:")) {
+            // "hold:id/NAME=MILLIS": a finger put down on the view, held there that long and lifted
+            String target = step.substring(5, step.indexOf('='));
+            View view = find(target);
+            if (view == null) throw new IllegalStateException("nothing to hold: " + step + " on " + describe());
+            long down = android.os.SystemClock.uptimeMillis();
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0);
+            view.dispatchTouchEvent(event);
+            settle(Long.parseLong(step.substring(step.indexOf('=') + 1)));
+            event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 1, 1, 0);
+            view.dispatchTouchEvent(event);
         } else if (step.startsWith("pick:")) {
             // "pick:FILE": picks a picture (a path or a URL) in the gallery the app opened
             pick(step.substring(5));
@@ -578,8 +591,18 @@ public class AppHost {
             if (!(view instanceof RecyclerView)) throw new IllegalStateException("no list: " + step);
             RecyclerView list = (RecyclerView) view;
             // to the last row as a finger drags it there (the list's scroll listeners see it move)
-            if (target.length > 1) list.scrollToPosition(Integer.parseInt(target[1]));
-            else list.scrollBy(0, 1 << 20);
+            // (up to a row above the shown ones it drags the list down a screen at a time)
+            if (target.length > 1) {
+                int row = Integer.parseInt(target[1]);
+                android.support.v7.widget.LinearLayoutManager layout = list.getLayoutManager() instanceof android.support.v7.widget.LinearLayoutManager
+                        ? (android.support.v7.widget.LinearLayoutManager) list.getLayoutManager() : null;
+                if (layout == null || layout.findFirstVisibleItemPosition() <= row) list.scrollToPosition(row);
+                for (int i = 0; layout != null && i < 100 && layout.findFirstVisibleItemPosition() > row && list.canScrollVertically(-1); i++) {
+                    list.scrollBy(0, -Math.max(1, list.getHeight()));
+                }
+            } else {
+                list.scrollBy(0, 1 << 20);
+            }
         } else if (step.startsWith("walk:")) {
             // the step detector reports that many steps
             android.hardware.SensorManager sensors = (android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE);

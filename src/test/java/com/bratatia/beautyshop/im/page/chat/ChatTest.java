@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bratatia.beautyshop.im.IMConnector;
+import com.bratatia.beautyshop.im.other.TimeoutTimer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -13,9 +18,12 @@ import org.junit.runner.RunWith;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import host.AppHost;
 import host.HostRunner;
@@ -23,9 +31,10 @@ import shopserver.ImApi;
 import shopserver.ShopServer;
 
 /**
- * J65: the chat sends over the IM socket, the server acks each message by its seq, a message of
- * another member arrives live, the history comes back from member_talk/msgs, and a message the
- * server never acks is marked failed after 30 s.
+ * J65: the chat sends over the IM socket (text, emoji, a picture, a voice, goods), the server acks
+ * each message by its seq, a message of another member arrives live, also once a dropped socket is
+ * bound again, the history comes back from member_talk/msgs page by page, and a message the server
+ * never acks is marked failed after 30 s.
  */
 @RunWith(HostRunner.class)
 public class ChatTest {
@@ -66,8 +75,60 @@ public class ChatTest {
     }
 
     @Test
-    public void aMessageTheServerNeverAcksFailsAfterThirtySeconds() throws IOException {
+    public void aPictureAVoiceAndGoodsReachTheOtherMember() throws IOException {
+        AppHost host = AppHost.loggedIn("13800120004");
+        int me = HostRunner.server().findMember("member_mobile", "13800120004").id;
+        for (String step : new String[] {"tap:id/tv_main_tab2", "tap:更多", "tap:发起群聊", "tap:小美>id/cb_select", "tap:确定",
+                "tap:id/ivMore", "tap:相册", "pick:{server}/data/upload/picture.png", "back",
+                "tap:id/ivAudio", "hold:id/btnAudio=300", "hold:id/btnAudio=2000",
+                "tap:id/ivMore", "tap:商品", "tap:玻尿酸补水面膜 10片装", "tap:id/btn_confirm"}) {
+            host.step(step);
+        }
+        List<ImApi.Msg> sent = new java.util.ArrayList<>();
+        for (ImApi.Msg m : im().messages()) if (m.from == me) sent.add(m);
+        // the voice held under a second is not sent
+        assertEquals(3, sent.size());
+        assertEquals("image audio goods", sent.get(0).type + " " + sent.get(1).type + " " + sent.get(2).type);
+        for (ImApi.Msg m : sent) assertEquals(me + ">2", m.from + ">" + m.to);
+        // the picture and the recording are on the server's storage, where the other member fetches them
+        for (int i = 0; i < 2; i++) {
+            String url = new com.google.gson.Gson().fromJson(sent.get(i).content, JsonObject.class).get("url").getAsString();
+            assertTrue(url, fetch(url).length > 0);
+        }
+        assertTrue(sent.get(1).content, sent.get(1).content.contains("\"duration\":2"));
+        assertTrue(sent.get(2).content, sent.get(2).content.contains("玻尿酸补水面膜 10片装"));
+        String chat = host.describe();
+        // the picture, the voice and the goods between the loader row and the foot
+        assertTrue(chat, chat.contains("list id/list: 5 rows") && chat.contains("玻尿酸补水面膜 10片装"));
+        assertNull(chat, host.find("id/iv_fail_resend"));
+    }
+
+    @Test
+    public void aSocketTheServerDroppedIsBoundAgainWhenTheNetworkComesBack() {
+        AppHost host = AppHost.loggedIn("13800120005");
+        int me = HostRunner.server().findMember("member_mobile", "13800120005").id;
+        im().message(2, frame("chatwo", me, "第一条"));
+        host.step("tap:id/tv_main_tab2");
+        host.step("tap:小美");
+        // the app asks to retry from the socket's close callback, while the socket still counts as
+        // closing, so no retry runs: what 小美 sends now is only in the history
+        im().drop(me);
+        host.step("wait:20000");
+        im().message(2, frame("chatwo", me, "第二条"));
+        host.step("wait:1000");
+        assertFalse(host.describe(), host.describe().contains("row: 第二条"));
+        // a network that comes back binds the socket anew
+        host.step("net:off");
+        host.step("net:on");
+        im().message(2, frame("chatwo", me, "第三条"));
+        host.step("wait:1000");
+        assertTrue(host.describe(), host.describe().contains("row: 第三条"));
+    }
+
+    @Test
+    public void aMessageTheServerNeverAcksFailsAfterThirtySeconds() throws Exception {
         AppHost host = AppHost.loggedIn("13800120002");
+        timeoutsOnThePhonesClock();
         int me = HostRunner.server().findMember("member_mobile", "13800120002").id;
         // 小美 makes a room with this member; it shows in the IM tab through the socket
         String reply = asMember(2, "act=member_talk&op=create_room&invitees=" + me);
@@ -83,9 +144,9 @@ public class ChatTest {
         host.step("type:id/etInput=还在吗");
         host.step("tap:id/btnSend");
         assertNull(host.find("id/iv_fail_resend"));
-        // the app's timeout runs on a java.util.Timer, in real time
-        sleep(30_500);
-        host.step("wait:500");
+        host.step("wait:28000");
+        assertNull(host.find("id/iv_fail_resend"));
+        host.step("wait:1500");
         assertNotNull(host.find("id/iv_fail_resend"));
     }
 
@@ -108,14 +169,31 @@ public class ChatTest {
         // the newest twenty between the loader row and the foot; the two oldest wait for the next page
         assertTrue(chat, chat.contains("list id/list: 22 rows") && chat.contains("玻尿酸面膜") && chat.contains("恭喜发财"));
         assertFalse(chat, chat.contains("没有更多数据了"));
+        // dragged up to the top, the older ones come; once more, there are none left
+        host.step("scroll:id/list=0");
+        chat = host.describe();
+        assertTrue(chat, chat.contains("list id/list: 26 rows") && chat.contains("row: 消息1"));
+        host.step("scroll:id/list");
+        host.step("scroll:id/list=0");
+        host.step("scroll:id/list=0");
+        assertTrue(host.describe(), host.describe().contains("没有更多数据了"));
     }
 
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+    /**
+     * The app's send timeouts run on a java.util.Timer, which waits in real time; here the same
+     * tasks wait on the main looper, whose clock the host moves on.
+     */
+    private static void timeoutsOnThePhonesClock() throws ReflectiveOperationException {
+        Field connector = IMConnector.class.getDeclaredField("timer");
+        connector.setAccessible(true);
+        Field timer = TimeoutTimer.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        timer.set(connector.get(null), new Timer(true) {
+            @Override
+            public void schedule(TimerTask task, long delay) {
+                new Handler(Looper.getMainLooper()).postDelayed(task, delay);
+            }
+        });
     }
 
     private static ImApi im() {
@@ -131,6 +209,12 @@ public class ChatTest {
         frame.addProperty("seq", java.util.UUID.randomUUID().toString());
         frame.addProperty(act.equals("room") ? "room" : "to", to);
         return frame;
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** A request of another member's app, on its own session. */
