@@ -39,7 +39,9 @@ import java.util.concurrent.TimeUnit;
  * sessions ({@code im.pushes}); the unread count is the others' messages after the msg_id the app
  * sends for the talk in cmp_table.</li>
  * <li>Rooms come from create_room and from join_face (the members waiting with the same code; the
- * location stand-in puts everyone on one spot, so the code alone decides).</li>
+ * location stand-in puts everyone on one spot, so the code alone decides). The chat info page
+ * posts room/invite, room/kick and room/manager with the friends the app picked for it (the page
+ * has no member session, so it names the room only).</li>
  * </ul>
  * All state is guarded by the ShopServer's lock (the HTTP handlers hold it already).
  */
@@ -63,6 +65,8 @@ public class ImApi {
     public static class Room {
         public int id;
         public String name;
+        /** the room's manager: its first member, until the chat info page hands it on */
+        public int owner;
         public final Set<Integer> members = new LinkedHashSet<Integer>();
     }
 
@@ -123,6 +127,39 @@ public class ImApi {
             datas.addProperty("room_id", room.id);
             datas.addProperty("room_name", room.name);
             return datas;
+        });
+        // the chat info page (wap/chat_info.html) posts the friends the app picked for its room
+        s.on("room", "invite", (session, params) -> {
+            Room room = im.pageRoom(params);
+            int added = 0;
+            for (int id : params.getIntList("friends")) {
+                if (s.member(id) != null && room.members.add(id)) added++;
+            }
+            if (added == 0) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "所选好友已在群中");
+            im.pushRoom(room, "invited");
+            return tip("已邀请" + added + "位好友,群成员" + room.members.size() + "人");
+        });
+        s.on("room", "kick", (session, params) -> {
+            Room room = im.pageRoom(params);
+            List<Integer> ids = params.getIntList("friends");
+            if (ids.contains(room.owner)) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "不能移除群主");
+            int removed = 0;
+            for (int id : ids) {
+                if (room.members.remove(id)) {
+                    removed++;
+                    im.kick(room, id);
+                }
+            }
+            if (removed == 0) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "所选成员不在群中");
+            im.pushRoom(room, "changed");
+            return tip("已移除" + removed + "位成员,群成员" + room.members.size() + "人");
+        });
+        s.on("room", "manager", (session, params) -> {
+            Room room = im.pageRoom(params);
+            List<Integer> ids = params.getIntList("friends");
+            if (ids.size() != 1 || !room.members.contains(ids.get(0))) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "请选择一位群成员");
+            room.owner = ids.get(0);
+            return tip("群主已转让给" + name(s.member(room.owner)));
         });
         s.onMember("member_talk", "find_face", (session, params) -> {
             String code = faceCode(params);
@@ -265,6 +302,36 @@ public class ImApi {
         return o;
     }
 
+    private static JsonObject tip(String tip) {
+        JsonObject datas = new JsonObject();
+        datas.addProperty("tip", tip);
+        return datas;
+    }
+
+    /** The room of the chat info page's request. */
+    private Room pageRoom(ShopServer.Params params) {
+        Room room = "room".equals(params.get("talk_type")) ? rooms.get(params.getInt("room_id", 0)) : null;
+        if (room == null) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "群聊不存在");
+        return room;
+    }
+
+    /** The kick_room command to a member taken out of the room. */
+    private void kick(Room room, int memberId) {
+        JsonObject content = new JsonObject();
+        content.addProperty("type", "kick_room");
+        content.addProperty("room", room.id);
+        content.addProperty("content", "");
+        content.addProperty("msgid", 0);
+        content.addProperty("send_time", System.currentTimeMillis() / 1000);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("msgtype", "message");
+        frame.addProperty("act", "push");
+        frame.addProperty("op", "message");
+        frame.addProperty("push", 1);
+        frame.add("content", content);
+        sendTo(memberId, frame.toString());
+    }
+
     /** The room, which the member must be in. */
     private Room room(int id, int me) {
         Room room = rooms.get(id);
@@ -277,6 +344,7 @@ public class ImApi {
         Room room = new Room();
         room.id = nextRoomId++;
         room.members.addAll(ids);
+        room.owner = ids.iterator().next();
         StringBuilder name = new StringBuilder();
         for (int id : ids) {
             if (name.length() > 0) name.append("、");

@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -38,7 +39,8 @@ import java.util.regex.Pattern;
  * (stubs/shopserver/wap/page.js): an element with data-handler sends data-send to that app handler
  * through the bridge object the app adds to the page, when tapped or (data-load) once the bridge
  * is in; the app's replies and its calls to the handlers named in the body's data-handlers are
- * shown under the page. Links go to the app's WebViewClient first, as in a browser.
+ * shown under the page; an element's data-post sends the friends of the app's reply to the server
+ * and shows its answer. Links go to the app's WebViewClient first, as in a browser.
  */
 class Browser {
     static class Element {
@@ -46,6 +48,7 @@ class Browser {
         String handler;
         String send;
         String href;
+        String post;
         boolean load;
     }
 
@@ -162,6 +165,7 @@ class Browser {
                 element.handler = handler;
                 element.send = attr(attrs, "data-send");
                 element.href = href;
+                element.post = attr(attrs, "data-post");
                 element.load = Pattern.compile("\\sdata-load\\b").matcher(attrs).find();
                 page.elements.add(element);
             } else if (!text.isEmpty()) {
@@ -193,6 +197,7 @@ class Browser {
                 if (responseId != null) {
                     Element element = mCallbacks.remove(responseId);
                     if (element != null) show(page, element.text + ": " + data);
+                    if (element != null && element.post != null) post(page, element, data);
                 } else if (handler != null && page.handlers.contains(handler)) {
                     show(page, handler + ": " + data);
                 }
@@ -207,6 +212,32 @@ class Browser {
             for (Element element : page.elements) {
                 if (element.load && element.handler != null) send(view, page, element);
             }
+        }
+    }
+
+    /** data-post: the friends of the app's reply go to that address; the server's answer is shown. */
+    private void post(Page page, Element element, Object reply) throws JSONException {
+        JSONArray friends = new JSONObject(String.valueOf(reply)).optJSONArray("friends");
+        if (friends == null || friends.length() == 0) return;
+        StringBuilder body = new StringBuilder("friends=");
+        for (int i = 0; i < friends.length(); i++) body.append(i == 0 ? "" : ",").append(friends.getInt(i));
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(element.post).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+            }
+            mOut.println("[web] page posts " + body + " to " + element.post);
+            JSONObject answer = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            show(page, element.text + ": " + (answer.optInt("code") == 200
+                    ? answer.getJSONObject("datas").optString("tip") : answer.optString("message")));
+        } catch (IOException e) {
+            show(page, element.text + ": " + e);
         }
     }
 
