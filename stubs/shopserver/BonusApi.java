@@ -240,6 +240,50 @@ final class BonusApi {
         return d;
     }
 
+    /**
+     * A paid phone top-up returns red envelopes (the catalogue's bonus.topup: rate of the amount,
+     * count of envelopes) for the member to send; member_bonus/topup shows them once.
+     */
+    static void topUp(ShopServer s, ShopServer.Member m, double paid, String phone) {
+        JsonObject cfg = ShopServer.obj(cfg(s), "topup");
+        int num = cfg.has("count") ? cfg.get("count").getAsInt() : 1;
+        double amount = Math.round(paid * (cfg.has("rate") ? cfg.get("rate").getAsDouble() : 0.1) * 100) / 100.0;
+        String typeSn = "T" + String.format(Locale.ROOT, "%06d", sNextSn++);
+        long now = System.currentTimeMillis() / 1000;
+        String bless = "话费充值返红包";
+        JsonObject sent = new JsonObject();
+        sent.addProperty("type_sn", typeSn);
+        sent.addProperty("remain_amount", amount);
+        sent.addProperty("total_amount", amount);
+        sent.addProperty("title", bless);
+        sent.addProperty("is_end", false);
+        sent.addProperty("binded_over", false);
+        sent.addProperty("send_start_date", now);
+        sent.addProperty("send_end_date", now + 7 * 86400);
+        sent.addProperty("bonus_rate", 100);
+        sent.addProperty("send_type", 1);
+        sent.addProperty("make_type", 3);
+        sent.addProperty("can_share", true);
+        sent.addProperty("type_bless", bless);
+        sent.addProperty("open_url", ShopServer.SERVER_TOKEN + "/wap/bonus.html?type_sn=" + typeSn);
+        sent.addProperty("detail_url", ShopServer.SERVER_TOKEN + "/wap/bonus_detail.html?type_sn=" + typeSn);
+        sent.addProperty("total_num", num);
+        sent.addProperty("binded_num", 0);
+        list(m, "bonus_sent").add(0, sent);
+        JsonObject pending = new JsonObject();
+        pending.addProperty("count", num);
+        pending.addProperty("total_amount", amount);
+        pending.addProperty("title", "为" + phone + "充值成功,送你" + num + "个红包");
+        pending.addProperty("avatar", ShopServer.SERVER_TOKEN + ShopServer.UPLOAD_ROOT + "picture.png");
+        pending.addProperty("detail_url", sent.get("detail_url").getAsString());
+        pending.addProperty("type_sn", typeSn);
+        pending.addProperty("sub_title", "分享给好友一起领");
+        pending.addProperty("btn_title", "查看红包");
+        pending.addProperty("btn_type", "detail");
+        pending.addProperty("min_path", "");
+        m.data.put("topup", pending);
+    }
+
     private static JsonObject share(JsonObject sent) {
         JsonObject d = new JsonObject();
         d.addProperty("title", sent.get("type_bless").getAsString());
@@ -336,7 +380,7 @@ final class BonusApi {
 
     /** The member's rooms: the catalogue's bonus.mine_rooms on first use, then as changed. */
     @SuppressWarnings("unchecked")
-    private static List<JsonObject> rooms(ShopServer s, ShopServer.Member m) {
+    static List<JsonObject> rooms(ShopServer s, ShopServer.Member m) {
         if (!m.data.containsKey("rooms")) {
             List<JsonObject> rooms = new ArrayList<JsonObject>();
             for (JsonElement e : ShopServer.arr(cfg(s), "mine_rooms")) rooms.add(e.getAsJsonObject().deepCopy());

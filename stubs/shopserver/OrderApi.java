@@ -22,6 +22,9 @@ import java.util.Locale;
  * pay_cash, order_amount, evaluation_state (0; issue of evaluation sets 1), order_goods[] (rec_id,
  * goods_id, goods_name, goods_price, goods_num, goods_image, ...), reciver_info, invoice_info.
  * {@link #orderView} makes the app's OrderModel.Order of it.</li>
+ * <li>{@code vorders}: virtual orders (a phone top-up, goods with "virtual"), as orders with vorder
+ * true and the phone in reciver_info; paid, they are done and return red envelopes (BonusApi.topUp).
+ * An order paid in part by a room's shared fund has room_id and room_bonus.</li>
  * <li>{@code addresses}: AddressModel objects; {@code invoices}: {inv_id, inv_title, inv_content}.</li>
  * <li>{@code predeposit}, {@code bonus_balance}: Numbers, the balances a checkout may deduct (0 when unset).</li>
  * </ul>
@@ -375,6 +378,12 @@ public class OrderApi {
         return money(sum);
     }
 
+    /** What a room's shared fund pays of one order at most (the catalogue's bonus.room_deduct). */
+    private double roomDeduct() {
+        JsonElement d = ShopServer.obj(s.catalogue(), "bonus").get("room_deduct");
+        return d == null ? 0 : d.getAsDouble();
+    }
+
     static double freight(double goodsAmount) {
         return goodsAmount >= FREE_FREIGHT_FROM ? 0 : FREIGHT;
     }
@@ -527,8 +536,10 @@ public class OrderApi {
                 info.addProperty("user_bonus", Math.min(balance(m, "bonus_balance"), amount));
                 info.addProperty("user_pred", balance(m, "predeposit"));
                 info.addProperty("usable_pred", balance(m, "bonus_balance") > 0);
-                info.addProperty("room_bonus", 0);
-                info.addProperty("show_room", false);
+                // the member's rooms' shared funds pay up to the catalogue's bonus.room_deduct
+                List<JsonObject> rooms = BonusApi.rooms(s, m);
+                info.addProperty("room_bonus", rooms.isEmpty() ? 0 : Math.min(roomDeduct(), amount));
+                info.addProperty("show_room", !rooms.isEmpty());
                 info.addProperty("freight_hash", String.format(Locale.ROOT, "%.2f", amount));
                 info.addProperty("vat_hash", "");
                 info.addProperty("offpay_hash", "");
@@ -551,7 +562,18 @@ public class OrderApi {
                 }
                 d.add("goods_list", goodsList);
                 d.add("summary", summary);
-                d.add("rooms", new JsonArray());
+                JsonArray roomList = new JsonArray();
+                for (JsonObject r : rooms) roomList.add(r.deepCopy());
+                d.add("rooms", roomList);
+                JsonObject virtual = items.isEmpty() ? null : goods(items.get(0)[0]);
+                if (virtual != null && virtual.has("virtual") && virtual.get("virtual").getAsBoolean()) {
+                    // virtual goods (a phone top-up): the phone it goes to is the address's mobile
+                    JsonObject v = new JsonObject();
+                    v.addProperty("goods_amount", amount);
+                    v.addProperty("consignee", address != null ? address.get("mob_phone").getAsString() : "");
+                    v.addProperty("goods_id", items.get(0)[0]);
+                    d.add("vpayinfo", v);
+                }
                 return d;
             }
         });
@@ -586,6 +608,14 @@ public class OrderApi {
                 double bonus = "1".equals(p.get("usebonus")) ? Math.min(balance(m, "bonus_balance"), amount) : 0;
                 double rest = money(amount + freight - bonus);
                 double pred = "1".equals(p.get("usepred")) ? Math.min(balance(m, "predeposit"), rest) : 0;
+                double room = 0;
+                if (p.getInt("room_id", 0) > 0) {
+                    // the chosen room's shared fund pays its part
+                    JsonObject r = byId(BonusApi.rooms(s, m), "room_id", p.getInt("room_id", 0));
+                    if (r == null) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "群不存在");
+                    room = money(Math.min(Math.min(roomDeduct(), r.get("shared_bonus").getAsDouble()), rest - pred));
+                    r.addProperty("shared_bonus", money(r.get("shared_bonus").getAsDouble() - room));
+                }
                 m.data.put("bonus_balance", money(balance(m, "bonus_balance") - bonus));
                 m.data.put("predeposit", money(balance(m, "predeposit") - pred));
 
@@ -606,7 +636,9 @@ public class OrderApi {
                 order.addProperty("user_bonus", bonus);
                 order.addProperty("user_pred", pred);
                 order.addProperty("order_amount", money(amount + freight));
-                order.addProperty("pay_cash", money(rest - pred));
+                order.addProperty("room_bonus", room);
+                order.addProperty("room_id", p.getInt("room_id", 0));
+                order.addProperty("pay_cash", money(rest - pred - room));
                 order.addProperty("evaluation_state", 0);
                 JsonArray orderGoods = new JsonArray();
                 for (int[] item : items) {
@@ -640,6 +672,55 @@ public class OrderApi {
                 return paySecond(java.util.Collections.singletonList(order), payment);
             }
         });
+        s.onMember("member_buy", "step_vsecond", new ShopServer.Handler() {
+            @Override
+            public Object handle(ShopServer.Session session, ShopServer.Params p) {
+                // a virtual order: goods_id|1 topped up to buyer_phone, nothing shipped
+                ShopServer.Member m = session.member();
+                String payment = p.require("payment");
+                String phone = p.get("buyer_phone", "");
+                int[] item = buyItems(m, p).get(0);
+                JsonObject g = goods(item[0]);
+                double amount = money(price(g) * item[1]);
+                JsonObject order = new JsonObject();
+                int orderId = NEXT_ID.getAndIncrement();
+                order.addProperty("vorder", true);
+                order.addProperty("order_id", orderId);
+                order.addProperty("order_sn", nextSn());
+                order.addProperty("pay_sn", nextSn());
+                order.addProperty("order_state", "10");
+                order.addProperty("add_time", now());
+                order.addProperty("cancel_time", now() + PAY_SECONDS);
+                order.addProperty("payment_code", payment);
+                order.addProperty("payment_time", 0);
+                order.addProperty("finnshed_time", 0);
+                order.addProperty("goods_amount", amount);
+                order.addProperty("order_amount", amount);
+                order.addProperty("pay_cash", amount);
+                JsonObject og = new JsonObject();
+                og.addProperty("rec_id", NEXT_ID.getAndIncrement());
+                og.addProperty("order_id", orderId);
+                og.addProperty("goods_id", item[0]);
+                og.add("goods_commonid", g.get("goods_commonid"));
+                og.add("goods_name", g.get("goods_name"));
+                og.addProperty("goods_price", price(g));
+                og.addProperty("goods_num", item[1]);
+                og.add("goods_image", g.get("goods_image_url"));
+                og.addProperty("goods_type", 1);
+                og.addProperty("buyer_id", m.id);
+                og.addProperty("goods_spec", "");
+                JsonArray orderGoods = new JsonArray();
+                orderGoods.add(og);
+                order.add("order_goods", orderGoods);
+                JsonObject receiver = new JsonObject();
+                receiver.addProperty("reciver_name", "");
+                receiver.addProperty("phone", phone);
+                receiver.addProperty("address", "");
+                order.add("reciver_info", receiver);
+                list(m, "vorders").add(order);
+                return paySecond(java.util.Collections.singletonList(order), payment);
+            }
+        });
         s.onMember("member_buy", "pay_confirm", new ShopServer.Handler() {
             @Override
             public Object handle(ShopServer.Session session, ShopServer.Params p) {
@@ -656,6 +737,16 @@ public class OrderApi {
                     for (JsonObject o : list(m, "orders")) {
                         if (o.get("pay_sn").getAsString().equals(paySn) && "10".equals(state(o))) {
                             pay(o, o.get("payment_code").getAsString());
+                            found = true;
+                        }
+                    }
+                    for (JsonObject o : list(m, "vorders")) {
+                        if (o.get("pay_sn").getAsString().equals(paySn) && "10".equals(state(o))) {
+                            // a paid phone top-up is done at once, and returns red envelopes to send
+                            pay(o, o.get("payment_code").getAsString());
+                            o.addProperty("order_state", "40");
+                            o.addProperty("finnshed_time", now());
+                            BonusApi.topUp(s, m, o.get("goods_amount").getAsDouble(), o.getAsJsonObject("reciver_info").get("phone").getAsString());
                             found = true;
                         }
                     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.sdk.app.PayTask;
 import com.bratatia.beautyshop.page.main.MainActivity;
+import com.bratatia.beautyshop.page.order.PaySuccessActivity;
 import com.bratatia.beautyshop.page.other.WebActivity;
 import com.google.gson.JsonObject;
 
@@ -13,11 +15,12 @@ import org.junit.runner.RunWith;
 
 import host.AppHost;
 import host.HostRunner;
+import shopserver.OrderApi;
 import shopserver.ShopServer;
 
 /**
  * J49 the bonus tab, J60 the rooms ranking, J53 the pre-deposit log, J52 the envelope lists and
- * detail, J48 the top-up popup.
+ * detail, J48 the popup of a paid phone top-up's envelopes.
  */
 @RunWith(HostRunner.class)
 public class BonusTest {
@@ -73,29 +76,47 @@ public class BonusTest {
     }
 
     @Test
-    public void aPendingTopUpPopsUpOnceOnTheMainScreen() {
+    public void aPaidPhoneTopUpPopsUpItsEnvelopesOnceOnTheMainScreen() {
         AppHost host = AppHost.loggedIn("13800100013");
-        // what a paid top-up leaves for the member
-        JsonObject topup = new JsonObject();
-        topup.addProperty("count", 2);
-        topup.addProperty("total_amount", 20);
-        topup.addProperty("title", "充值送你2个红包");
-        topup.addProperty("sub_title", "分享给好友一起领");
-        topup.addProperty("detail_url", "http://127.0.0.1/wap/bonus_detail.html?type_sn=T1");
-        topup.addProperty("btn_title", "查看红包");
-        topup.addProperty("btn_type", "detail");
-        member("13800100013").data.put("topup", topup);
+        JsonObject address = new JsonObject();
+        address.addProperty("address_id", 9102);
+        address.addProperty("true_name", "王五");
+        address.addProperty("mob_phone", "13900100013");
+        address.addProperty("city_id", 36);
+        address.addProperty("area_id", 37);
+        address.addProperty("area_info", "北京市\t北京市\t东城区");
+        address.addProperty("address", "长安街1号");
+        address.addProperty("is_default", 1);
+        OrderApi.list(member("13800100013"), "addresses").add(address);
+        host.step("tap:首页");
+        host.step("tap:id/search");
+        host.step("type:id/et_search_content=话费");
+        host.step("tap:id/bt_search");
+        host.step("tap:手机话费充值 50元");
+        host.step("tap:id/tv_buy");
+        host.step("tap:id/button");
+        assertTrue(host.describe(), host.describe().contains("13900100013"));
+        PayTask.PAID = true;
+        try {
+            host.step("tap:id/pay_btn");
+        } finally {
+            PayTask.PAID = false;
+        }
+        assertEquals(PaySuccessActivity.class, host.top().getClass());
+        assertEquals("40", OrderApi.list(member("13800100013"), "vorders").get(0).get("order_state").getAsString());
 
-        host.step("tap:红包");
-        host.step("tap:明细");
-        host.step("back");
-        assertEquals(MainActivity.class, host.top().getClass());
+        while (host.top().getClass() != MainActivity.class) host.step("back");
         String popup = host.describe();
-        assertTrue(popup, popup.contains("充值送你2个红包") && popup.contains("20"));
+        assertTrue(popup, popup.contains("为13900100013充值成功,送你2个红包") && popup.contains("4.95"));
         host.step("tap:查看红包");
         assertEquals(BonusDetailActivity.class, host.top().getClass());
         host.step("back");
-        assertFalse(host.describe().contains("充值送你2个红包"));
+        assertFalse(host.describe().contains("充值成功"));
+        host.step("tap:红包");
+        host.step("tap:红包明细");
+        host.step("swipe:id/view_pager");
+        host.step("swipe:id/view_pager");
+        assertTrue(host.describe(), host.describe().contains("(已领取0/2)"));
     }
 
     private static ShopServer.Member member(String mobile) {

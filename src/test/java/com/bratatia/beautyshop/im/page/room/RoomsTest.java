@@ -3,36 +3,28 @@ package com.bratatia.beautyshop.im.page.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.bratatia.base.util.EventBusUtil;
-import com.bratatia.beautyshop.im.event.OnRoomSelEvent;
-import com.bratatia.beautyshop.im.page.session.RoomDesc;
-import com.bratatia.beautyshop.page.main.MainActivity;
-import com.bratatia.beautyshop.page.other.WebActivity;
+import android.widget.TextView;
 
-import org.greenrobot.eventbus.Subscribe;
+import com.bratatia.beautyshop.page.order.PayConfirmActivity;
+import com.bratatia.beautyshop.page.other.WebActivity;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import host.AppHost;
 import host.HostRunner;
+import shopserver.OrderApi;
+import shopserver.ShopServer;
 
 /**
- * J59 my rooms from the bonus tab, and picking one for the order (the confirmation page's part is
- * the order's: here the rooms screen is opened as it opens it).
+ * J59 my rooms from the bonus tab, and picking one at the order confirmation, whose shared fund
+ * then pays its part of the order.
  */
 @RunWith(HostRunner.class)
 public class RoomsTest {
-    public final List<OnRoomSelEvent> picked = new ArrayList<>();
-
-    @Subscribe
-    public void onPicked(OnRoomSelEvent event) {
-        picked.add(event);
-    }
-
     @Test
     public void myRoomsAreListedAndOneIsPickedForTheOrder() {
         AppHost host = AppHost.loggedIn("13800100051");
@@ -46,13 +38,39 @@ public class RoomsTest {
         host.step("back");
         host.step("back");
 
-        EventBusUtil.register(this);
-        RoomsActivity.Open(Arrays.asList(new RoomDesc(11, "美妆姐妹群", "", 36.5, 1, 2, 52000),
-                new RoomDesc(12, "护肤交流群", "", 12.0, 0, 4, 18000)));
-        host.settle(1000);
+        // J59 at checkout: the first room is offered, another is picked and its fund pays 5
+        JsonObject address = new JsonObject();
+        address.addProperty("address_id", 9101);
+        address.addProperty("true_name", "王五");
+        address.addProperty("mob_phone", "13800100051");
+        address.addProperty("city_id", 36);
+        address.addProperty("area_id", 37);
+        address.addProperty("area_info", "北京市\t北京市\t东城区");
+        address.addProperty("address", "长安街1号");
+        address.addProperty("is_default", 1);
+        ShopServer.Member member = HostRunner.server().findMember("member_mobile", "13800100051");
+        OrderApi.list(member, "addresses").add(address);
+        OrderApi.addToCart(HostRunner.server(), member, 1, 1);
+        host.step("tap:购物车");
+        host.step("tap:id/sel_all_cover");
+        host.step("tap:id/confirm_info");
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        assertEquals("美妆姐妹群", text(host, "id/tv_room_name"));
+        host.step("tap:id/room_pay");
+        assertEquals(RoomsActivity.class, host.top().getClass());
         host.step("tap:护肤交流群");
-        EventBusUtil.unregister(this);
-        assertEquals(MainActivity.class, host.top().getClass());
-        assertEquals(1, picked.size());
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        assertEquals("护肤交流群", text(host, "id/tv_room_name"));
+        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("94"));
+        host.step("tap:id/pay_btn");
+        JsonObject order = OrderApi.list(member, "orders").get(0);
+        assertEquals(12, order.get("room_id").getAsInt());
+        assertEquals(94, order.get("pay_cash").getAsDouble(), 0.001);
+        JsonObject room = (JsonObject) ((List<?>) member.data.get("rooms")).get(1);
+        assertEquals(7.0, room.get("shared_bonus").getAsDouble(), 0.001);
+    }
+
+    private static String text(AppHost host, String id) {
+        return ((TextView) host.find(id)).getText().toString();
     }
 }
