@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.bratatia.beautyshop.im.page.chat.ChatActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -14,11 +16,12 @@ import java.util.List;
 
 import host.AppHost;
 import host.HostRunner;
+import shopserver.ImApi;
 import shopserver.ShopServer;
 
 /**
- * J50 sending a red envelope: normal (shared), to a friend from a web page, into a chat, for an
- * article; J51 sharing a sent one. (Sending again from a received one: ShakeTest.)
+ * J50 sending a red envelope: normal (shared), to a friend from the invite page, into a chat from
+ * its input bar, for an article (opened as its settings open it); J51 sharing a sent one. (Sending again from a received one: ShakeTest.)
  */
 @RunWith(HostRunner.class)
 public class BonusSendTest {
@@ -59,7 +62,7 @@ public class BonusSendTest {
         host.step("tap:红包");
         host.step("scroll:id/recycleView=7");
         host.step("tap:邀请好友");
-        host.step("js:on_native_click={\"action\":\"send_bonus\",\"params\":{\"member_id\":2,\"nickname\":\"小美\"}}");
+        host.step("tap:给小美发红包");
         assertEquals(BonusSendActivity.class, host.top().getClass());
         host.step("type:id/input_1_content=1");
         host.step("type:id/input_2_content=2");
@@ -73,16 +76,23 @@ public class BonusSendTest {
     @Test
     public void theChatAndTheArticleGetTheirEnvelopeBack() {
         AppHost host = AppHost.loggedIn("13800100023");
-        // as the chat's input bar opens it
-        BonusSendActivity.OpenFromChatPage(host.top());
-        host.settle(1000);
-        Activity chat = host.top();
+        // from a chat's input bar: the made envelope goes into the chat as a message
+        host.step("tap:id/tv_main_tab2");
+        host.step("tap:更多");
+        host.step("tap:发起群聊");
+        host.step("tap:小美>id/cb_select");
+        host.step("tap:确定");
+        host.step("tap:id/ivMore");
+        host.step("tap:id/rlRedPacket");
+        assertEquals(BonusSendActivity.class, host.top().getClass());
         host.step("type:id/input_1_content=2");
         host.step("type:id/input_2_content=3");
         host.step("tap:塞钱进红包");
-        assertEquals(Activity.RESULT_OK, shadowOf(chat).getResultCode());
-        String made = shadowOf(chat).getResultIntent().getStringExtra(BonusSendActivity.TAG_CHAT_RESULT);
-        assertTrue(made, made.contains("/wap/bonus.html?type_sn"));
+        assertEquals(ChatActivity.class, host.top().getClass());
+        List<ImApi.Msg> msgs = ImApi.of(HostRunner.server()).messages();
+        ImApi.Msg last = msgs.get(msgs.size() - 1);
+        assertEquals("bonus", last.type);
+        assertTrue(last.content, last.content.contains("bonus.html?type_sn") && host.describe().contains("发了3.00元红包"));
         assertEquals(1, ((List<?>) member("13800100023").data.get("bonus_sent")).size());
 
         // as the article settings open it: nothing is made, the amounts go back

@@ -62,11 +62,10 @@ public class ShakeTest {
         host.step("tap:红包");
         host.step("tap:美妆姐妹群");
         assertEquals(WebActivity.class, host.top().getClass());
-        String steal = "js:on_native_click={\"action\":\"thief_bonus\",\"params\":{\"enmember_id\":\"3\"}}";
-        host.step(steal);
+        host.step("tap:偷Lily的红包");
         assertTrue(host.describe().contains("偷取红包成功"));
         host.step("tap:关闭");
-        host.step(steal);
+        host.step("tap:偷Lily的红包");
         assertTrue(host.describe().contains("偷取红包失败"));
         host.step("tap:去试试");
         host.step("back");
@@ -76,7 +75,7 @@ public class ShakeTest {
         host.step("scroll:id/recycleView=7");
         host.step("tap:邀请好友");
         assertEquals(InviteActivity.class, host.top().getClass());
-        assertTrue(host.describe().contains("/wap/invite.html"));
+        assertTrue(host.describe(), host.describe().contains("web page: 邀请好友 (") && host.describe().contains("web button: 给小美发红包"));
     }
 
     private static String lastToPage(AppHost host) {

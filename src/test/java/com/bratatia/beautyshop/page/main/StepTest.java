@@ -30,10 +30,10 @@ public class StepTest {
 
         host.step("tap:捐步数");
         assertTrue(host.top() instanceof WebActivity);
-        host.step("js:on_native_click={\"action\":\"read_steps\",\"params\":{}}");
+        host.step("tap:今日步数");
         List<String> toPage = host.pageMessages();
         assertTrue(toPage.toString(), toPage.get(toPage.size() - 1).contains("{\\\"now\\\":1200}"));
-        host.step("js:on_native_click={\"action\":\"step_callback\",\"params\":{}}");
+        host.step("tap:捐出步数");
         host.step("back");
         host.step("walk:300");
         host.step("wait:2000");

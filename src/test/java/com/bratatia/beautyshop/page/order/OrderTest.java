@@ -41,10 +41,10 @@ public class OrderTest {
         host.step("tap:id/sel_all_cover");
         host.step("tap:id/confirm_info");
         assertEquals("王五", text(host, "id/tv_name"));
-        // 149 + 69, less 10 of bonus and 50 of pre-deposit
-        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("158"));
+        // 149 + 69, less 10 of bonus, 50 of pre-deposit and 5 of the first room's shared fund
+        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("153"));
         host.step("tap:id/iv_cash_check");
-        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("208"));
+        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("203"));
         host.step("tap:id/iv_cash_check");
 
         host.step("tap:id/rl_invoice");
@@ -60,7 +60,7 @@ public class OrderTest {
         List<JsonObject> orders = orders("13800080011");
         assertEquals(1, orders.size());
         assertEquals("10", orders.get(0).get("order_state").getAsString());
-        assertEquals(158, orders.get(0).get("pay_cash").getAsDouble(), 0.001);
+        assertEquals(153, orders.get(0).get("pay_cash").getAsDouble(), 0.001);
         assertEquals(0, (Double) member("13800080011").data.get("predeposit"), 0.001);
         assertEquals("美丽公司", orders.get(0).getAsJsonObject("invoice_info").get("inv_title").getAsString());
         assertTrue(OrderApi.list(member("13800080011"), "cart").isEmpty());
