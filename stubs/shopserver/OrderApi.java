@@ -22,6 +22,9 @@ import java.util.Locale;
  * pay_cash, order_amount, evaluation_state (0; issue of evaluation sets 1), order_goods[] (rec_id,
  * goods_id, goods_name, goods_price, goods_num, goods_image, ...), reciver_info, invoice_info.
  * {@link #orderView} makes the app's OrderModel.Order of it.</li>
+ * <li>{@code vorders}: virtual orders (goods with is_virtual 1), as orders with vorder true and the
+ * phone in reciver_info; a paid phone top-up is done at once and returns red envelopes (BonusApi.topUp).
+ * An order paid in part by a room's shared fund has room_id and room_bonus.</li>
  * <li>{@code addresses}: AddressModel objects; {@code invoices}: {inv_id, inv_title, inv_content}.</li>
  * <li>{@code predeposit}, {@code bonus_balance}: Numbers, the balances a checkout may deduct (0 when unset).</li>
  * </ul>
@@ -389,6 +392,12 @@ public class OrderApi {
         return money(sum);
     }
 
+    /** What a room's shared fund pays of one order at most (the catalogue's bonus.room_deduct). */
+    private double roomDeduct() {
+        JsonElement d = ShopServer.obj(s.catalogue(), "bonus").get("room_deduct");
+        return d == null ? 0 : d.getAsDouble();
+    }
+
     static double freight(double goodsAmount) {
         return goodsAmount >= FREE_FREIGHT_FROM ? 0 : FREIGHT;
     }
@@ -596,8 +605,10 @@ public class OrderApi {
                 info.addProperty("user_bonus", virtual ? 0 : Math.min(balance(m, "bonus_balance"), amount));
                 info.addProperty("user_pred", balance(m, "predeposit"));
                 info.addProperty("usable_pred", balance(m, "bonus_balance") > 0);
-                info.addProperty("room_bonus", 0);
-                info.addProperty("show_room", false);
+                // the member's rooms' shared funds pay up to the catalogue's bonus.room_deduct
+                List<JsonObject> rooms = BonusApi.rooms(s, m);
+                info.addProperty("room_bonus", rooms.isEmpty() ? 0 : Math.min(roomDeduct(), amount));
+                info.addProperty("show_room", !rooms.isEmpty());
                 info.addProperty("freight_hash", String.format(Locale.ROOT, "%.2f", amount));
                 info.addProperty("vat_hash", "");
                 info.addProperty("offpay_hash", "");
@@ -620,12 +631,14 @@ public class OrderApi {
                 }
                 d.add("goods_list", goodsList);
                 d.add("summary", summary);
-                d.add("rooms", new JsonArray());
+                JsonArray roomList = new JsonArray();
+                for (JsonObject r : rooms) roomList.add(r.deepCopy());
+                d.add("rooms", roomList);
                 if (virtual) {
-                    // the phone its codes go to
+                    // the phone its codes go to: the address's mobile, else the member's
                     JsonObject vpay = new JsonObject();
                     vpay.addProperty("goods_amount", amount);
-                    vpay.addProperty("consignee", m.str("member_mobile"));
+                    vpay.addProperty("consignee", address != null ? address.get("mob_phone").getAsString() : m.str("member_mobile"));
                     d.add("vpayinfo", vpay);
                 }
                 return d;
@@ -662,10 +675,21 @@ public class OrderApi {
                 double bonus = "1".equals(p.get("usebonus")) ? Math.min(balance(m, "bonus_balance"), amount) : 0;
                 double rest = money(amount + freight - bonus);
                 double pred = "1".equals(p.get("usepred")) ? Math.min(balance(m, "predeposit"), rest) : 0;
+                double room = 0;
+                if (p.getInt("room_id", 0) > 0) {
+                    // the chosen room's shared fund pays its part
+                    JsonObject r = byId(BonusApi.rooms(s, m), "room_id", p.getInt("room_id", 0));
+                    if (r == null) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "群不存在");
+                    room = money(Math.min(Math.min(roomDeduct(), r.get("shared_bonus").getAsDouble()), rest - pred));
+                    r.addProperty("shared_bonus", money(r.get("shared_bonus").getAsDouble() - room));
+                }
                 m.data.put("bonus_balance", money(balance(m, "bonus_balance") - bonus));
                 m.data.put("predeposit", money(balance(m, "predeposit") - pred));
 
                 JsonObject order = newOrder(m, items, payment, freight, bonus, pred);
+                order.addProperty("room_bonus", room);
+                order.addProperty("room_id", p.getInt("room_id", 0));
+                order.addProperty("pay_cash", money(rest - pred - room));
                 JsonObject receiver = new JsonObject();
                 receiver.add("reciver_name", address.get("true_name"));
                 receiver.add("phone", address.get("mob_phone"));
@@ -715,6 +739,12 @@ public class OrderApi {
                         for (JsonObject o : list(m, key)) {
                             if (o.get("pay_sn").getAsString().equals(paySn) && "10".equals(state(o))) {
                                 pay(o, o.get("payment_code").getAsString());
+                                if (key.equals("vorders") && BonusApi.isTopUp(s, o)) {
+                                    // a paid phone top-up is done at once, and returns red envelopes to send
+                                    o.addProperty("order_state", "40");
+                                    o.addProperty("finnshed_time", now());
+                                    BonusApi.topUp(s, m, o.get("goods_amount").getAsDouble(), o.getAsJsonObject("reciver_info").get("phone").getAsString());
+                                }
                                 found = true;
                             }
                         }
