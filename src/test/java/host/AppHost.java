@@ -57,6 +57,8 @@ public class AppHost {
     private int mNotifications;
     private final Browser mBrowser;
     private final List<android.util.Pair<android.net.Network, android.net.NetworkInfo>> mNetworksOff = new ArrayList<>();
+    /** the active network while the device is offline */
+    private android.net.NetworkInfo mActiveOff;
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> mServices = new java.util.HashMap<>();
     private int mStartId;
     /** The last request for a result made to an app outside this one (a gallery, a camera). */
@@ -576,12 +578,16 @@ public class AppHost {
                 for (android.net.Network network : manager.getAllNetworks()) {
                     mNetworksOff.add(android.util.Pair.create(network, manager.getNetworkInfo(network)));
                 }
+                if (manager.getActiveNetworkInfo() != null) mActiveOff = manager.getActiveNetworkInfo();
                 shadow.clearAllNetworks();
+                shadow.setActiveNetworkInfo(null);
             } else {
                 for (android.util.Pair<android.net.Network, android.net.NetworkInfo> network : mNetworksOff) {
                     shadow.addNetwork(network.first, network.second);
                 }
                 mNetworksOff.clear();
+                if (mActiveOff != null) shadow.setActiveNetworkInfo(mActiveOff);
+                mActiveOff = null;
             }
             mApp.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         } else if (step.startsWith("scroll:")) {

@@ -256,7 +256,7 @@ object IMConnector : OnWebSocketEventListener {
     }
 
     private fun retry() {
-        if (IMClient.enableRetry() && retryCount < 3) {
+        if (retryCount < 3) {
             retryCount++
             mainHandler.postDelayed({
                 // 账号未登录
@@ -266,6 +266,12 @@ object IMConnector : OnWebSocketEventListener {
 
                 // 网络断开
                 if (!AndroidKit.isNetworkAvailable()) {
+                    return@postDelayed
+                }
+
+                // The socket counts as closed only after its close callback has returned, so this
+                // is asked here and not in onClose.
+                if (!IMClient.enableRetry()) {
                     return@postDelayed
                 }
 

@@ -32,8 +32,8 @@ import shopserver.ShopServer;
 
 /**
  * J65: the chat sends over the IM socket (text, emoji, a picture, a voice, goods), the server acks
- * each message by its seq, a message of another member arrives live, also once a dropped socket is
- * bound again, the history comes back from member_talk/msgs page by page, and a message the server
+ * each message by its seq, a message of another member arrives live, also after the socket was
+ * dropped, the history comes back from member_talk/msgs page by page, and a message the server
  * never acks is marked failed after 30 s.
  */
 @RunWith(HostRunner.class)
@@ -104,25 +104,29 @@ public class ChatTest {
     }
 
     @Test
-    public void aSocketTheServerDroppedIsBoundAgainWhenTheNetworkComesBack() {
+    public void theSocketReconnectsWhenTheServerDropsItAndWhenTheNetworkComesBack() {
         AppHost host = AppHost.loggedIn("13800120005");
         int me = HostRunner.server().findMember("member_mobile", "13800120005").id;
         im().message(2, frame("chatwo", me, "第一条"));
         host.step("tap:id/tv_main_tab2");
         host.step("tap:小美");
-        // the app asks to retry from the socket's close callback, while the socket still counts as
-        // closing, so no retry runs: what 小美 sends now is only in the history
+        // dropped by the server, the app connects again at once
         im().drop(me);
-        host.step("wait:20000");
+        host.step("wait:1000");
         im().message(2, frame("chatwo", me, "第二条"));
         host.step("wait:1000");
-        assertFalse(host.describe(), host.describe().contains("row: 第二条"));
-        // a network that comes back binds the socket anew
+        assertTrue(host.describe(), host.describe().contains("row: 第二条"));
+        // dropped while the phone is offline, it waits for the network
         host.step("net:off");
-        host.step("net:on");
+        im().drop(me);
+        host.step("wait:20000");
         im().message(2, frame("chatwo", me, "第三条"));
         host.step("wait:1000");
-        assertTrue(host.describe(), host.describe().contains("row: 第三条"));
+        assertFalse(host.describe(), host.describe().contains("row: 第三条"));
+        host.step("net:on");
+        im().message(2, frame("chatwo", me, "第四条"));
+        host.step("wait:1000");
+        assertTrue(host.describe(), host.describe().contains("row: 第四条"));
     }
 
     @Test
