@@ -21,7 +21,10 @@ import java.util.Locale;
  * finnshed_time, cancel_time (unpaid until then), goods_amount, freight, user_bonus, user_pred,
  * pay_cash, order_amount, evaluation_state (0; issue of evaluation sets 1), order_goods[] (rec_id,
  * goods_id, goods_name, goods_price, goods_num, goods_image, ...), reciver_info, invoice_info.
- * {@link #orderView} makes the app's OrderModel.Order of it.</li>
+ * A shipped order has shipping_time, express_name and shipping_code; one being refunded whole has
+ * refund_id (RefundApi). {@link #orderView} makes the app's OrderModel.Order of it.</li>
+ * <li>{@code vorders}: virtual orders (goods with is_virtual 1, bought one at a time for a phone),
+ * the same objects with vorder true and no freight.</li>
  * <li>{@code addresses}: AddressModel objects; {@code invoices}: {inv_id, inv_title, inv_content}.</li>
  * <li>{@code predeposit}, {@code bonus_balance}: Numbers, the balances a checkout may deduct (0 when unset).</li>
  * </ul>
