@@ -69,6 +69,12 @@ public class OrderTest {
         host.step("tap:id/bt_copy");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(orders.get(0).get("order_sn").getAsString()));
+        // the online service stand-in has no chat screen; the phone service asks to call the shop
+        host.step("tap:id/id_service_online");
+        assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
+        host.step("tap:id/id_service_bar");
+        assertTrue(host.describe(), host.describe().contains("id/message: 400-000-0000"));
+        host.step("tap:确定");
     }
 
     @Test
