@@ -320,13 +320,19 @@ public class OrderApi {
         JsonObject d = new JsonObject();
         JsonArray carts = new JsonArray();
         JsonArray summary = new JsonArray();
+        JsonArray bundling = new JsonArray();
         for (JsonObject c : items) {
             carts.add(c.deepCopy());
             JsonObject g = goods(c.get("goods_id").getAsInt());
             if (g != null) summary.add(summary(g));
+            // a bundle's row: the bundle and the summaries of its goods
+            JsonObject bl = ShopServer.obj(ShopServer.obj(s.catalogue(), "bundling"), c.get("bl_id").getAsString());
+            if (bl.size() > 0) bundling.add(bl);
+            for (JsonElement it : ShopServer.arr(bl, "goods")) summary.add(summary(goods(it.getAsJsonObject().get("goods_id").getAsInt())));
         }
         d.add("cart_list", carts);
         d.add("summary", summary);
+        d.add("bundling", bundling);
         d.add("free_info", new JsonArray());
         d.addProperty("cart_count", cartCount(m));
         return d;

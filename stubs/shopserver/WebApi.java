@@ -1,5 +1,8 @@
 package shopserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +13,7 @@ import java.util.Map;
  * The shop's web pages (helper/Macro: {@code <host>/wap/<page>}), plain pages whose script calls
  * the app's bridge (WebViewJavascriptBridge) as the app's WebManager expects. They are resources
  * under shopserver/wap/; {@code ${server}} in them is this server's address and {@code ${name}}
- * the page's query parameter of that name.
+ * the page's query parameter of that name; a goods' page (goods_id) also has that goods' fields.
  */
 public class WebApi {
 
@@ -35,6 +38,11 @@ public class WebApi {
                     // the page's ${name} is the value of its query parameter name
                     for (Map.Entry<String, String> e : params.asMap().entrySet()) {
                         text = text.replace("${" + e.getKey() + "}", e.getValue().replaceAll("[\"'<>&\\\\]", ""));
+                    }
+                    // a goods' page (goods_id) shows that goods' catalogue fields, ${goods_name} and the like
+                    JsonObject goods = ShopServer.obj(ShopServer.obj(s.catalogue(), "goods"), params.get("goods_id", ""));
+                    for (Map.Entry<String, JsonElement> e : goods.entrySet()) {
+                        if (e.getValue().isJsonPrimitive()) text = text.replace("${" + e.getKey() + "}", e.getValue().getAsString());
                     }
                     return text;
                 } catch (IOException e) {

@@ -127,7 +127,10 @@ public class HomeTabsFragment extends BaseFragment {
     }
 
     private void initTabLayout() {
-        mTabManager = new TabViewPagerManager(mHelper, null);
+        // The pages are this fragment's children: leaving the home tab detaches this fragment, and
+        // pages kept in the activity's manager would stay attached in the pager of the dropped
+        // view, so the new pager would show none of them.
+        mTabManager = new TabViewPagerManager(mHelper, null, true);
         mTabManager.setOffscreenPageLimit(0);
     }
 

@@ -21,8 +21,8 @@ import host.HostRunner;
 import shopserver.ShopServer;
 
 /**
- * J16 goods detail with its SKU switch, J17 favourites (login-gated, then listed in the mine
- * tab), J18 share, J19 add to cart through AddCartDialog, J20 buy now.
+ * J16 goods detail with its SKU switch and web page, J17 favourites (login-gated, then listed in
+ * the mine tab), J18 share, J19 add to cart through AddCartDialog or a bundle, J20 buy now.
  */
 @RunWith(HostRunner.class)
 public class GoodsTest {
@@ -64,6 +64,8 @@ public class GoodsTest {
         AppHost host = openGoods();
         assertEquals("¥99", text(host, "id/unitPrice"));
         assertTrue(text(host, "id/sku").contains("10片装"));
+        // the detail's web page, from the server, about this goods
+        assertTrue(host.describe(), host.describe().contains("web page: 商品详情") && host.describe().contains("web text: 规格：10片装"));
 
         host.step("tap:id/tv_addcart");
         host.step("tap:20片装");
@@ -124,6 +126,19 @@ public class GoodsTest {
         assertEquals(5, row.get("goods_id").getAsInt());
         assertEquals(2, row.get("goods_num").getAsInt());
         assertEquals("2", text(host, "id/tv_cart_number_icon"));
+    }
+
+    @Test
+    public void aBundleGoesToTheCartWhichListsIt() {
+        AppHost host = openGoods();
+        host.step("tap:id/rl_favourite");
+        login(host, "13870000004");
+        // the bundle's add (this goods with the cleanser) comes before the recommended combo's
+        host.step("tap:id/tv_addcart_recommand");
+        assertEquals("添加成功!", ShadowToast.getTextOfLatestToast());
+        host.step("tap:id/rl_cart_num");
+        String cart = host.describe();
+        assertTrue(cart, cart.contains("row: 补水洁面套装") && cart.contains("玻尿酸补水面膜 10片装 | ¥129 | 10片装 | x1 | ¥89"));
     }
 
     @Test

@@ -43,4 +43,16 @@ public class HomeTest {
         host.step("tap:id/shareFd");
         assertEquals("请先安装微信!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void homeShowsItsBlocksAgainAfterAnotherMainTab() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:我的");
+        host.step("tap:首页");
+        assertTrue(host.describe(), host.describe().contains("护肤专题 | 口红 | 晴空 | 限时团购"));
+    }
 }
