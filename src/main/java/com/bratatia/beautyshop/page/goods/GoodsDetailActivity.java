@@ -322,6 +322,9 @@ public class GoodsDetailActivity extends BaseActivity {
         if (null == mProxy.common_info() || goodsId() == 0) {
             return;
         }
+        // A new dialog each time: one shown again restores the views of its last showing, which
+        // left its number empty.
+        mCartDialog = new AddCartDialog();
         mCartDialog.init(request, goodsId(), mProxy);
         mCartDialog.show(this);
     }

@@ -126,6 +126,10 @@ public class GoodsTest {
         assertEquals(5, row.get("goods_id").getAsInt());
         assertEquals(2, row.get("goods_num").getAsInt());
         assertEquals("2", text(host, "id/tv_cart_number_icon"));
+
+        // the dialog opened again starts from one
+        host.step("tap:id/tv_buy");
+        assertEquals("1", text(host, "id/editText"));
     }
 
     @Test
