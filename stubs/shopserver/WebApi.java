@@ -1,9 +1,13 @@
 package shopserver;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -11,7 +15,7 @@ import java.util.Map;
  * the app's bridge (WebViewJavascriptBridge) as the app's WebManager expects. They are resources
  * under shopserver/wap/; {@code ${server}} in them is this server's address and {@code ${name}}
  * the page's query parameter of that name (or a value an area's page handler gives, see
- * {@link #page}).
+ * {@link #page}); a goods' page (goods_id) also has that goods' fields.
  */
 public class WebApi {
 
@@ -19,7 +23,13 @@ public class WebApi {
         s.onPage("/wap/", new ShopServer.Page() {
             @Override
             public String text(ShopServer.Session session, ShopServer.Params params) {
-                return page(params.path().substring("/wap/".length()), params.asMap());
+                Map<String, String> values = new HashMap<String, String>(params.asMap());
+                // a goods' page (goods_id) shows that goods' catalogue fields, ${goods_name} and the like
+                JsonObject goods = ShopServer.obj(ShopServer.obj(s.catalogue(), "goods"), params.get("goods_id", ""));
+                for (Map.Entry<String, JsonElement> e : goods.entrySet()) {
+                    if (e.getValue().isJsonPrimitive()) values.putIfAbsent(e.getKey(), e.getValue().getAsString());
+                }
+                return page(params.path().substring("/wap/".length()), values);
             }
         });
     }

@@ -17,8 +17,8 @@ import host.HostRunner;
 
 /**
  * J10 the home page: the blocks of the server's special page (words, bargain, banner, goods)
- * and a tap on a block going where BlockUtils.onBlockClick sends it; J13 a special page with its
- * share.
+ * and a tap on a block going where BlockUtils.onBlockClick sends it, the blocks again after another
+ * main tab; J13 a special page with its share.
  */
 @RunWith(HostRunner.class)
 public class HomeTest {
@@ -42,5 +42,17 @@ public class HomeTest {
         host.step("tap:id/iv_menu");
         host.step("tap:id/shareFd");
         assertEquals("请先安装微信!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeShowsItsBlocksAgainAfterAnotherMainTab() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        host.step("swipe:id/vp_viewPager");
+        host.step("swipe:id/vp_viewPager");
+        host.step("tap:id/btn_go");
+        host.step("tap:我的");
+        host.step("tap:首页");
+        assertTrue(host.describe(), host.describe().contains("护肤专题 | 口红 | 晴空 | 限时团购"));
     }
 }
