@@ -330,8 +330,11 @@ public class OrderApi {
 
     // ---- cart -----------------------------------------------------------------------------
 
+    /** The cart badge: how many goods the cart holds, as cart/addex counts them. */
     private int cartCount(ShopServer.Member m) {
-        return m == null ? 0 : list(m, "cart").size();
+        int count = 0;
+        if (m != null) for (JsonObject c : list(m, "cart")) count += c.get("goods_num").getAsInt();
+        return count;
     }
 
     /** Cart items with their goods summaries, as ListCart. */

@@ -6,8 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static shopserver.ShopServer.CODE_BAD_PARAM;
 import static shopserver.ShopServer.arr;
@@ -20,6 +23,7 @@ import static shopserver.ShopServer.obj;
  * (BargainMineModel), "fcodes" List of JsonObjects (FCodeModel), "searches" List of keywords.
  */
 public class ShopApi {
+    private static final AtomicInteger NEXT_BARGAIN_ID = new AtomicInteger(1);
 
     static void install(final ShopServer s) {
         final JsonObject cat = s.catalogue();
@@ -239,7 +243,7 @@ public class ShopApi {
                 if (num(b, "goods_id") == num(g, "goods_id") && !b.get("closed").getAsBoolean()) throw error(CODE_BAD_PARAM, "该商品的砍价已发起");
             }
             JsonObject b = new JsonObject();
-            b.addProperty("bargain_id", bargains.size() + 1);
+            b.addProperty("bargain_id", NEXT_BARGAIN_ID.getAndIncrement());
             b.add("goods_id", g.get("goods_id"));
             b.addProperty("user_num", 0);
             b.addProperty("over_time", System.currentTimeMillis() / 1000 + 24 * 3600);
@@ -252,6 +256,23 @@ public class ShopApi {
             JsonObject datas = new JsonObject();
             datas.add("bargain_id", b.get("bargain_id"));
             return datas;
+        });
+        // a bargain's page (Macro.URL_BARGAIN_OPEN), shared with friends: the web view sends no
+        // session, and bargain ids are the server's own, so the bargain is looked up by its id alone
+        s.onPage("/wap/bargain.html", (session, params) -> {
+            for (ShopServer.Member m : s.members().values()) {
+                for (Object o : list(m, "bargains")) {
+                    JsonObject b = (JsonObject) o;
+                    if (num(b, "bargain_id") != params.getInt("bargain_id", 0)) continue;
+                    Map<String, String> v = new HashMap<String, String>();
+                    v.put("goods_name", goods(cat, num(b, "goods_id")).get("goods_name").getAsString());
+                    v.put("cur_price", b.get("cur_price").getAsString());
+                    v.put("lowest_price", b.get("lowest_price").getAsString());
+                    v.put("user_num", b.get("user_num").getAsString());
+                    return WebApi.page("bargain.html", v);
+                }
+            }
+            return null;
         });
         s.onMember("bargain", "mine_list", (session, params) -> {
             List<JsonObject> goods = new ArrayList<JsonObject>();

@@ -40,6 +40,7 @@ public class BargainTest {
         host.step("tap:开始砍价");
         assertEquals(WebActivity.class, host.top().getClass());
         assertEquals(1, HostRunner.server().findMember("member_mobile", "13870000021").count("bargains"));
+        assertTrue(host.describe(), host.describe().contains("丝绒哑光口红 #06") && host.describe().contains("已有0位好友帮砍"));
 
         host.step("back");
         host.step("tap:我的");
