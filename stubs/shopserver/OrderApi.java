@@ -567,10 +567,15 @@ public class OrderApi {
                 d.add("rooms", roomList);
                 JsonObject virtual = items.isEmpty() ? null : goods(items.get(0)[0]);
                 if (virtual != null && virtual.has("virtual") && virtual.get("virtual").getAsBoolean()) {
-                    // virtual goods (a phone top-up): the phone it goes to is the address's mobile
+                    // virtual goods (a phone top-up): the phone it goes to is the address's mobile, else
+                    // the member's; nothing is shipped and no room fund pays
+                    info.addProperty("freight", 0);
+                    info.addProperty("shipping_fee", 0);
+                    info.addProperty("room_bonus", 0);
+                    info.addProperty("show_room", false);
                     JsonObject v = new JsonObject();
                     v.addProperty("goods_amount", amount);
-                    v.addProperty("consignee", address != null ? address.get("mob_phone").getAsString() : "");
+                    v.addProperty("consignee", address != null ? address.get("mob_phone").getAsString() : m.str("member_mobile"));
                     v.addProperty("goods_id", items.get(0)[0]);
                     d.add("vpayinfo", v);
                 }
