@@ -24,7 +24,7 @@ public class FriendTest {
         host.step("scroll:id/recycleView=7");
         host.step("tap:邀请好友");
         // the invite page links to the friends
-        host.step("link:xmmz://shop/bonus/friend");
+        host.step("tap:我的好友");
         assertEquals(FriendActivity.class, host.top().getClass());
         String lists = host.describe();
         assertTrue(lists, lists.contains("id/num: 0") && lists.contains("id/num: 2") && lists.contains("小美"));
@@ -32,7 +32,7 @@ public class FriendTest {
         host.step("tap:id/iv_subscribed");
         assertEquals(Set.of(2), follows());
         host.step("back");
-        host.step("link:xmmz://shop/bonus/friend");
+        host.step("tap:我的好友");
         lists = host.describe();
         assertTrue(lists, lists.contains("id/num: 1"));
 
