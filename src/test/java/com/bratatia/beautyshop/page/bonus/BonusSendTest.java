@@ -2,9 +2,6 @@ package com.bratatia.beautyshop.page.bonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import com.bratatia.beautyshop.im.page.chat.ChatActivity;
 
@@ -12,6 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
 
 import host.AppHost;
@@ -21,10 +21,11 @@ import shopserver.ShopServer;
 
 /**
  * J50 sending a red envelope: normal (shared), to a friend from the invite page, into a chat from
- * its input bar, for an article (opened as its settings open it); J51 sharing a sent one. (Sending again from a received one: ShakeTest.)
+ * its input bar, for an article from its settings; J51 sharing a sent one. (Sending again from a received one: ShakeTest.)
  */
 @RunWith(HostRunner.class)
 public class BonusSendTest {
+    private static final String PICTURE = new File("stubs/shopserver/picture.png").getAbsolutePath();
 
     @Test
     public void aNormalEnvelopeIsCheckedMadeAndSharedAgain() {
@@ -74,7 +75,7 @@ public class BonusSendTest {
     }
 
     @Test
-    public void theChatAndTheArticleGetTheirEnvelopeBack() {
+    public void aChatGetsTheEnvelopeAsAMessage() {
         AppHost host = AppHost.loggedIn("13800100023");
         // from a chat's input bar: the made envelope goes into the chat as a message
         host.step("tap:id/tv_main_tab2");
@@ -94,20 +95,30 @@ public class BonusSendTest {
         assertEquals("bonus", last.type);
         assertTrue(last.content, last.content.contains("bonus.html?type_sn") && host.describe().contains("发了3.00元红包"));
         assertEquals(1, ((List<?>) member("13800100023").data.get("bonus_sent")).size());
+    }
 
-        // as the article settings open it: nothing is made, the amounts go back
-        BonusSendActivity.OpenForRead(host.top());
-        host.settle(1000);
-        Activity article = host.top();
+    @Test
+    public void anArticleGetsItsEnvelopeBackInItsSettings() {
+        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
+        host.launch(5000);
+        // to the article editor through the home page's entry, logging in on the way, then its settings
+        for (String step : new String[] {"swipe:id/vp_viewPager", "swipe:id/vp_viewPager", "tap:id/btn_go", "tap:护肤",
+                "tap:写护肤心得", "type:id/et_phone=13800100024", "tap:id/bt_next", "type:id/verifView={sms:13800100024}",
+                "tap:id/btn_login", "tap:id/btn_cancel", "pickfiles:" + PICTURE, "tap:id/btn_change", "pickfiles:" + PICTURE,
+                "tap:id/input_text", "type:id/input_text=防晒要趁早", "tap:id/tv_menu_title", "tap:id/tv_menu_title",
+                "tap:id/ugc_setting", "tap:id/btn_container#2"}) {
+            host.step(step);
+        }
+        assertEquals(BonusSendActivity.class, host.top().getClass());
         host.step("type:id/input_1_content=5");
         host.step("type:id/input_2_content=2");
         host.step("tap:塞钱进红包");
         assertEquals("单个金额不能大于总额!", ShadowToast.getTextOfLatestToast());
         host.step("type:id/input_2_content=20");
         host.step("tap:塞钱进红包");
-        assertEquals(Activity.RESULT_OK, shadowOf(article).getResultCode());
-        assertTrue(shadowOf(article).getResultIntent().hasExtra(BonusArticlePageManager.BONUS_TAG));
-        assertEquals(1, ((List<?>) member("13800100023").data.get("bonus_sent")).size());
+        // nothing is made: the amounts go back to the settings
+        assertTrue(host.describe(), host.describe().contains("阅读红包共计20.0元 ,单个红包5.0元"));
+        assertTrue(member("13800100024").data.get("bonus_sent") == null);
     }
 
     private static ShopServer.Member member(String mobile) {
