@@ -646,7 +646,9 @@ public class OrderApi {
                 for (JsonObject r : rooms) roomList.add(r.deepCopy());
                 d.add("rooms", roomList);
                 if (virtual) {
-                    // the phone its codes go to: the address's mobile, else the member's
+                    // the phone its codes go to: the address's mobile, else the member's; no room fund pays
+                    info.addProperty("room_bonus", 0);
+                    info.addProperty("show_room", false);
                     JsonObject vpay = new JsonObject();
                     vpay.addProperty("goods_amount", amount);
                     vpay.addProperty("consignee", address != null ? address.get("mob_phone").getAsString() : m.str("member_mobile"));
