@@ -121,15 +121,26 @@ public class AppHost {
         }
     }
 
-    /**
-     * From the start to the main screen, logged in by phone through the login-gated orders.
-     */
-    public static AppHost loggedIn(String mobile) {
-        AppHost host = new AppHost(new PrintStream(new java.io.ByteArrayOutputStream(), true));
+    /** Starts the app as a new user does: through the guide to the main screen, as a guest. */
+    public static AppHost guest() {
+        return guest(new PrintStream(new java.io.ByteArrayOutputStream(), true));
+    }
+
+    /** {@link #guest()}, with the host's log to the given stream. */
+    public static AppHost guest(PrintStream log) {
+        AppHost host = new AppHost(log);
         host.launch(5000);
         host.step("swipe:id/vp_viewPager");
         host.step("swipe:id/vp_viewPager");
         host.step("tap:id/btn_go");
+        return host;
+    }
+
+    /**
+     * From the start to the main screen, logged in by phone through the login-gated orders.
+     */
+    public static AppHost loggedIn(String mobile) {
+        AppHost host = guest();
         host.step("tap:我的");
         host.step("tap:id/id_bill_all");
         host.step("type:id/et_phone=" + mobile);

@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import host.AppHost;
 import host.HostRunner;
@@ -57,11 +55,7 @@ public class PushTest {
 
     @Test
     public void aNotificationOpensTheMainScreenWhichRoutesItsPage() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("push:" + GOODS_2);
         assertEquals(1, notifications());
 

@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import host.AppHost;
@@ -35,9 +34,8 @@ public class ArticleTest {
 
     /** From the start to the editor through the home page's entry, logging in on the way. */
     private static AppHost editor(String mobile) {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        for (String step : new String[] {"swipe:id/vp_viewPager", "swipe:id/vp_viewPager", "tap:id/btn_go", "tap:护肤",
+        AppHost host = AppHost.guest();
+        for (String step : new String[] {"tap:护肤",
                 "tap:写护肤心得", "type:id/et_phone=" + mobile, "tap:id/bt_next", "type:id/verifView={sms:" + mobile + "}",
                 "tap:id/btn_login", "tap:id/btn_cancel"}) {
             host.step(step);

@@ -9,8 +9,6 @@ import com.bratatia.beautyshop.page.other.WebActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import host.AppHost;
 import host.HostRunner;
@@ -24,11 +22,7 @@ public class BargainTest {
 
     @Test
     public void aGuestLogsInThenStartsABargainWhichIsListed() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:开始砍价");
         assertEquals(AccountActivity.class, host.top().getClass());
         host.step("type:id/et_phone=13870000021");

@@ -9,9 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.util.List;
 
 import host.AppHost;
@@ -99,10 +97,9 @@ public class BonusSendTest {
 
     @Test
     public void anArticleGetsItsEnvelopeBackInItsSettings() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
+        AppHost host = AppHost.guest();
         // to the article editor through the home page's entry, logging in on the way, then its settings
-        for (String step : new String[] {"swipe:id/vp_viewPager", "swipe:id/vp_viewPager", "tap:id/btn_go", "tap:护肤",
+        for (String step : new String[] {"tap:护肤",
                 "tap:写护肤心得", "type:id/et_phone=13800100024", "tap:id/bt_next", "type:id/verifView={sms:13800100024}",
                 "tap:id/btn_login", "tap:id/btn_cancel", "pickfiles:" + PICTURE, "tap:id/btn_change", "pickfiles:" + PICTURE,
                 "tap:id/input_text", "type:id/input_text=防晒要趁早", "tap:id/tv_menu_title", "tap:id/tv_menu_title",

@@ -10,8 +10,6 @@ import com.bratatia.beautyshop.page.block.FilterBarBlockListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import host.AppHost;
 import host.HostRunner;
@@ -25,11 +23,7 @@ public class DiscoveryTest {
 
     @Test
     public void brandsAndCategoriesShow() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:id/search");
         host.step("tap:品牌");
         // four brands, each a picture, between the list's header and footer

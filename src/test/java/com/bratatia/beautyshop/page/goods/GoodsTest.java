@@ -32,11 +32,7 @@ public class GoodsTest {
     }
 
     private static AppHost openGoods(PrintStream log) {
-        AppHost host = new AppHost(log);
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest(log);
         host.step("tap:护肤专题");
         host.step("tap:玻尿酸补水面膜 10片装");
         assertEquals(GoodsDetailActivity.class, host.top().getClass());

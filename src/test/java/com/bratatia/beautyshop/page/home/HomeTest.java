@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import host.AppHost;
 import host.HostRunner;
@@ -25,11 +23,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsItsBlocksAndAWordOpensTheSpecialPageWhichShares() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         String home = host.describe();
         assertTrue(home, home.contains("护肤专题 | 口红 | 晴空 | 限时团购"));
         assertTrue(home, home.contains("开始砍价") && home.contains("共10份 / 已抢1份"));
@@ -46,11 +40,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsItsBlocksAgainAfterAnotherMainTab() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:我的");
         host.step("tap:首页");
         assertTrue(host.describe(), host.describe().contains("护肤专题 | 口红 | 晴空 | 限时团购"));

@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import host.AppHost;
 import host.HostRunner;
@@ -29,11 +27,7 @@ public class PhoneLoginTest {
 
     @Test
     public void aWrongCodeIsRefusedAndTheRightOneOpensTheGatedScreen() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:我的");
         host.step("tap:id/id_bill_all");
         assertEquals(AccountActivity.class, host.top().getClass());
@@ -71,11 +65,7 @@ public class PhoneLoginTest {
      */
     @Test
     public void theLoginScreenChecksTheNumberAndTheAgreementAndFindsNoWeChat() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:我的");
         host.step("tap:id/id_bill_all");
         host.step("type:id/et_phone=1380000000");

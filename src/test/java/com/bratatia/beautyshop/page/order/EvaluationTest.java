@@ -74,11 +74,7 @@ public class EvaluationTest {
 
     @Test
     public void aGoodsEvaluationsArePagedFromItsDetail() {
-        AppHost host = new AppHost(new java.io.PrintStream(new java.io.ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:护肤专题");
         host.step("tap:玻尿酸补水面膜 10片装");
         int all = 0;

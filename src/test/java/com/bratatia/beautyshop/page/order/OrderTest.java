@@ -182,9 +182,8 @@ public class OrderTest {
 
     @Test
     public void aVirtualGoodsIsBoughtForThePhoneAndRefundedAmongTheVirtualOrders() {
-        AppHost host = new AppHost(new java.io.PrintStream(new java.io.ByteArrayOutputStream(), true));
-        host.launch(5000);
-        for (String step : new String[] {"swipe:id/vp_viewPager", "swipe:id/vp_viewPager", "tap:id/btn_go", "tap:护肤专题",
+        AppHost host = AppHost.guest();
+        for (String step : new String[] {"tap:护肤专题",
                 "tap:水光焕肤护理体验券", "tap:id/tv_buy", "tap:id/button", "type:id/et_phone=13800080017", "tap:id/bt_next",
                 "type:id/verifView={sms:13800080017}", "tap:id/btn_login", "tap:id/btn_cancel"}) {
             host.step(step);

@@ -33,11 +33,7 @@ public class UpdateTest {
         newest.addProperty("ver_code", 2);
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            AppHost host = new AppHost(new PrintStream(out, true));
-            host.launch(5000);
-            host.step("swipe:id/vp_viewPager");
-            host.step("swipe:id/vp_viewPager");
-            host.step("tap:id/btn_go");
+            AppHost host = AppHost.guest(new PrintStream(out, true));
             assertEquals(WebAlertActivity.class, host.top().getClass());
             host.step("tap:立即更新");
             host.step("wait:3000");

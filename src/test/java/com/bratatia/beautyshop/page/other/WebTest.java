@@ -20,8 +20,6 @@ import com.bratatia.beautyshop.im.page.session.SessionModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,11 +44,7 @@ public class WebTest {
     }
 
     private static AppHost guestHelpPage() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:我的");
         return helpPage(host);
     }

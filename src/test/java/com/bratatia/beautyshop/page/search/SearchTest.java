@@ -9,8 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import host.AppHost;
 import host.HostRunner;
@@ -24,11 +22,7 @@ public class SearchTest {
 
     @Test
     public void anEmptyWordIsRefusedAndAWordListsItsGoodsSortedByPrice() {
-        AppHost host = new AppHost(new PrintStream(new ByteArrayOutputStream(), true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest();
         host.step("tap:id/search");
         assertTrue(host.describe(), host.describe().contains("面膜 | 口红"));
 

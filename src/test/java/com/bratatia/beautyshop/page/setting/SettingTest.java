@@ -28,11 +28,7 @@ public class SettingTest {
     @Test
     public void aboutShowsTheVersionAndCallsTheHotlineOnceThePhonePermissionIsGranted() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        AppHost host = new AppHost(new PrintStream(out, true));
-        host.launch(5000);
-        host.step("swipe:id/vp_viewPager");
-        host.step("swipe:id/vp_viewPager");
-        host.step("tap:id/btn_go");
+        AppHost host = AppHost.guest(new PrintStream(out, true));
         host.step("tap:我的");
         host.step("tap:设置");
         assertNull(host.find("id/logout"));
