@@ -14,7 +14,8 @@ import java.util.List;
  * {special_id, member_id, desc (title), items (the rows the app sent), published, ispub (index of
  * the app's PUB_TYPES: 0 everyone, 1 friends, 2 only the author), category_id, pubtime (seconds),
  * clicks, comment_num, supporters [member ids], setting (as the app sent it)}. addex keeps a
- * draft, publishex makes it published, and the lists show published ones newest first.
+ * draft, publishex makes it published (an envelope in its setting is paid from the member's
+ * pre-deposit balance), and the lists show published ones newest first.
  */
 final class ArticleApi {
     /** A list page holds this many; fewer means the end (ArticlePubListFragment.checkNoMore). */
@@ -86,6 +87,8 @@ final class ArticleApi {
                 double total = setting.has("total_amount") ? setting.get("total_amount").getAsDouble() : 0;
                 double per = setting.has("per_amount") ? setting.get("per_amount").getAsDouble() : 0;
                 if (per <= 0 || per > total) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "红包金额错误");
+                // the article's envelope is paid from the pre-deposit balance
+                BonusApi.payFromPred(s, session.member(), total, "文章红包" + article.get("special_id").getAsInt());
             }
             article.addProperty("published", true);
             article.addProperty("ispub", ispub);

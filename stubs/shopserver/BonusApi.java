@@ -313,6 +313,14 @@ final class BonusApi {
         return Math.round(total * 100) / 100.0;
     }
 
+    /** Pays an envelope put elsewhere (an article's) from the member's pre-deposit balance. */
+    static void payFromPred(ShopServer s, ShopServer.Member m, double amount, String title) {
+        double pred = pred(s, m);
+        if (amount > pred + 1e-9) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "余额不足");
+        m.data.put("pred", Math.round((pred - amount) * 100) / 100.0);
+        pdlog(m, title, -amount);
+    }
+
     private static double pred(ShopServer s, ShopServer.Member m) {
         if (!m.data.containsKey("pred")) {
             JsonObject cfg = cfg(s);

@@ -26,8 +26,8 @@ import shopserver.ShopServer;
 /**
  * J62: an article composed from the home page's entry (pictures, text, video, goods, vote,
  * choice, cover, rows dragged), its files put to the object storage and the article to
- * member_ugc/addex; the draft kept on leaving. J63: settings, category and publish, after which
- * the article is listed.
+ * member_ugc/addex; the draft kept on leaving. J63: settings, category, an envelope paid from the
+ * pre-deposit balance and publish, after which the article is listed.
  */
 @RunWith(HostRunner.class)
 public class ArticleTest {
@@ -123,14 +123,25 @@ public class ArticleTest {
         AppHost host = editor("13800110003");
         for (String step : new String[] {"pickfiles:" + PICTURE, "tap:id/btn_change", "pickfiles:" + PICTURE, "tap:id/input_text",
                 "type:id/input_text=防晒要趁早", "tap:id/tv_menu_title", "tap:id/tv_menu_title",
-                "tap:id/ugc_setting", "tap:id/btn_container#3", "tap:- 彩妆 -", "tap:id/iv_back", "tap:id/ugc_publish"}) {
+                "tap:id/ugc_setting", "tap:id/btn_container#3", "tap:- 彩妆 -",
+                // a read envelope (J50's article mode): 5 each is more than the total of 2 at first
+                "tap:id/btn_container#2", "type:id/input_1_content=5", "type:id/input_2_content=2", "tap:id/btn_send"}) {
             host.step(step);
         }
+        assertEquals("单个金额不能大于总额!", ShadowToast.getTextOfLatestToast());
+        host.step("type:id/input_2_content=10");
+        host.step("tap:id/btn_send");
+        assertTrue(host.describe(), host.describe().contains("id/tip: 阅读红包共计10.0元 ,单个红包5.0元"));
+        host.step("tap:id/iv_back");
+        host.step("tap:id/ugc_publish");
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class, host.top().getClass());
         JsonObject article = article("防晒要趁早");
         assertTrue(article.get("published").getAsBoolean());
         assertEquals(2, article.get("category_id").getAsInt());
+        assertEquals(10.0, article.getAsJsonObject("setting").get("total_amount").getAsDouble(), 0.001);
+        // paid from the pre-deposit balance of 100
+        assertEquals(90.0, (Double) HostRunner.server().findMember("member_mobile", "13800110003").data.get("pred"), 0.001);
 
         String list = new String(readAll(new java.net.URL(HostRunner.server().url()
                 + "/mobile/index.php?act=member_ugc&op=pub_list&special_id=-1").openStream()), "UTF-8");
