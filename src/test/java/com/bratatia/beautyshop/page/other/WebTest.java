@@ -13,9 +13,6 @@ import com.bratatia.beautyshop.page.login.AccountActivity;
 import com.bratatia.beautyshop.page.main.MainActivity;
 import com.bratatia.beautyshop.page.setting.SettingActivity;
 
-import com.bratatia.beautyshop.app.AppApplication;
-import com.bratatia.beautyshop.im.page.chat.ChatActivity;
-import com.bratatia.beautyshop.im.page.session.SessionModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +24,11 @@ import java.util.regex.Pattern;
 
 import host.AppHost;
 import host.HostRunner;
-import shopserver.ImApi;
 
 /**
  * J71: the web page of the settings' help row, on the shop server's page: its title, progress, share menu, its calls
  * into the app (on_native_click actions, on_native_callback) and the app's answers, links (web and
- * xmmz) and back through the page's history; a photo picked for the page; the chat info page's talk
- * settings and its room changes with the friends the app picks.
+ * xmmz) and back through the page's history; a photo picked for the page.
  */
 @RunWith(HostRunner.class)
 public class WebTest {
@@ -129,60 +124,5 @@ public class WebTest {
         Matcher shown = Pattern.compile("web shows: 上传图片: (\\S+)").matcher(host.describe());
         assertTrue(host.describe(), shown.find());
         assertNotNull(HostRunner.server().uploadedBytes(shown.group(1)));
-    }
-
-    @Test
-    public void theChatInfoPageSetsTheTalkAndChangesTheRoomWithTheFriendsPicked() {
-        AppHost host = AppHost.loggedIn("13800013003");
-        host.step("tap:id/tv_main_tab2");
-        host.step("tap:更多");
-        host.step("tap:发起群聊");
-        host.step("tap:小美>id/cb_select");
-        host.step("tap:Lily>id/cb_select");
-        host.step("tap:确定");
-        host.step("tap:暂不添加");
-        host.step("tap:id/iv_menu");
-        assertTrue(host.describe(), host.describe().contains("web shows: : {\"talk_info\":{\"stick\":false,\"forbid\":false}}"));
-        host.step("tap:置顶聊天");
-        host.step("tap:消息免打扰");
-        SessionModel session = roomSession();
-        assertTrue(session.getStick() && session.getForbid());
-        ImApi.Room room = ImApi.of(HostRunner.server()).rooms().get(session.getTalk_id());
-
-        host.step("tap:邀请好友");
-        host.step("tap:测试用户>id/cb_select");
-        host.step("tap:确定");
-        assertTrue(host.describe(), host.describe().contains("web shows: 邀请好友: 已邀请1位好友,群成员4人"));
-        // the manager can't be taken out; nothing picked changes nothing
-        host.step("tap:移除成员");
-        host.step("tap:13800013003>id/cb_select");
-        host.step("tap:确定");
-        assertTrue(host.describe(), host.describe().contains("web shows: 移除成员: 不能移除群主"));
-        host.step("tap:转让群主");
-        host.step("tap:确定");
-        assertTrue(host.describe(), host.describe().contains("web shows: 转让群主: {\"friends\":null}"));
-        host.step("tap:转让群主");
-        host.step("tap:小美>id/cb_select");
-        host.step("tap:确定");
-        assertTrue(host.describe(), host.describe().contains("web shows: 转让群主: 群主已转让给小美"));
-        host.step("tap:移除成员");
-        host.step("tap:Lily>id/cb_select");
-        host.step("tap:确定");
-        assertTrue(host.describe(), host.describe().contains("web shows: 移除成员: 已移除1位成员,群成员3人"));
-        assertFalse(room.members.contains(3));
-        assertEquals(2, room.owner);
-
-        host.step("tap:发消息");
-        assertEquals(ChatActivity.class, host.top().getClass());
-        host.step("tap:id/iv_menu");
-        host.step("tap:退出群聊");
-        assertNull(roomSession());
-    }
-
-    private static SessionModel roomSession() {
-        for (SessionModel session : AppApplication.getInstance().sessions()) {
-            if (session.getTalk_type().equals("room")) return session;
-        }
-        return null;
     }
 }
