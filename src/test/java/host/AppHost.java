@@ -54,7 +54,8 @@ public class AppHost {
     private final Set<Object> mHandledRequests = Collections.newSetFromMap(new IdentityHashMap<>());
     private final PrintStream mOut;
     private int mToasts;
-    private int mNotifications;
+    /** The notifications posted, in the order they came (the notification manager keeps no order). */
+    private final List<android.app.Notification> mNotifications = new ArrayList<>();
     private final Browser mBrowser;
     private final List<android.util.Pair<android.net.Network, android.net.NetworkInfo>> mNetworksOff = new ArrayList<>();
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> mServices = new java.util.HashMap<>();
@@ -220,9 +221,10 @@ public class AppHost {
             mToasts++;
             mOut.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
-        List<android.app.Notification> notifications = notifications();
-        while (notifications.size() > mNotifications) {
-            android.os.Bundle extras = notifications.get(mNotifications++).extras;
+        for (android.app.Notification notification : notifications()) {
+            if (mNotifications.stream().anyMatch(n -> n == notification)) continue;
+            mNotifications.add(notification);
+            android.os.Bundle extras = notification.extras;
             mOut.println("[notification] " + extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
                     + ": " + extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
         }
@@ -540,7 +542,8 @@ public class AppHost {
         } else if (step.startsWith("push:")) {
             com.umeng.message.PushAgent.getInstance(mApp).deliver(step.substring(5));
         } else if (step.equals("notification")) {
-            List<android.app.Notification> notifications = notifications();
+            List<android.app.Notification> notifications = new ArrayList<>(mNotifications);
+            notifications.retainAll(notifications());
             if (notifications.isEmpty()) throw new IllegalStateException("no notification");
             try {
                 notifications.get(notifications.size() - 1).contentIntent.send();

@@ -123,7 +123,10 @@ public class PushHandlerService extends UmengMessageService {
         // Only URLs containing "xmmz" are handed to MainActivity as the push action. Other
         // messages just open the app.
         if(url != null && url.contains("xmmz")) targetIntent.putExtra(PushManager.PUSH_ACTION, url);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, targetIntent, 0);
+        // Each notification gets its own request code, or a later one would reuse the first one's
+        // pending intent and open its page.
+        int id = (int) System.nanoTime();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, id, targetIntent, 0);
         mBuilder.setContentTitle(msg.title)
                 .setContentText(msg.text)
                 .setLargeIcon(bitmap)
@@ -140,7 +143,7 @@ public class PushHandlerService extends UmengMessageService {
         if (mNotificationManager != null) {
             // Truncated nanoTime gives each message its own id, so a new notification does not
             // replace the previous one.
-            mNotificationManager.notify((int) System.nanoTime(), mBuilder.build());
+            mNotificationManager.notify(id, mBuilder.build());
         }
     }
 

@@ -63,10 +63,12 @@ public class PushTest {
         host.step("swipe:id/vp_viewPager");
         host.step("tap:id/btn_go");
         host.step("push:" + GOODS_2);
-        assertEquals(1, notifications());
+        host.step("push:" + GOODS_2.replace("goodsId=2", "goodsId=1"));
+        assertEquals(2, notifications());
 
+        // the latest opens its own page, not the first one's
         host.step("notification");
-        assertEquals(2, ((GoodsDetailActivity) host.top()).goodsId);
+        assertEquals(1, ((GoodsDetailActivity) host.top()).goodsId);
     }
 
     @Test
