@@ -302,6 +302,14 @@ public class ImApi {
         return o;
     }
 
+    /** The name of a talk: the member's (chatwo) or the room's; empty when there is none. */
+    public String talkName(String type, int id) {
+        synchronized (s) {
+            if ("room".equals(type)) return rooms.containsKey(id) ? rooms.get(id).name : "";
+            return s.member(id) == null ? "" : name(s.member(id));
+        }
+    }
+
     private static JsonObject tip(String tip) {
         JsonObject datas = new JsonObject();
         datas.addProperty("tip", tip);

@@ -10,7 +10,8 @@ import java.util.Map;
  * The shop's web pages (helper/Macro: {@code <host>/wap/<page>}), plain pages whose script calls
  * the app's bridge (WebViewJavascriptBridge) as the app's WebManager expects. They are resources
  * under shopserver/wap/; {@code ${server}} in them is this server's address and {@code ${name}}
- * the page's query parameter of that name.
+ * the page's query parameter of that name ({@code ${talk_name}} in chat_info.html: the name of its
+ * talk).
  */
 public class WebApi {
 
@@ -32,6 +33,10 @@ public class WebApi {
                         out.write(buf, 0, n);
                     }
                     String text = new String(out.toByteArray(), StandardCharsets.UTF_8);
+                    // the chat info page's talk: a member (chatwo) or a room, by its name
+                    if (name.equals("chat_info.html")) {
+                        text = text.replace("${talk_name}", ImApi.of(s).talkName(params.get("type"), params.getInt("id", 0)));
+                    }
                     // the page's ${name} is the value of its query parameter name
                     for (Map.Entry<String, String> e : params.asMap().entrySet()) {
                         text = text.replace("${" + e.getKey() + "}", e.getValue().replaceAll("[\"'<>&\\\\]", ""));

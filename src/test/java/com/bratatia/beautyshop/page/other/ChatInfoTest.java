@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.bratatia.beautyshop.app.AppApplication;
 import com.bratatia.beautyshop.im.page.chat.ChatActivity;
 import com.bratatia.beautyshop.im.page.session.SessionModel;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +66,21 @@ public class ChatInfoTest {
         assertFalse(room.members.contains(3));
         assertEquals(2, room.owner);
 
+        // a member's page, from the avatar of a message of 小美's in the room: chat_to opens a chat with her
+        host.step("back");
+        JsonObject frame = new JsonObject();
+        frame.addProperty("act", "room");
+        frame.addProperty("type", "text");
+        frame.addProperty("content", "欢迎");
+        frame.addProperty("room", room.id);
+        ImApi.of(HostRunner.server()).message(2, frame);
+        host.step("wait:1000");
+        host.step("tap:id/ivAvatar");
+        assertTrue(host.describe(), host.describe().contains("web text: 小美"));
         host.step("tap:发消息");
         assertEquals(ChatActivity.class, host.top().getClass());
+        assertTrue(host.describe(), host.describe().contains("id/tv_toolbar_title: 小美"));
+        host.step("back");
         host.step("tap:id/iv_menu");
         host.step("tap:退出群聊");
         assertNull(roomSession());
