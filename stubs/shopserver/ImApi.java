@@ -137,6 +137,7 @@ public class ImApi {
             }
             if (added == 0) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "所选好友已在群中");
             im.pushRoom(room, "invited");
+            im.pushRoom(room, "changed");
             return tip("已邀请" + added + "位好友,群成员" + room.members.size() + "人");
         });
         s.on("room", "kick", (session, params) -> {

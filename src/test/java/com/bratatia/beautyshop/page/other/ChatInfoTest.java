@@ -47,6 +47,10 @@ public class ChatInfoTest {
         host.step("tap:测试用户>id/cb_select");
         host.step("tap:确定");
         assertTrue(host.describe(), host.describe().contains("web shows: 邀请好友: 已邀请1位好友,群成员4人"));
+        // the chat's title counts the members anew
+        host.step("back");
+        assertTrue(host.describe(), host.describe().contains("(4)"));
+        host.step("tap:id/iv_menu");
         // the manager can't be taken out; nothing picked changes nothing
         host.step("tap:移除成员");
         host.step("tap:13800013003>id/cb_select");

@@ -24,6 +24,7 @@ import com.bratatia.beautyshop.im.bean.needShowChat
 import com.bratatia.beautyshop.im.bean.parseSocketMessage
 import com.bratatia.beautyshop.im.db.IMDbHelper
 import com.bratatia.beautyshop.im.event.OnReadEvent
+import com.bratatia.beautyshop.im.event.OnSessionChange
 import com.bratatia.beautyshop.im.event.OnSessionOpen
 import com.bratatia.beautyshop.im.other.UploadCallBackHandler
 import com.bratatia.beautyshop.im.page.chat.meta.ChatItemViewModel
@@ -194,6 +195,12 @@ class ChatActivity : BaseActivity(), IMManager.OnMessageCallBack {
             mAdapter.dataSource.addAll(0, rows)
             mAdapter.notifyDataSetChanged()
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onBusEvent(event: OnSessionChange) {
+        // the room's members changed: the title shows the new count
+        if (event.uniqueId() == "$talkType|$talkId") configToolBar("$name(${event.count})")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
