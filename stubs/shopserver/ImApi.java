@@ -137,6 +137,7 @@ public class ImApi {
             }
             if (added == 0) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "所选好友已在群中");
             im.pushRoom(room, "invited");
+            im.pushRoom(room, "changed");
             return tip("已邀请" + added + "位好友,群成员" + room.members.size() + "人");
         });
         s.on("room", "kick", (session, params) -> {
@@ -300,6 +301,14 @@ public class ImApi {
         o.addProperty("available_bonus", 0);
         o.addProperty("discount_self", 0);
         return o;
+    }
+
+    /** The name of a talk: the member's (chatwo) or the room's; empty when there is none. */
+    public String talkName(String type, int id) {
+        synchronized (s) {
+            if ("room".equals(type)) return rooms.containsKey(id) ? rooms.get(id).name : "";
+            return s.member(id) == null ? "" : name(s.member(id));
+        }
     }
 
     private static JsonObject tip(String tip) {

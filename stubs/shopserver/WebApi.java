@@ -15,7 +15,8 @@ import java.util.Map;
  * the app's bridge (WebViewJavascriptBridge) as the app's WebManager expects. They are resources
  * under shopserver/wap/; {@code ${server}} in them is this server's address and {@code ${name}}
  * the page's query parameter of that name (or a value an area's page handler gives, see
- * {@link #page}); a goods' page (goods_id) also has that goods' fields.
+ * {@link #page}); a goods' page (goods_id) also has that goods' fields, and chat_info.html
+ * {@code ${talk_name}}, the name of its talk.
  */
 public class WebApi {
 
@@ -29,7 +30,12 @@ public class WebApi {
                 for (Map.Entry<String, JsonElement> e : goods.entrySet()) {
                     if (e.getValue().isJsonPrimitive()) values.putIfAbsent(e.getKey(), e.getValue().getAsString());
                 }
-                return page(params.path().substring("/wap/".length()), values);
+                String name = params.path().substring("/wap/".length());
+                // the chat info page's talk: a member (chatwo) or a room, by its name
+                if (name.equals("chat_info.html")) {
+                    values.put("talk_name", ImApi.of(s).talkName(params.get("type"), params.getInt("id", 0)));
+                }
+                return page(name, values);
             }
         });
     }

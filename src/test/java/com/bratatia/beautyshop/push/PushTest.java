@@ -57,10 +57,12 @@ public class PushTest {
     public void aNotificationOpensTheMainScreenWhichRoutesItsPage() {
         AppHost host = AppHost.guest();
         host.step("push:" + GOODS_2);
-        assertEquals(1, notifications());
+        host.step("push:" + GOODS_2.replace("goodsId=2", "goodsId=1"));
+        assertEquals(2, notifications());
 
+        // the latest opens its own page, not the first one's
         host.step("notification");
-        assertEquals(2, ((GoodsDetailActivity) host.top()).goodsId);
+        assertEquals(1, ((GoodsDetailActivity) host.top()).goodsId);
     }
 
     @Test
