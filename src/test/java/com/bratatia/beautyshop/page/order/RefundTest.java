@@ -47,14 +47,14 @@ public class RefundTest {
         assertTrue(host.describe(), host.describe().contains("玻尿酸补水面膜 10片装 | 10片装 | X2 | "));
         host.step("tap:处理中");
         assertEquals(RefundStateActivity.class, host.top().getClass());
-        assertTrue(host.describe().contains("待审核"));
+        assertTrue(host.describe(), host.describe().contains("待审核"));
 
         List<JsonObject> refunds = OrderApi.list(m, "refunds");
         assertEquals(198.0, refunds.get(0).get("refund_amount").getAsDouble(), 0.001);
         assertTrue(RefundApi.agree(m, refunds.get(0).get("refund_id").getAsInt()));
         host.step("back");
         host.step("tap:处理中");
-        assertTrue(host.describe().contains("请将商品寄回"));
+        assertTrue(host.describe(), host.describe().contains("请将商品寄回"));
         host.step("tap:id/btn_confirm");
         assertEquals("请输入物流单号!", ShadowToast.getTextOfLatestToast());
         host.step("type:id/et_ship_num=SF1234567890");
