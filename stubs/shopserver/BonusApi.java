@@ -363,7 +363,8 @@ final class BonusApi {
         return Math.round(total * 100) / 100.0;
     }
 
-    private static double pred(ShopServer s, ShopServer.Member m) {
+    /** The member's pre-deposit balance, which a checkout (OrderApi) may also spend. */
+    static double pred(ShopServer s, ShopServer.Member m) {
         if (!m.data.containsKey("pred")) {
             JsonObject cfg = cfg(s);
             double start = cfg.has("pred_total") ? cfg.get("pred_total").getAsDouble() : 0;
@@ -371,6 +372,29 @@ final class BonusApi {
             if (start > 0) pdlog(m, "充值", start);
         }
         return (Double) m.data.get("pred");
+    }
+
+    /** A checkout's part paid from the pre-deposit, logged as the envelopes sent from it are. */
+    static void spendPred(ShopServer s, ShopServer.Member m, String title, double amount) {
+        m.data.put("pred", Math.round((pred(s, m) - amount) * 100) / 100.0);
+        pdlog(m, title, -amount);
+    }
+
+    /** The usable total of the member's received envelopes, which a checkout may spend. */
+    static double envelopes(ShopServer s, ShopServer.Member m) {
+        return usableTotal(received(s, m));
+    }
+
+    /** A checkout's part paid from the usable received envelopes, taken off their remain_amount in turn. */
+    static void spendEnvelopes(ShopServer s, ShopServer.Member m, double amount) {
+        for (JsonObject b : received(s, m)) {
+            if (amount < 0.005 || b.get("spend_over").getAsBoolean() || b.get("expired").getAsBoolean()) continue;
+            double remain = b.get("remain_amount").getAsDouble();
+            double take = Math.min(remain, amount);
+            b.addProperty("remain_amount", Math.round((remain - take) * 100) / 100.0);
+            b.addProperty("spend_over", remain - take < 0.005);
+            amount -= take;
+        }
     }
 
     private static void pdlog(ShopServer.Member m, String title, double amount) {

@@ -28,8 +28,8 @@ import java.util.Locale;
  * the same objects with vorder true and no freight; a paid phone top-up is done at once and returns
  * red envelopes (BonusApi.topUp).</li>
  * <li>{@code addresses}: AddressModel objects; {@code invoices}: {inv_id, inv_title, inv_content}.</li>
- * <li>{@code predeposit}, {@code bonus_balance}: Numbers, the balances a checkout may deduct (0 when unset).</li>
  * </ul>
+ * A checkout may deduct the pre-deposit and the received red envelopes that BonusApi keeps.
  * A merchant's step is {@link #ship}; a paid notice from the payment channel is {@code payment/notify}.
  */
 public class OrderApi {
@@ -70,11 +70,6 @@ public class OrderApi {
             if (o.get(key).getAsInt() == id) return o;
         }
         return null;
-    }
-
-    private static double balance(ShopServer.Member m, String key) {
-        Object o = m.data.get(key);
-        return o instanceof Number ? ((Number) o).doubleValue() : 0;
     }
 
     private static long now() {
@@ -372,17 +367,44 @@ public class OrderApi {
         return out;
     }
 
-    /** [{goods_id, num}] of a buy: the carts (ifcart=1) or "goodsId|num". */
+    /** [{goods_id, num, bl_id}] of a cart row: its goods, or each goods of its bundle (bl_id > 0). */
+    private List<int[]> rowItems(JsonObject cart) {
+        List<int[]> out = new ArrayList<int[]>();
+        int num = cart.get("goods_num").getAsInt();
+        int blId = cart.get("bl_id").getAsInt();
+        if (blId <= 0) {
+            out.add(new int[] {cart.get("goods_id").getAsInt(), num, 0});
+            return out;
+        }
+        JsonArray goods = ShopServer.arr(bundling(blId), "goods");
+        if (goods.size() == 0) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "套装不存在");
+        for (JsonElement e : goods) out.add(new int[] {e.getAsJsonObject().get("goods_id").getAsInt(), num, blId});
+        return out;
+    }
+
+    private JsonObject bundling(int blId) {
+        return ShopServer.obj(ShopServer.obj(s.catalogue(), "bundling"), String.valueOf(blId));
+    }
+
+    /** The price of an item: a bundle's goods at its bl_goods_price. */
+    private double unitPrice(int[] item) {
+        for (JsonElement e : ShopServer.arr(bundling(item[2]), "goods")) {
+            if (e.getAsJsonObject().get("goods_id").getAsInt() == item[0]) return e.getAsJsonObject().get("bl_goods_price").getAsDouble();
+        }
+        return price(goods(item[0]));
+    }
+
+    /** [{goods_id, num, bl_id}] of a buy: the carts (ifcart=1) or "goodsId|num". */
     private List<int[]> buyItems(ShopServer.Member m, ShopServer.Params p) {
         List<int[]> out = new ArrayList<int[]>();
         if ("1".equals(p.get("ifcart"))) {
             for (JsonObject c : carts(m, p.getIntList("cart_id"))) {
-                out.add(new int[] {c.get("goods_id").getAsInt(), c.get("goods_num").getAsInt()});
+                out.addAll(rowItems(c));
             }
         } else {
             String[] gn = p.require("cart_id").split("\\|");
             try {
-                out.add(new int[] {Integer.parseInt(gn[0].trim()), Integer.parseInt(gn[1].trim())});
+                out.add(new int[] {Integer.parseInt(gn[0].trim()), Integer.parseInt(gn[1].trim()), 0});
             } catch (RuntimeException e) {
                 throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "参数格式错误: cart_id");
             }
@@ -399,7 +421,7 @@ public class OrderApi {
 
     private double goodsAmount(List<int[]> items) {
         double sum = 0;
-        for (int[] item : items) sum += price(goods(item[0])) * item[1];
+        for (int[] item : items) sum += unitPrice(item) * item[1];
         return money(sum);
     }
 
@@ -518,7 +540,7 @@ public class OrderApi {
             og.addProperty("goods_id", item[0]);
             og.add("goods_commonid", g.get("goods_commonid"));
             og.add("goods_name", g.get("goods_name"));
-            og.addProperty("goods_price", price(g));
+            og.addProperty("goods_price", unitPrice(item));
             og.addProperty("goods_num", item[1]);
             og.add("goods_image", g.get("goods_image_url"));
             og.addProperty("goods_type", 1);
@@ -564,8 +586,10 @@ public class OrderApi {
                 if (num == 0) {
                     list(m, "cart").remove(c);
                 } else {
-                    if (num > goods(c.get("goods_id").getAsInt()).get("goods_storage").getAsInt()) {
-                        throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "库存不足");
+                    JsonObject row = c.deepCopy();
+                    row.addProperty("goods_num", num);
+                    for (int[] item : rowItems(row)) {
+                        if (num > goods(item[0]).get("goods_storage").getAsInt()) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "库存不足");
                     }
                     c.addProperty("goods_num", num);
                 }
@@ -613,9 +637,9 @@ public class OrderApi {
                 info.addProperty("goods_amount", amount);
                 info.addProperty("freight", virtual ? 0 : freight(amount));
                 info.addProperty("shipping_fee", virtual ? 0 : freight(amount));
-                info.addProperty("user_bonus", virtual ? 0 : Math.min(balance(m, "bonus_balance"), amount));
-                info.addProperty("user_pred", balance(m, "predeposit"));
-                info.addProperty("usable_pred", balance(m, "bonus_balance") > 0);
+                info.addProperty("user_bonus", virtual ? 0 : Math.min(BonusApi.envelopes(s, m), amount));
+                info.addProperty("user_pred", BonusApi.pred(s, m));
+                info.addProperty("usable_pred", BonusApi.envelopes(s, m) > 0);
                 // the member's rooms' shared funds pay up to the catalogue's bonus.room_deduct
                 List<JsonObject> rooms = BonusApi.rooms(s, m);
                 info.addProperty("room_bonus", rooms.isEmpty() ? 0 : Math.min(roomDeduct(), amount));
@@ -631,17 +655,22 @@ public class OrderApi {
                 if (address != null) d.add("address", address);
                 JsonArray goodsList = new JsonArray();
                 JsonArray summary = new JsonArray();
+                JsonArray bundling = new JsonArray();
                 for (int[] item : items) {
-                    JsonObject g = new JsonObject();
-                    g.addProperty("goods_id", item[0]);
-                    g.addProperty("num", item[1]);
-                    g.addProperty("is_bl", false);
-                    g.addProperty("bl_id", 0);
-                    goodsList.add(g);
                     summary.add(summary(goods(item[0])));
+                    // a bundle is one row of goods_list, with its bundling
+                    if (item[2] > 0 && bundling.contains(bundling(item[2]))) continue;
+                    if (item[2] > 0) bundling.add(bundling(item[2]));
+                    JsonObject g = new JsonObject();
+                    g.addProperty("goods_id", item[2] > 0 ? 0 : item[0]);
+                    g.addProperty("num", item[1]);
+                    g.addProperty("is_bl", item[2] > 0);
+                    g.addProperty("bl_id", item[2]);
+                    goodsList.add(g);
                 }
                 d.add("goods_list", goodsList);
                 d.add("summary", summary);
+                d.add("bundling", bundling);
                 JsonArray roomList = new JsonArray();
                 for (JsonObject r : rooms) roomList.add(r.deepCopy());
                 d.add("rooms", roomList);
@@ -685,9 +714,9 @@ public class OrderApi {
                 }
                 double amount = goodsAmount(items);
                 double freight = freight(amount);
-                double bonus = "1".equals(p.get("usebonus")) ? Math.min(balance(m, "bonus_balance"), amount) : 0;
+                double bonus = "1".equals(p.get("usebonus")) ? Math.min(BonusApi.envelopes(s, m), amount) : 0;
                 double rest = money(amount + freight - bonus);
-                double pred = "1".equals(p.get("usepred")) ? Math.min(balance(m, "predeposit"), rest) : 0;
+                double pred = "1".equals(p.get("usepred")) ? Math.min(BonusApi.pred(s, m), rest) : 0;
                 double room = 0;
                 if (p.getInt("room_id", 0) > 0) {
                     // the chosen room's shared fund pays its part
@@ -696,10 +725,10 @@ public class OrderApi {
                     room = money(Math.min(Math.min(roomDeduct(), r.get("shared_bonus").getAsDouble()), rest - pred));
                     r.addProperty("shared_bonus", money(r.get("shared_bonus").getAsDouble() - room));
                 }
-                m.data.put("bonus_balance", money(balance(m, "bonus_balance") - bonus));
-                m.data.put("predeposit", money(balance(m, "predeposit") - pred));
 
                 JsonObject order = newOrder(m, items, payment, freight, bonus, pred);
+                BonusApi.spendEnvelopes(s, m, bonus);
+                if (pred > 0) BonusApi.spendPred(s, m, "订单" + order.get("order_sn").getAsString(), pred);
                 order.addProperty("room_bonus", room);
                 order.addProperty("room_id", p.getInt("room_id", 0));
                 order.addProperty("pay_cash", money(rest - pred - room));

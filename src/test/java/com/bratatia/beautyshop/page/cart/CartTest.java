@@ -69,6 +69,29 @@ public class CartTest {
         assertEquals(60, num(member, 4));
     }
 
+    @Test
+    public void aBundleFromTheGoodsDetailIsOrderedAsItsGoodsAtTheBundlePrice() {
+        AppHost host = AppHost.loggedIn("13800080003");
+        OrderApi.list(member("13800080003"), "addresses").add(new com.google.gson.Gson().fromJson("{address_id: 9003, true_name: 王五, "
+                + "mob_phone: '13800080003', city_id: 36, area_id: 37, area_info: 北京市, address: 长安街1号, is_default: 1}", JsonObject.class));
+        host.step("tap:首页");
+        host.step("tap:护肤专题");
+        host.step("tap:玻尿酸补水面膜 10片装");
+        host.step("tap:id/tv_addcart_recommand");
+        host.step("tap:id/rl_cart_num");
+        host.step("tap:id/sel_all_cover");
+        host.step("tap:id/confirm_info");
+        // the confirmation lists the bundle's goods, their goods amount the bundle's price
+        assertTrue(host.describe(), host.describe().contains("氨基酸洁面乳 120g") && host.describe().contains("id/amount: ¥149"));
+        host.step("tap:id/pay_btn");
+        JsonObject order = OrderApi.list(member("13800080003"), "orders").get(0);
+        assertEquals(149, order.get("goods_amount").getAsDouble(), 0.001);
+        JsonObject cleanser = order.getAsJsonArray("order_goods").get(1).getAsJsonObject();
+        assertEquals(3, cleanser.get("goods_id").getAsInt());
+        assertEquals(60, cleanser.get("goods_price").getAsDouble(), 0.001);
+        assertTrue(OrderApi.list(member("13800080003"), "cart").isEmpty());
+    }
+
     static ShopServer.Member member(String mobile) {
         return HostRunner.server().findMember("member_mobile", mobile);
     }

@@ -37,8 +37,10 @@ public class OrderTest {
     @Test
     public void checkoutWithAnInvoiceCreatesTheOrderAndAlipayEndsUnpaid() {
         AppHost host = cart("13800080011", 2, 3);
-        member("13800080011").data.put("bonus_balance", 10.0);
-        member("13800080011").data.put("predeposit", 50.0);
+        // a received red envelope of 10 and a pre-deposit of 50
+        JsonObject envelope = new com.google.gson.Gson().fromJson("{remain_amount: 10, spend_over: false, expired: false}", JsonObject.class);
+        OrderApi.list(member("13800080011"), "bonus_recv").add(envelope);
+        member("13800080011").data.put("pred", 50.0);
         host.step("tap:id/sel_all_cover");
         host.step("tap:id/confirm_info");
         assertEquals("王五", text(host, "id/tv_name"));
@@ -62,7 +64,9 @@ public class OrderTest {
         assertEquals(1, orders.size());
         assertEquals("10", orders.get(0).get("order_state").getAsString());
         assertEquals(153, orders.get(0).get("pay_cash").getAsDouble(), 0.001);
-        assertEquals(0, (Double) member("13800080011").data.get("predeposit"), 0.001);
+        assertEquals(0, (Double) member("13800080011").data.get("pred"), 0.001);
+        assertEquals("订单" + orders.get(0).get("order_sn").getAsString(), OrderApi.list(member("13800080011"), "pdlogs").get(0).get("title").getAsString());
+        assertEquals(0, envelope.get("remain_amount").getAsDouble(), 0.001);
         assertEquals("美丽公司", orders.get(0).getAsJsonObject("invoice_info").get("inv_title").getAsString());
         assertTrue(OrderApi.list(member("13800080011"), "cart").isEmpty());
 
@@ -80,6 +84,8 @@ public class OrderTest {
     @Test
     public void weChatAndCmbEndUnpaidAlsoForAnOrderPaidAgain() {
         AppHost host = checkout("13800080012", 1);
+        // paid in cash: the pre-deposit ticked would pay the whole order
+        host.step("tap:id/iv_cash_check");
         host.step("tap:id/iv_wxpay_check");
         host.step("tap:id/pay_btn");
         assertEquals("请安装微信!", ShadowToast.getTextOfLatestToast());

@@ -61,6 +61,8 @@ public class RoomsTest {
         host.step("tap:护肤交流群");
         assertEquals(PayConfirmActivity.class, host.top().getClass());
         assertEquals("护肤交流群", text(host, "id/tv_room_name"));
+        // paid in cash: the pre-deposit ticked would pay the whole order
+        host.step("tap:id/iv_cash_check");
         assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("94"));
         host.step("tap:id/pay_btn");
         JsonObject order = OrderApi.list(member, "orders").get(0);
