@@ -181,9 +181,11 @@ public class OrderApi {
         boolean virtual = order.has("vorder") && order.get("vorder").getAsBoolean();
         JsonObject info = new JsonObject();
         for (String k : new String[] {"order_id", "order_sn", "pay_sn", "add_time", "payment_time", "finnshed_time",
-                "order_amount", "goods_amount", "freight", "shipping_fee", "user_bonus", "user_pred", "pay_cash", "cancel_time"}) {
+                "order_amount", "goods_amount", "freight", "shipping_fee", "user_bonus", "user_pred", "room_bonus", "pay_cash", "cancel_time"}) {
             if (order.has(k)) info.add(k, order.get(k));
         }
+        // the part a room's shared fund paid is shown with the order's prices
+        info.addProperty("show_room", order.has("room_bonus") && order.get("room_bonus").getAsDouble() > 0);
         info.addProperty("order_state", Integer.parseInt(state));
         info.addProperty("payment_desc", paymentDesc(order.has("payment_code") ? order.get("payment_code").getAsString() : ""));
         JsonArray actions = new JsonArray();
