@@ -363,7 +363,7 @@ final class BonusApi {
         return Math.round(total * 100) / 100.0;
     }
 
-    /** Pays an envelope put elsewhere (an article's) from the member's pre-deposit balance. */
+    /** Pays from the member's pre-deposit balance (an article's envelope, a checkout's part), logged in pdlogs. */
     static void payFromPred(ShopServer s, ShopServer.Member m, double amount, String title) {
         double pred = pred(s, m);
         if (amount > pred + 1e-9) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "余额不足");
@@ -371,7 +371,8 @@ final class BonusApi {
         pdlog(m, title, -amount);
     }
 
-    private static double pred(ShopServer s, ShopServer.Member m) {
+    /** The member's pre-deposit balance, which a checkout (OrderApi) may also spend. */
+    static double pred(ShopServer s, ShopServer.Member m) {
         if (!m.data.containsKey("pred")) {
             JsonObject cfg = cfg(s);
             double start = cfg.has("pred_total") ? cfg.get("pred_total").getAsDouble() : 0;
@@ -379,6 +380,23 @@ final class BonusApi {
             if (start > 0) pdlog(m, "充值", start);
         }
         return (Double) m.data.get("pred");
+    }
+
+    /** The usable total of the member's received envelopes, which a checkout may spend. */
+    static double envelopes(ShopServer s, ShopServer.Member m) {
+        return usableTotal(received(s, m));
+    }
+
+    /** A checkout's part paid from the usable received envelopes, taken off their remain_amount in turn. */
+    static void spendEnvelopes(ShopServer s, ShopServer.Member m, double amount) {
+        for (JsonObject b : received(s, m)) {
+            if (amount < 0.005 || b.get("spend_over").getAsBoolean() || b.get("expired").getAsBoolean()) continue;
+            double remain = b.get("remain_amount").getAsDouble();
+            double take = Math.min(remain, amount);
+            b.addProperty("remain_amount", Math.round((remain - take) * 100) / 100.0);
+            b.addProperty("spend_over", remain - take < 0.005);
+            amount -= take;
+        }
     }
 
     private static void pdlog(ShopServer.Member m, String title, double amount) {
