@@ -117,6 +117,23 @@ final class ArticleApi {
             if (!supporters.remove(me)) supporters.add(me);
             return null;
         });
+        // an article's page (Macro.URL_SPECIAL), its details and its preview in the editor, by its id alone
+        s.onPage("/wap/special.html", (session, params) -> {
+            JsonObject a = find(s, params.getInt("special_id", 0));
+            if (a == null) return null;
+            ShopServer.Member author = s.member(a.get("member_id").getAsInt());
+            String texts = "";
+            for (JsonElement e : ShopServer.arr(a, "items")) {
+                if ("text".equals(str(e.getAsJsonObject(), "type"))) texts += (texts.isEmpty() ? "" : " ") + str(e.getAsJsonObject(), "text");
+            }
+            java.util.Map<String, String> v = new java.util.HashMap<String, String>();
+            v.put("desc", str(a, "desc"));
+            v.put("author", author == null ? "" : author.str("member_nickname"));
+            v.put("texts", texts);
+            v.put("clicks", str(a, "clicks"));
+            v.put("supports", String.valueOf(a.getAsJsonArray("supporters").size()));
+            return WebApi.page("special.html", v);
+        });
         s.onMember("member_ugc", "del", (session, params) -> {
             articles(s).remove(own(s, session, params.getInt("special_id", 0)));
             return null;

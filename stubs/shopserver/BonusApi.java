@@ -98,6 +98,41 @@ final class BonusApi {
             d.add("mobile_page", page(false));
             return d;
         });
+        // an envelope's pages (its detail_url and open_url); the web view sends no session, and
+        // envelope numbers are the server's own, so the envelope is looked up by its number alone
+        ShopServer.Page envelope = (session, p) -> {
+            String name = p.path().substring("/wap/".length());
+            for (ShopServer.Member m : s.members().values()) {
+                java.util.Map<String, String> v = new java.util.HashMap<String, String>();
+                for (JsonObject b : list(m, "bonus_sent")) {
+                    if (!b.get("type_sn").getAsString().equals(p.get("type_sn", ""))) continue;
+                    v.put("title", b.get("type_bless").getAsString());
+                    v.put("sn", p.get("type_sn"));
+                    v.put("amount", money(b.get("total_amount").getAsDouble()));
+                    v.put("sub_title", share(b).get("sub_title").getAsString());
+                    v.put("state", "已领取" + b.get("binded_num").getAsInt() + "/" + b.get("total_num").getAsInt()
+                            + ", 还剩¥" + money(b.get("remain_amount").getAsDouble()));
+                    return WebApi.page(name, v);
+                }
+                for (JsonObject b : list(m, "bonus_recv")) {
+                    if (!name.equals("bonus_detail.html") || !b.get("bonus_sn").getAsString().equals(p.get("bonus_sn", ""))) continue;
+                    v.put("title", b.get("title").getAsString());
+                    v.put("sn", p.get("bonus_sn"));
+                    v.put("amount", money(b.get("bonus_value").getAsDouble()));
+                    v.put("state", b.get("expired").getAsBoolean() ? "已过期" : b.get("spend_over").getAsBoolean() ? "已用完"
+                            : "可用余额¥" + money(b.get("remain_amount").getAsDouble()));
+                    return WebApi.page(name, v);
+                }
+            }
+            return null;
+        };
+        s.onPage("/wap/bonus_detail.html", envelope);
+        s.onPage("/wap/bonus.html", envelope);
+        // the bonus tab's and the send page's questions, from the catalogue's bonus settings
+        s.onPage("/wap/shared_bonus_questions.html", (session, p) -> WebApi.page("shared_bonus_questions.html",
+                java.util.Collections.singletonMap("room_deduct", money(cfg(s).get("room_deduct").getAsDouble()))));
+        s.onPage("/wap/bonus_questions.html", (session, p) -> WebApi.page("bonus_questions.html",
+                java.util.Collections.singletonMap("expire_tip", str(cfg(s), "expire_tip"))));
         s.onMember("member_bonus", "share", (session, p) -> {
             String sn = p.require("type_sn");
             for (JsonObject b : list(session.member(), "bonus_sent")) {

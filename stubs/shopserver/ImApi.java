@@ -128,6 +128,15 @@ public class ImApi {
             datas.addProperty("room_name", room.name);
             return datas;
         });
+        // a room's step donation page (Macro.URL_STEP_INFO), by its room_id alone as the web view sends no session
+        s.onPage("/wap/step_info.html", (session, params) -> {
+            Room room = im.rooms.get(params.getInt("room_id", 0));
+            if (room == null) return null;
+            java.util.Map<String, String> v = new java.util.HashMap<String, String>();
+            v.put("name", room.name);
+            v.put("members", String.valueOf(room.members.size()));
+            return WebApi.page("step_info.html", v);
+        });
         // the chat info page (wap/chat_info.html) posts the friends the app picked for its room
         s.on("room", "invite", (session, params) -> {
             Room room = im.pageRoom(params);

@@ -86,6 +86,7 @@ public class ArticleTest {
         host.step("tap:id/tv_menu_title");
 
         assertEquals(UgcPreViewActivity.class, host.top().getClass());
+        assertTrue(host.describe(), host.describe().contains("早晚各一片"));
         JsonObject article = article("我的护肤心得");
         assertNotNull(article);
         StringBuilder types = new StringBuilder();

@@ -32,6 +32,9 @@ public class BonusSendTest {
         AppHost host = AppHost.loggedIn("13800100021");
         host.step("tap:红包");
         host.step("tap:id/bonus_send");
+        host.step("tap:常见问题");
+        assertTrue(host.describe(), host.describe().contains("红包7天内有效"));
+        host.step("back");
         host.step("type:id/input_1_content=3");
         host.step("type:id/input_2_content=500");
         assertEquals("不能大于可分享的最大金额!", ShadowToast.getTextOfLatestToast());
@@ -95,6 +98,8 @@ public class BonusSendTest {
         assertEquals("bonus", last.type);
         assertTrue(last.content, last.content.contains("bonus.html?type_sn") && host.describe().contains("发了3.00元红包"));
         assertEquals(1, ((List<?>) member("13800100023").data.get("bonus_sent")).size());
+        host.step("tap:id/rlBonus");
+        assertTrue(host.describe(), host.describe().contains("已领取0/2, 还剩¥3.00"));
     }
 
     @Test

@@ -32,6 +32,10 @@ public class BonusTest {
         String tab = host.describe();
         assertTrue(tab, tab.contains("预存款¥100"));
         assertTrue(tab, tab.contains("美妆姐妹群 | ¥36.5"));
+        host.step("scroll:id/recycleView=5");
+        host.step("tap:什么是共享基金?");
+        assertTrue(host.describe(), host.describe().contains("每单可用共享基金抵扣¥5.00"));
+        host.step("back");
         host.step("scroll:id/recycleView=9");
         assertTrue(host.describe().contains("健步走团 | 1"));
 
@@ -73,6 +77,7 @@ public class BonusTest {
         host.step("tap:(已领取0/4)");
         assertEquals(BonusDetailActivity.class, host.top().getClass());
         assertTrue(host.describe().contains("/wap/bonus_detail.html?type_sn="));
+        assertTrue(host.describe(), host.describe().contains("已领取0/4, 还剩¥10.00"));
     }
 
     @Test
@@ -110,6 +115,7 @@ public class BonusTest {
         assertTrue(popup, popup.contains("为13900100013充值成功,送你2个红包") && popup.contains("4.95"));
         host.step("tap:查看红包");
         assertEquals(BonusDetailActivity.class, host.top().getClass());
+        assertTrue(host.describe(), host.describe().contains("话费充值返红包"));
         host.step("back");
         assertFalse(host.describe().contains("充值成功"));
         host.step("tap:红包");

@@ -142,6 +142,10 @@ public class ChatTest {
         String tab = host.describe();
         host.step("tap:小美、13800120002");
         assertEquals(tab, ChatActivity.class, host.top().getClass());
+        host.step("tap:id/ivMore");
+        host.step("tap:id/rlStep");
+        assertTrue(host.describe(), host.describe().contains("捐步数给小美、13800120002") && host.describe().contains("群成员:2人"));
+        host.step("back");
 
         // 小美 takes the member out again; what it sends then reaches no one
         im().rooms().get(room).members.remove(me);
