@@ -104,7 +104,7 @@ final class BonusApi {
             String name = p.path().substring("/wap/".length());
             for (ShopServer.Member m : s.members().values()) {
                 java.util.Map<String, String> v = new java.util.HashMap<String, String>();
-                for (JsonObject b : list(m, "bonus_sent")) {
+                for (JsonObject b : held(m, "bonus_sent")) {
                     if (!b.get("type_sn").getAsString().equals(p.get("type_sn", ""))) continue;
                     v.put("title", b.get("type_bless").getAsString());
                     v.put("sn", p.get("type_sn"));
@@ -114,7 +114,7 @@ final class BonusApi {
                             + ", 还剩¥" + money(b.get("remain_amount").getAsDouble()));
                     return WebApi.page(name, v);
                 }
-                for (JsonObject b : list(m, "bonus_recv")) {
+                for (JsonObject b : held(m, "bonus_recv")) {
                     if (!name.equals("bonus_detail.html") || !b.get("bonus_sn").getAsString().equals(p.get("bonus_sn", ""))) continue;
                     v.put("title", b.get("title").getAsString());
                     v.put("sn", p.get("bonus_sn"));
@@ -516,6 +516,13 @@ final class BonusApi {
             }
         }
         return list(m, "bonus_recv");
+    }
+
+    /** The member's list under key as it is, without starting one (a page only looks). */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> held(ShopServer.Member m, String key) {
+        Object o = m.data.get(key);
+        return o == null ? new ArrayList<JsonObject>() : (List<JsonObject>) o;
     }
 
     @SuppressWarnings("unchecked")

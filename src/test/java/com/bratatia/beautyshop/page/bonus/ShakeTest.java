@@ -53,6 +53,8 @@ public class ShakeTest {
         host.step("tap:红包明细");
         String usable = host.describe();
         assertTrue(usable, usable.contains("¥0.16") && usable.contains("¥1.88"));
+        host.step("tap:¥1.88");
+        assertTrue(host.describe(), host.describe().contains("红包金额:¥1.88") && host.describe().contains("可用余额¥1.88"));
         assertEquals(1, ((List<?>) HostRunner.server().findMember("member_mobile", "13800100031").data.get("bonus_sent")).size());
     }
 
