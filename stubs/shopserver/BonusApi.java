@@ -243,27 +243,8 @@ final class BonusApi {
             if (amount > pred + 1e-9) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "余额不足");
             m.data.put("pred", Math.round((pred - amount) * 100) / 100.0);
         }
-        String typeSn = "T" + String.format(Locale.ROOT, "%06d", sNextSn++);
-        String bless = p.get("type_bless", "");
-        long now = System.currentTimeMillis() / 1000;
-        JsonObject sent = new JsonObject();
-        sent.addProperty("type_sn", typeSn);
-        sent.addProperty("remain_amount", amount);
-        sent.addProperty("total_amount", amount);
-        sent.addProperty("title", bless);
-        sent.addProperty("is_end", false);
-        sent.addProperty("binded_over", false);
-        sent.addProperty("send_start_date", now);
-        sent.addProperty("send_end_date", now + 7 * 86400);
-        sent.addProperty("bonus_rate", p.getInt("bonus_rate", 0));
-        sent.addProperty("send_type", equal ? 2 : 1);
-        sent.addProperty("make_type", bonusSn != null ? 2 : 1);
-        sent.addProperty("can_share", true);
-        sent.addProperty("type_bless", bless);
-        sent.addProperty("open_url", ShopServer.SERVER_TOKEN + "/wap/bonus.html?type_sn=" + typeSn);
-        sent.addProperty("detail_url", ShopServer.SERVER_TOKEN + "/wap/bonus_detail.html?type_sn=" + typeSn);
-        sent.addProperty("total_num", num);
-        sent.addProperty("binded_num", 0);
+        JsonObject sent = sent(p.get("type_bless", ""), amount, num, equal ? 2 : 1, bonusSn != null ? 2 : 1, p.getInt("bonus_rate", 0));
+        String typeSn = sent.get("type_sn").getAsString();
         if (p.get("toids") != null) sent.addProperty("toids", p.get("toids"));
         list(m, "bonus_sent").add(0, sent);
         if (bonusSn == null) pdlog(m, "发红包" + typeSn, -amount);
@@ -289,27 +270,8 @@ final class BonusApi {
         JsonObject cfg = ShopServer.obj(cfg(s), "topup");
         int num = cfg.has("count") ? cfg.get("count").getAsInt() : 1;
         double amount = Math.round(paid * (cfg.has("rate") ? cfg.get("rate").getAsDouble() : 0.1) * 100) / 100.0;
-        String typeSn = "T" + String.format(Locale.ROOT, "%06d", sNextSn++);
-        long now = System.currentTimeMillis() / 1000;
-        String bless = "话费充值返红包";
-        JsonObject sent = new JsonObject();
-        sent.addProperty("type_sn", typeSn);
-        sent.addProperty("remain_amount", amount);
-        sent.addProperty("total_amount", amount);
-        sent.addProperty("title", bless);
-        sent.addProperty("is_end", false);
-        sent.addProperty("binded_over", false);
-        sent.addProperty("send_start_date", now);
-        sent.addProperty("send_end_date", now + 7 * 86400);
-        sent.addProperty("bonus_rate", 100);
-        sent.addProperty("send_type", 1);
-        sent.addProperty("make_type", 3);
-        sent.addProperty("can_share", true);
-        sent.addProperty("type_bless", bless);
-        sent.addProperty("open_url", ShopServer.SERVER_TOKEN + "/wap/bonus.html?type_sn=" + typeSn);
-        sent.addProperty("detail_url", ShopServer.SERVER_TOKEN + "/wap/bonus_detail.html?type_sn=" + typeSn);
-        sent.addProperty("total_num", num);
-        sent.addProperty("binded_num", 0);
+        JsonObject sent = sent("话费充值返红包", amount, num, 1, 3, 100);
+        String typeSn = sent.get("type_sn").getAsString();
         list(m, "bonus_sent").add(0, sent);
         JsonObject pending = new JsonObject();
         pending.addProperty("count", num);
@@ -323,6 +285,31 @@ final class BonusApi {
         pending.addProperty("btn_type", "detail");
         pending.addProperty("min_path", "");
         m.data.put("topup", pending);
+    }
+
+    /** A new sent envelope (BonusSent) of amount in num parts, with its own type_sn and pages, open for 7 days. */
+    private static JsonObject sent(String bless, double amount, int num, int sendType, int makeType, int bonusRate) {
+        String typeSn = "T" + String.format(Locale.ROOT, "%06d", sNextSn++);
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject sent = new JsonObject();
+        sent.addProperty("type_sn", typeSn);
+        sent.addProperty("remain_amount", amount);
+        sent.addProperty("total_amount", amount);
+        sent.addProperty("title", bless);
+        sent.addProperty("is_end", false);
+        sent.addProperty("binded_over", false);
+        sent.addProperty("send_start_date", now);
+        sent.addProperty("send_end_date", now + 7 * 86400);
+        sent.addProperty("bonus_rate", bonusRate);
+        sent.addProperty("send_type", sendType);
+        sent.addProperty("make_type", makeType);
+        sent.addProperty("can_share", true);
+        sent.addProperty("type_bless", bless);
+        sent.addProperty("open_url", ShopServer.SERVER_TOKEN + "/wap/bonus.html?type_sn=" + typeSn);
+        sent.addProperty("detail_url", ShopServer.SERVER_TOKEN + "/wap/bonus_detail.html?type_sn=" + typeSn);
+        sent.addProperty("total_num", num);
+        sent.addProperty("binded_num", 0);
+        return sent;
     }
 
     private static JsonObject share(JsonObject sent) {

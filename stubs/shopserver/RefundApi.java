@@ -45,6 +45,33 @@ public class RefundApi {
         new RefundApi(s).register();
     }
 
+    /** A new refund (goods return, type 2, or money only, type 1) of the order, waiting for the seller; in the member's list. */
+    private static JsonObject refund(ShopServer.Member m, JsonObject order, int num, double amount, int type, String reason, String message) {
+        JsonObject r = new JsonObject();
+        int refundId = NEXT_ID.getAndIncrement();
+        r.addProperty("refund_id", refundId);
+        r.addProperty("refund_sn", String.format(Locale.ROOT, "R%d%04d", now(), refundId));
+        r.add("order_id", order.get("order_id"));
+        r.add("order_sn", order.get("order_sn"));
+        r.addProperty("order_goods_type", "1");
+        r.addProperty("goods_num", num);
+        r.addProperty("refund_amount", amount);
+        r.addProperty("refund_type", type);
+        r.addProperty("refund_type_desc", type == 2 ? "退货" : "退款");
+        r.addProperty("refund_step", 1);
+        r.addProperty("add_time", now());
+        r.addProperty("reason_info", reason);
+        r.addProperty("buyer_message", message);
+        r.addProperty("seller_state", "待审核");
+        r.addProperty("seller_message", "");
+        r.addProperty("admin_message", "");
+        r.addProperty("refund_state", "处理中");
+        r.addProperty("goods_state", "");
+        r.addProperty("shipping_code", "");
+        OrderApi.list(m, "refunds").add(r);
+        return r;
+    }
+
     private static long now() {
         return System.currentTimeMillis() / 1000;
     }
@@ -256,31 +283,11 @@ public class RefundApi {
                 double most = Math.round(og.get("goods_price").getAsDouble() * num * 100) / 100.0;
                 if (amount <= 0 || amount > most) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "退款金额错误");
 
-                JsonObject r = new JsonObject();
-                int refundId = NEXT_ID.getAndIncrement();
-                r.addProperty("refund_id", refundId);
-                r.addProperty("refund_sn", String.format(Locale.ROOT, "R%d%04d", now(), refundId));
-                r.add("order_id", order.get("order_id"));
-                r.add("order_sn", order.get("order_sn"));
+                JsonObject r = refund(m, order, num, amount, 2, reason, p.get("buyer_message", ""));
+                int refundId = r.get("refund_id").getAsInt();
                 for (String k : new String[] {"rec_id", "goods_id", "goods_name", "goods_spec", "goods_image", "goods_price"}) {
                     r.add(k, og.get(k));
                 }
-                r.addProperty("order_goods_type", "1");
-                r.addProperty("goods_num", num);
-                r.addProperty("refund_amount", amount);
-                r.addProperty("refund_type", 2);
-                r.addProperty("refund_type_desc", "退货");
-                r.addProperty("refund_step", 1);
-                r.addProperty("add_time", now());
-                r.addProperty("reason_info", reason);
-                r.addProperty("buyer_message", p.get("buyer_message", ""));
-                r.addProperty("seller_state", "待审核");
-                r.addProperty("seller_message", "");
-                r.addProperty("admin_message", "");
-                r.addProperty("refund_state", "处理中");
-                r.addProperty("goods_state", "");
-                r.addProperty("shipping_code", "");
-                OrderApi.list(m, "refunds").add(r);
                 og.addProperty("refund_id", refundId);
                 og.addProperty("refund_state", 1);
                 og.addProperty("refund", 0);
@@ -306,35 +313,16 @@ public class RefundApi {
                     for (JsonElement e : order.getAsJsonArray("order_goods")) num += e.getAsJsonObject().get("goods_num").getAsInt();
                     JsonObject first = order.getAsJsonArray("order_goods").get(0).getAsJsonObject();
 
-                    JsonObject r = new JsonObject();
-                    int refundId = NEXT_ID.getAndIncrement();
-                    r.addProperty("refund_id", refundId);
-                    r.addProperty("refund_sn", String.format(Locale.ROOT, "R%d%04d", now(), refundId));
-                    r.add("order_id", order.get("order_id"));
-                    r.add("order_sn", order.get("order_sn"));
+                    // what was paid: the cash and the pre-deposit
+                    double paid = Math.round((order.get("pay_cash").getAsDouble() + order.get("user_pred").getAsDouble()) * 100) / 100.0;
+                    JsonObject r = refund(m, order, num, paid, 1, "取消订单,全部退款", "");
+                    int refundId = r.get("refund_id").getAsInt();
                     r.addProperty("rec_id", 0);
                     r.addProperty("goods_id", 0);
                     r.addProperty("goods_name", "订单商品全部退款");
                     r.addProperty("goods_spec", "");
                     r.add("goods_image", first.get("goods_image"));
                     r.add("goods_price", order.get("goods_amount"));
-                    r.addProperty("order_goods_type", "1");
-                    r.addProperty("goods_num", num);
-                    // what was paid: the cash and the pre-deposit
-                    r.addProperty("refund_amount", Math.round((order.get("pay_cash").getAsDouble() + order.get("user_pred").getAsDouble()) * 100) / 100.0);
-                    r.addProperty("refund_type", 1);
-                    r.addProperty("refund_type_desc", "退款");
-                    r.addProperty("refund_step", 1);
-                    r.addProperty("add_time", now());
-                    r.addProperty("reason_info", "取消订单,全部退款");
-                    r.addProperty("buyer_message", "");
-                    r.addProperty("seller_state", "待审核");
-                    r.addProperty("seller_message", "");
-                    r.addProperty("admin_message", "");
-                    r.addProperty("refund_state", "处理中");
-                    r.addProperty("goods_state", "");
-                    r.addProperty("shipping_code", "");
-                    OrderApi.list(m, "refunds").add(r);
                     order.addProperty("refund_id", refundId);
                     JsonObject d = new JsonObject();
                     d.add("order", OrderApi.orderView(order));
