@@ -60,8 +60,9 @@ public class RefundStateActivity extends BaseActivity {
         mLayout.switchStatus(StatusFrameLayout.Status.LOADING);
         // Retry resends the same request. The response handler switches the status again.
         mLayout.setReTry(() -> requestData(mRefundId));
-        requestData(mRefundId);
+        // Subscribes before the request, so a quick reply posted on the bus has a subscriber.
         register_bus();
+        requestData(mRefundId);
     }
 
     private StatusFrameLayout mLayout;
