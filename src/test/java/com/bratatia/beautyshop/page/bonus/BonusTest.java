@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.alipay.sdk.app.PayTask;
 import com.bratatia.beautyshop.page.main.MainActivity;
+import com.bratatia.beautyshop.page.order.Orders;
 import com.bratatia.beautyshop.page.order.PaySuccessActivity;
 import com.bratatia.beautyshop.page.other.WebActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,16 +83,7 @@ public class BonusTest {
     @Test
     public void aPaidPhoneTopUpPopsUpItsEnvelopesOnceOnTheMainScreen() {
         AppHost host = AppHost.loggedIn("13800100013");
-        JsonObject address = new JsonObject();
-        address.addProperty("address_id", 9102);
-        address.addProperty("true_name", "王五");
-        address.addProperty("mob_phone", "13900100013");
-        address.addProperty("city_id", 36);
-        address.addProperty("area_id", 37);
-        address.addProperty("area_info", "北京市\t北京市\t东城区");
-        address.addProperty("address", "长安街1号");
-        address.addProperty("is_default", 1);
-        OrderApi.list(member("13800100013"), "addresses").add(address);
+        Orders.address(member("13800100013"), "13900100013");
         host.step("tap:首页");
         host.step("tap:id/search");
         host.step("type:id/et_search_content=话费");

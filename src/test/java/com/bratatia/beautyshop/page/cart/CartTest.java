@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.bratatia.beautyshop.page.order.Orders;
 import com.bratatia.beautyshop.page.order.PayConfirmActivity;
 
 import org.junit.Test;
@@ -72,8 +73,7 @@ public class CartTest {
     @Test
     public void aBundleFromTheGoodsDetailIsOrderedAsItsGoodsAtTheBundlePrice() {
         AppHost host = AppHost.loggedIn("13800080003");
-        OrderApi.list(member("13800080003"), "addresses").add(new com.google.gson.Gson().fromJson("{address_id: 9003, true_name: 王五, "
-                + "mob_phone: '13800080003', city_id: 36, area_id: 37, area_info: 北京市, address: 长安街1号, is_default: 1}", JsonObject.class));
+        Orders.address(member("13800080003"), "13800080003");
         host.step("tap:首页");
         host.step("tap:护肤专题");
         host.step("tap:玻尿酸补水面膜 10片装");

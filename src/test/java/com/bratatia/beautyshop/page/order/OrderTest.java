@@ -242,16 +242,7 @@ public class OrderTest {
     /** Logged in with an address and the goods in the cart, on the cart tab. */
     private static AppHost cart(String mobile, int... goods) {
         AppHost host = AppHost.loggedIn(mobile);
-        JsonObject address = new JsonObject();
-        address.addProperty("address_id", 9000 + goods[0]);
-        address.addProperty("true_name", "王五");
-        address.addProperty("mob_phone", mobile);
-        address.addProperty("city_id", 36);
-        address.addProperty("area_id", 37);
-        address.addProperty("area_info", "北京市\t北京市\t东城区");
-        address.addProperty("address", "长安街1号");
-        address.addProperty("is_default", 1);
-        OrderApi.list(member(mobile), "addresses").add(address);
+        Orders.address(member(mobile), mobile);
         for (int id : goods) OrderApi.addToCart(HostRunner.server(), member(mobile), id, 1);
         host.step("tap:购物车");
         return host;

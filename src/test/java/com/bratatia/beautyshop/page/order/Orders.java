@@ -25,6 +25,20 @@ public class Orders {
         return HostRunner.server().findMember("member_mobile", mobile);
     }
 
+    /** Plants the member's default address (王五, 长安街1号, Beijing), its phone the given one. */
+    public static void address(ShopServer.Member m, String phone) {
+        JsonObject address = new JsonObject();
+        address.addProperty("address_id", 9000);
+        address.addProperty("true_name", "王五");
+        address.addProperty("mob_phone", phone);
+        address.addProperty("city_id", 36);
+        address.addProperty("area_id", 37);
+        address.addProperty("area_info", "北京市\t北京市\t东城区");
+        address.addProperty("address", "长安街1号");
+        address.addProperty("is_default", 1);
+        OrderApi.list(m, "addresses").add(address);
+    }
+
     /** A shipped order (state "30") of the member with num[i] of goods[i]; its stored object. */
     public static JsonObject shipped(ShopServer.Member m, int[] goods, int[] num) {
         JsonObject order = paid(m, goods, num);

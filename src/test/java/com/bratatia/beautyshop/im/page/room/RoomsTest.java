@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.bratatia.beautyshop.page.order.Orders;
 import com.bratatia.beautyshop.page.order.PayConfirmActivity;
 import com.bratatia.beautyshop.page.other.WebActivity;
 import com.google.gson.JsonObject;
@@ -39,17 +40,8 @@ public class RoomsTest {
         host.step("back");
 
         // J59 at checkout: the first room is offered, another is picked and its fund pays 5
-        JsonObject address = new JsonObject();
-        address.addProperty("address_id", 9101);
-        address.addProperty("true_name", "王五");
-        address.addProperty("mob_phone", "13800100051");
-        address.addProperty("city_id", 36);
-        address.addProperty("area_id", 37);
-        address.addProperty("area_info", "北京市\t北京市\t东城区");
-        address.addProperty("address", "长安街1号");
-        address.addProperty("is_default", 1);
         ShopServer.Member member = HostRunner.server().findMember("member_mobile", "13800100051");
-        OrderApi.list(member, "addresses").add(address);
+        Orders.address(member, "13800100051");
         OrderApi.addToCart(HostRunner.server(), member, 1, 1);
         host.step("tap:购物车");
         host.step("tap:id/sel_all_cover");
