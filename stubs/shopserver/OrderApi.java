@@ -646,7 +646,7 @@ public class OrderApi {
                 info.addProperty("room_bonus", virtual || rooms.isEmpty() ? 0 : Math.min(roomDeduct(), amount));
                 // the pre-deposit pays at most what the other deductions leave
                 double due = amount + info.get("freight").getAsDouble() - info.get("user_bonus").getAsDouble() - info.get("room_bonus").getAsDouble();
-                info.addProperty("user_pred", Math.max(0, Math.min(BonusApi.pred(s, m), money(due))));
+                info.addProperty("user_pred", virtual ? 0 : Math.max(0, Math.min(BonusApi.pred(s, m), money(due))));
                 info.addProperty("show_room", !virtual && !rooms.isEmpty());
                 info.addProperty("freight_hash", String.format(Locale.ROOT, "%.2f", amount));
                 info.addProperty("vat_hash", "");
@@ -718,15 +718,15 @@ public class OrderApi {
                 double freight = freight(amount);
                 double bonus = "1".equals(p.get("usebonus")) ? Math.min(BonusApi.envelopes(s, m), amount) : 0;
                 double rest = money(amount + freight - bonus);
-                double pred = "1".equals(p.get("usepred")) ? Math.min(BonusApi.pred(s, m), rest) : 0;
                 double room = 0;
                 if (p.getInt("room_id", 0) > 0) {
-                    // the chosen room's shared fund pays its part
+                    // the chosen room's shared fund pays its part, and the pre-deposit at most what that leaves (step_first)
                     JsonObject r = byId(BonusApi.rooms(s, m), "room_id", p.getInt("room_id", 0));
                     if (r == null) throw ShopServer.error(ShopServer.CODE_BAD_PARAM, "群不存在");
-                    room = money(Math.min(Math.min(roomDeduct(), r.get("shared_bonus").getAsDouble()), rest - pred));
+                    room = money(Math.min(Math.min(roomDeduct(), r.get("shared_bonus").getAsDouble()), rest));
                     r.addProperty("shared_bonus", money(r.get("shared_bonus").getAsDouble() - room));
                 }
+                double pred = "1".equals(p.get("usepred")) ? Math.min(BonusApi.pred(s, m), money(rest - room)) : 0;
 
                 JsonObject order = newOrder(m, items, payment, freight, bonus, pred);
                 BonusApi.spendEnvelopes(s, m, bonus);

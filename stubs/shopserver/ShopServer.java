@@ -910,7 +910,7 @@ public class ShopServer {
             String baseUrl = baseUrl(ex);
             Page page = null;
             for (Map.Entry<String, Page> e : pages.entrySet()) {
-                if (path.startsWith(e.getKey()) && "GET".equals(method)) page = e.getValue();
+                if (path.startsWith(e.getKey()) && ("GET".equals(method) || "POST".equals(method))) page = e.getValue();
             }
             if (page != null) {
                 String text;

@@ -2,6 +2,7 @@ package shopserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,7 +17,7 @@ import java.util.Map;
  * under shopserver/wap/; {@code ${server}} in them is this server's address and {@code ${name}}
  * the page's query parameter of that name (or a value an area's page handler gives, see
  * {@link #page}); a goods' page (goods_id) also has that goods' fields, and chat_info.html
- * {@code ${talk_name}}, the name of its talk.
+ * {@code ${talk_name}}, the name of its talk; the bank's pay page (cmb_pay.html, posted) its order's fields.
  */
 public class WebApi {
 
@@ -34,6 +35,12 @@ public class WebApi {
                 // the chat info page's talk: a member (chatwo) or a room, by its name
                 if (name.equals("chat_info.html")) {
                     values.put("talk_name", ImApi.of(s).talkName(params.get("type"), params.getInt("id", 0)));
+                }
+                // the bank's pay page is posted the order as jsonRequestData (OrderApi), its fields ${orderNo} and ${amount}
+                if (name.equals("cmb_pay.html")) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(params.get("jsonRequestData", "{}")).getAsJsonObject().entrySet()) {
+                        values.put(e.getKey(), e.getValue().getAsString());
+                    }
                 }
                 return page(name, values);
             }

@@ -15,6 +15,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -34,7 +35,7 @@ import java.util.regex.Pattern;
 
 /**
  * The browser engine's part, which Robolectric's web view does not play: it fetches each page a
- * web view loads, tells the app's clients (page started, progress, title, page finished), keeps
+ * web view loads (posting what the app posts), tells the app's clients (page started, progress, title, page finished), keeps
  * the history for back, and plays the page's script as the shop's pages write it
  * (stubs/shopserver/wap/page.js): an element with data-handler sends data-send to that app handler
  * through the bridge object the app adds to the page, when tapped or (data-load) once the bridge
@@ -122,19 +123,27 @@ class Browser {
         mOut.println("[web] load " + url);
         if (client != null) client.onPageStarted(view, url, null);
         if (chrome != null) chrome.onProgressChanged(view, 10);
-        Page page = fetch(url);
+        Page page = fetch(url, shadow.posted.remove(url));
         mPages.put(view, page);
         if (chrome != null && page.title != null) chrome.onReceivedTitle(view, page.title);
         if (chrome != null) chrome.onProgressChanged(view, 100);
         if (client != null) client.onPageFinished(view, url);
     }
 
-    private Page fetch(String url) {
+    /** The page at url, fetched as a form post of body when the app posted it (postUrl). */
+    private Page fetch(String url, byte[] body) {
         Page page = new Page();
         page.url = url;
         String html = "";
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body);
+                }
+            }
             page.status = connection.getResponseCode();
             if (page.status == 200) {
                 try (InputStream in = connection.getInputStream()) {

@@ -7,12 +7,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Robolectric's web view keeps only the last URL it was asked to load; the host's browser
- * (Browser) needs each one in turn, the app's javascript: calls too, and each reload and back.
+ * (Browser) needs each one in turn, the app's javascript: calls too, each posted body, and each reload and back.
  */
 @Implements(WebView.class)
 public class ShadowBrowserView extends ShadowWebView {
@@ -26,6 +27,15 @@ public class ShadowBrowserView extends ShadowWebView {
     protected void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         loads.add(url);
         super.loadUrl(url, additionalHttpHeaders);
+    }
+
+    /** The body each URL was last posted, for the browser to post again. */
+    final Map<String, byte[]> posted = new HashMap<>();
+
+    @Implementation
+    protected void postUrl(String url, byte[] postData) {
+        posted.put(url, postData);
+        loadUrl(url, null);
     }
 
     @Implementation

@@ -59,9 +59,10 @@ public class InvoiceActivity extends BaseActivity {
      */
     private int mFlag;
 
-    public static boolean Open(Activity activity) {
+    public static boolean Open(Activity activity, String invoiceId) {
         Intent intent = new Intent();
         intent.setClass(activity, InvoiceActivity.class);
+        intent.putExtra("key_invoice_id", invoiceId);
         return IntentHelper.OpenIntentForResult(activity, intent, REQUEST_INVOICE);
     }
 

@@ -185,7 +185,7 @@ public class PayConfirmActivity extends BasePayActivity {
                 changeAddress();
                 break;
             case R.id.rl_invoice:
-                InvoiceActivity.Open(this);
+                InvoiceActivity.Open(this, mPayProxy.invoice() != null ? String.valueOf(mPayProxy.invoice().inv_id()) : null);
                 break;
         }
     }

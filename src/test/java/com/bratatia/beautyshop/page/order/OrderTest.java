@@ -57,6 +57,10 @@ public class OrderTest {
         host.step("type:id/et_company_name=美丽公司");
         host.step("tap:id/rl_back");
         assertEquals("美丽公司", text(host, "id/tv_invoice_content"));
+        // reopened, the screen starts from the invoice in use and hands it back
+        host.step("tap:id/rl_invoice");
+        host.step("tap:id/rl_back");
+        assertEquals("美丽公司", text(host, "id/tv_invoice_content"));
 
         host.step("tap:id/pay_btn");
         assertEquals(OrderDetailActivity.class, host.top().getClass());
@@ -99,9 +103,11 @@ public class OrderTest {
         host.step("tap:id/iv_cmbpay_check");
         host.step("tap:id/pay_btn");
         assertEquals(CmbPayActivity.class, host.top().getClass());
+        JsonObject order = orders("13800080012").get(0);
+        // the bank's page is posted the order to pay
+        assertTrue(host.describe(), host.describe().contains("订单号:" + order.get("pay_sn").getAsString()));
         host.step("back");
         assertEquals(OrderDetailActivity.class, host.top().getClass());
-        JsonObject order = orders("13800080012").get(0);
         assertEquals("10", order.get("order_state").getAsString());
         assertEquals("cmbpay", order.get("payment_code").getAsString());
     }
@@ -198,6 +204,8 @@ public class OrderTest {
         // no invoice for a virtual goods; one at its price, without freight
         assertNull(host.find("id/rl_invoice"));
         assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("158"));
+        // no pre-deposit is offered, as none is spent on it
+        assertFalse(host.describe(), host.describe().contains("预存款抵扣"));
         host.step("tap:id/rl_no_address_alert");
         host.step("type:id/et_rev_name=钱七");
         host.step("type:id/et_rev_mobile=13800080018");

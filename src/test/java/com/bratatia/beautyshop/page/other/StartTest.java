@@ -1,8 +1,12 @@
 package com.bratatia.beautyshop.page.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageView;
+
+import com.bratatia.beautyshop.config.SplashManager;
 import com.bratatia.beautyshop.page.main.MainActivity;
 
 import org.junit.Test;
@@ -16,7 +20,8 @@ import host.HostRunner;
 
 /**
  * The start job: the splash, the storage permission, the guide on a first run and then the main
- * screen with the home tabs the shop server returns; on the next run straight to the main screen.
+ * screen with the home tabs the shop server returns, the server's splash downloaded; on the next run
+ * that splash shown, then straight to the main screen.
  */
 @RunWith(HostRunner.class)
 public class StartTest {
@@ -37,7 +42,12 @@ public class StartTest {
 
         host.step("back");
         log.reset();
-        assertEquals(MainActivity.class, host.launch(5000).getClass());
+        // the first start downloaded the server's splash, and the next start shows it
+        assertTrue(SplashManager.instance().hasDownLoadSplash());
+        assertEquals(SplashActivity.class, host.launch(1000).getClass());
+        assertNotNull(((ImageView) host.find("id/splash")).getDrawable());
+        host.settle(5000);
+        assertEquals(MainActivity.class, host.top().getClass());
         assertTrue(log.toString(), !log.toString().contains(GuideActivity.class.getName()));
     }
 }

@@ -53,13 +53,12 @@ public class RoomsTest {
         host.step("tap:护肤交流群");
         assertEquals(PayConfirmActivity.class, host.top().getClass());
         assertEquals("护肤交流群", text(host, "id/tv_room_name"));
-        // paid in cash: the pre-deposit ticked would pay the whole order
-        host.step("tap:id/iv_cash_check");
-        assertTrue(text(host, "id/tv_pay_amount"), text(host, "id/tv_pay_amount").contains("94"));
+        // the room's fund pays its 5 first, and the ticked pre-deposit what is left, as the confirmation offered
+        assertTrue(text(host, "id/tv_cash_price"), text(host, "id/tv_cash_price").contains("94"));
         host.step("tap:id/pay_btn");
         JsonObject order = OrderApi.list(member, "orders").get(0);
         assertEquals(12, order.get("room_id").getAsInt());
-        assertEquals(94, order.get("pay_cash").getAsDouble(), 0.001);
+        assertEquals(94, order.get("user_pred").getAsDouble(), 0.001);
         JsonObject room = (JsonObject) ((List<?>) member.data.get("rooms")).get(1);
         assertEquals(7.0, room.get("shared_bonus").getAsDouble(), 0.001);
     }
