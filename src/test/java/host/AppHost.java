@@ -22,11 +22,11 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -232,9 +232,10 @@ public class AppHost {
         busy |= closeFinished();
         // a request on the wire is waited for: its reply comes in real time
         busy |= com.bratatia.beautyshop.helper.OkHttpCreator.getClient().dispatcher().runningCallsCount() > 0;
-        while (ShadowToast.shownToastCount() > mToasts) {
-            mToasts++;
-            mOut.println("[toast] " + ShadowToast.getTextOfLatestToast());
+        List<android.widget.Toast> toasts = mShadowApp.getShownToasts();
+        while (toasts.size() > mToasts) {
+            // each toast with its own text, in the order shown
+            mOut.println("[toast] " + org.robolectric.util.ReflectionHelpers.getField(Shadow.extract(toasts.get(mToasts++)), "text"));
         }
         for (android.app.Notification notification : notifications()) {
             if (mNotifications.stream().anyMatch(n -> n == notification)) continue;
@@ -340,11 +341,12 @@ public class AppHost {
         }
         Screen screen = mStack.get(index);
         mOut.println("[host] back to " + type.getName());
-        closeFinished();
+        // as on Android, the intent comes first (a resumed screen paused for it), then the screen resumes
         if (screen.resumed) screen.controller.pause();
         screen.controller.newIntent(intent);
-        if (!screen.resumed) screen.controller.restart();
-        screen.controller.resume();
+        if (screen.resumed) screen.controller.resume();
+        closeFinished();
+        if (!screen.resumed) screen.controller.restart().resume();
         screen.resumed = true;
         return true;
     }
@@ -454,7 +456,9 @@ public class AppHost {
         step = step.replace("{server}", HostRunner.server().url());
         mOut.println("[step] " + step);
         if (step.equals("back")) {
-            top().onBackPressed();
+            // a shown dialog takes back first, as its window has the focus
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else top().onBackPressed();
         } else if (step.equals("expire")) {
             HostRunner.server().logoutAll();
         } else if (step.startsWith("clip:")) {

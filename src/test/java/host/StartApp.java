@@ -30,6 +30,10 @@ public class StartApp {
             host.step(step.trim());
             System.out.print(host.describe());
         }
+        if (host.top() == null) {
+            System.out.println("[host] no screen is left: the app has closed");
+            return;
+        }
         File png = new File(System.getProperty("start.png", "target/screen.png"));
         host.savePng(png);
         System.out.println("[host] saved " + png.getAbsolutePath());
