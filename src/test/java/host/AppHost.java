@@ -82,6 +82,9 @@ public class AppHost {
         mOut = out;
         sRunning = this;
         mBrowser = new Browser(out);
+        // the phone is touched, so its windows are in touch mode, where only views focusable in touch
+        // mode (text fields) take the focus and the keys
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // the phone has a step detector, as most do
         shadowOf((android.hardware.SensorManager) mApp.getSystemService(android.content.Context.SENSOR_SERVICE))
                 .addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_DETECTOR));
@@ -456,9 +459,12 @@ public class AppHost {
         step = step.replace("{server}", HostRunner.server().url());
         mOut.println("[step] " + step);
         if (step.equals("back")) {
-            // a shown dialog takes back first, as its window has the focus
+            // the back key, down then up, goes to the focused window: a shown dialog's first, else the
+            // top screen's, whose own onKeyDown/onKeyUp take it before onBackPressed
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) dialog.onBackPressed(); else top().onBackPressed();
+            android.view.Window.Callback window = dialog != null && dialog.isShowing() ? dialog : top();
+            window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (step.equals("expire")) {
             HostRunner.server().logoutAll();
         } else if (step.startsWith("clip:")) {

@@ -27,6 +27,7 @@ public class StartApp {
         String steps = System.getProperty("start.steps", "");
         for (String step : steps.split(";")) {
             if (step.trim().isEmpty()) continue;
+            if (host.top() == null) break;
             host.step(step.trim());
             System.out.print(host.describe());
         }

@@ -52,10 +52,12 @@ public class OrderTest {
 
         host.step("tap:id/rl_invoice");
         host.step("tap:id/iv_check_title_company");
-        host.step("tap:id/rl_back");
+        // the back key goes through the same check as the toolbar's back
+        host.step("back");
         assertEquals("发票内容为商品明细", ShadowToast.getTextOfLatestToast());
+        assertEquals(InvoiceActivity.class, host.top().getClass());
         host.step("type:id/et_company_name=美丽公司");
-        host.step("tap:id/rl_back");
+        host.step("back");
         assertEquals("美丽公司", text(host, "id/tv_invoice_content"));
         // reopened, the screen starts from the invoice in use and hands it back
         host.step("tap:id/rl_invoice");
