@@ -135,7 +135,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     }
 
     private void dispatchMessage(String json) {
-        String literal = JSONObject.quote(json).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
+        String literal = JSONObject.quote(json).replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+                .replace("%", "%25");
         loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative(" + literal + ");");
     }
 
