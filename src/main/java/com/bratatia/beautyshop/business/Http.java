@@ -88,11 +88,25 @@ public class Http {
                     return;
                 }
                 Gson gson = new Gson();
-                JsonObject json = gson.fromJson(response.body(), JsonObject.class);
-                int rcode = gson.fromJson(json.get("code"), Integer.class);
-                String rmessage = gson.fromJson(json.get("message"), String.class);
+                JsonObject json;
+                int rcode;
+                String rmessage;
+                T data = null;
+                try {
+                    json = gson.fromJson(response.body(), JsonObject.class);
+                    rcode = gson.fromJson(json.get("code"), Integer.class);
+                    rmessage = gson.fromJson(json.get("message"), String.class);
+                    if (rcode == 200) {
+                        data = gson.fromJson(json.get("datas"), clazz);
+                    }
+                } catch (Exception e) {
+                    RetTypes.Error error = new RetTypes.Error();
+                    error.setCode(-1);
+                    error.setErrorMsg("未知错误");
+                    callBack.onError(error);
+                    return;
+                }
                 if (rcode == 200) {
-                    T data = gson.fromJson(json.get("datas"), clazz);
                     if (data != null) {
                         callBack.onSuccess(data);
                     }
