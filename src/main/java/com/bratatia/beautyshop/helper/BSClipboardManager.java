@@ -18,10 +18,10 @@ public class BSClipboardManager {
      * 复制文本到剪切板
      */
     public static void copyDataToClipboard(String content,Context context){
-        // The service is fetched once, from the first caller's context, and reused on every later
+        // The service is fetched once, from the application context, and reused on every later
         // call.
         if (clipboardManager == null){
-            clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboardManager = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
         }
         clipData = ClipData.newPlainText("text", content);
         clipboardManager.setPrimaryClip(clipData);
