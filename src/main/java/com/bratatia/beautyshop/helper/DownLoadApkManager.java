@@ -47,16 +47,21 @@ class DownLoadApkManager {
                     dlen = dlen + ln;
 
                     // 41: progress update, 49: download finished
-                    Message msg = handler.obtainMessage(41);
-                    int pro = (int) ((dlen / (float) cl) * 100);
-                    msg.arg1 = pro;
-                    handler.sendMessage(msg);
-                    if (dlen >= cl) {
+                    if (cl > 0) {
+                        Message msg = handler.obtainMessage(41);
+                        int pro = (int) ((dlen / (float) cl) * 100);
+                        msg.arg1 = pro;
+                        handler.sendMessage(msg);
+                    }
+                    if (cl > 0 && dlen >= cl) {
                         handler.sendEmptyMessage(49);
                         break;
                     }
                 }
                 fos.flush();
+                if (cl <= 0 && ln == -1) {
+                    handler.sendEmptyMessage(49);
+                }
             } catch (Exception e) {
                 // download failed; the streams are closed below
             } finally {
