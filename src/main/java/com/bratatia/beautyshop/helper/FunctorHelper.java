@@ -358,7 +358,7 @@ public class FunctorHelper {
                 .setPositiveButton(positiveText, positiveListener)
                 .setNegativeButton(navativeText, negativeListener);
         AlertDialog alertDialog = builder.create();
-        alertDialog.setCanceledOnTouchOutside(true);
+        alertDialog.setCanceledOnTouchOutside(cancelable);
         alertDialog.show();
     }
 
