@@ -72,10 +72,12 @@ public class OkHttpCreator {
                         mCookies.remove(i);
                     }
                 }
-                mCookies.add(cookie);
+                if (cookie.expiresAt() > System.currentTimeMillis()) mCookies.add(cookie);
             }
             Set<String> texts = new HashSet<>();
-            for (Cookie cookie : mCookies) texts.add(cookie.toString());
+            for (Cookie cookie : mCookies) {
+                if (cookie.expiresAt() > System.currentTimeMillis()) texts.add(cookie.toString());
+            }
             prefs().edit().putStringSet(PREFS, texts).apply();
         }
 
@@ -84,7 +86,7 @@ public class OkHttpCreator {
             load(url);
             List<Cookie> matches = new ArrayList<>();
             for (Cookie cookie : mCookies) {
-                if (cookie.matches(url)) matches.add(cookie);
+                if (cookie.matches(url) && cookie.expiresAt() > System.currentTimeMillis()) matches.add(cookie);
             }
             return matches;
         }
