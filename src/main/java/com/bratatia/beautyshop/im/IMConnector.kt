@@ -136,6 +136,11 @@ object IMConnector : OnWebSocketEventListener {
         sendingRequestMap.remove(sequences)
     }
 
+    @Synchronized
+    private fun takeSendingRequest(sequences: String): SendMessageRequest? {
+        return sendingRequestMap.remove(sequences)
+    }
+
 
     private fun notifyLoginSuccess() {
         loginSignal.release()
@@ -144,7 +149,7 @@ object IMConnector : OnWebSocketEventListener {
     private fun notifySendSuccess(replayMessage: Message) {
         // A reply whose seq has already timed out or been dropped is ignored.
         val seq = replayMessage.seq!!
-        val request = getSendingRequest(seq)
+        val request = takeSendingRequest(seq)
         if (request != null) {
             if (replayMessage.seq == request.sendMessage.seq) {
                 removeSendingRequest(seq)
@@ -174,7 +179,7 @@ object IMConnector : OnWebSocketEventListener {
     fun notifyTimeout(request: SendMessageRequest) {
         val seq = request.sendMessage.seq!!
         // A request already answered or dropped is ignored, so onFail is not raised for it.
-        if (getSendingRequest(seq) != null) {
+        if (takeSendingRequest(seq) != null) {
             requestDeque.remove(request)
             removeSendingRequest(seq)
             IMDbHelper.updateSendStatus(
