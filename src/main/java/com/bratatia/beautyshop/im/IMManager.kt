@@ -178,7 +178,7 @@ object IMManager {
         }
         val intent = ChatActivity.intent(context, msg.talkType, msg.sessionId, title)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        val pendingIntent = PendingIntent.getActivity(context, msg.sessionId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, msg.talkType.hashCode() * 31 + msg.sessionId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         builder.setContentTitle(title)
                 .setContentText(if (msg.sessionType == "room") "${msg.fromUserNickname ?: ""}: $text" else text)
                 .setSmallIcon(R.drawable.umeng_push_notification_default_small_icon)
