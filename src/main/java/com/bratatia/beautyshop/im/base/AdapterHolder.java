@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 public class AdapterHolder {
     private final SparseArray<View> mViews;
     private final View mConvertView;
-    private final int mPosition;
+    private int mPosition;
 
     private AdapterHolder(ViewGroup parent, int layoutId, int position) {
         mPosition = position;
@@ -26,7 +26,9 @@ public class AdapterHolder {
             return new AdapterHolder(parent, layoutId, position);
         }
 
-        return (AdapterHolder) convertView.getTag();
+        AdapterHolder holder = (AdapterHolder) convertView.getTag();
+        holder.mPosition = position;
+        return holder;
     }
 
     public View getConvertView() {
