@@ -185,10 +185,12 @@ class ChatActivity : BaseActivity(), IMManager.OnMessageCallBack {
         val rows = older.map { ChatItemViewModel(it) }
         if (mFirstPage) {
             mFirstPage = false
-            mAdapter.dataSource.addAll(rows)
+            var at = rows.size
+            mAdapter.dataSource.addAll(0, rows)
             IMDbHelper.getAllSendingMsg(talkType, talkId)
+                    .filter { m -> m.seq == null || mAdapter.dataSource.none { it.model.seq == m.seq } }
                     .sortedBy { it.addTime }
-                    .forEach { mAdapter.dataSource.add(ChatItemViewModel(it)) }
+                    .forEach { mAdapter.dataSource.add(at++, ChatItemViewModel(it)) }
             mAdapter.notifyDataSetChanged()
             scrollToBottom()
         } else {
