@@ -38,7 +38,7 @@ open class ChatAudioSendItemHolder(itemView: View) : ViewHolderWithHelper<ChatIt
             mHelper.setClick(R.id.iv_fail_resend) {
                 // Resend only while the local recording exists. Status 0 shows the spinner before
                 // sending again.
-                if (File(message.localFile).exists()) {
+                if (message.localFile != null && File(message.localFile).exists()) {
                     setStatus(0)
                     IMManager.sendMessage(message)
                 } else {
