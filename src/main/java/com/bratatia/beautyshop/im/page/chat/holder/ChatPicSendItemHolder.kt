@@ -65,9 +65,9 @@ class ChatPicSendItemHolder(itemView: View) : ViewHolderWithHelper<ChatItemViewM
         setStatus(message.sendStatus)
 
         mHelper.setClick(R.id.iv_fail_resend) {
-            // Resend needs localFile to be set. It is asserted non-null here and is checked on
-            // disk at tap time, not at bind time.
-            if (File(message.localFile!!).exists()) {
+            // Resend needs localFile to be set. It is checked for null and on disk at tap
+            // time, not at bind time.
+            if (message.localFile?.let { File(it).exists() } == true) {
                 // The row switches to the sending state at once, before any send result arrives.
                 setStatus(0)
                 IMManager.sendMessage(message)
@@ -90,6 +90,7 @@ class ChatPicSendItemHolder(itemView: View) : ViewHolderWithHelper<ChatItemViewM
             }
             0 -> {
                 mHelper.setVisible(true, R.id.progress)
+                mHelper.setVisible(true, R.id.tv_percent)
                 mHelper.setVisible(true, R.id.mask)
                 mHelper.setVisible(false, R.id.iv_fail_resend)
             }
