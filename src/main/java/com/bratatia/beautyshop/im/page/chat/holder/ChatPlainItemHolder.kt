@@ -34,6 +34,8 @@ class ChatPlainItemHolder(itemView: View) : ViewHolderWithHelper<ChatItemViewMod
             val activity = mHelper.context as Activity
             val id = adapter.getTag("id") as Int
             mHelper.setClick(R.id.label) { WebActivity.Open(activity, "捐献步数", Macro.URL_STEP_INFO(id), 1001) }
+        } else {
+            mHelper.getView<View>(R.id.label).setOnClickListener(null)
         }
     }
 
