@@ -8,4 +8,13 @@ public class AMapLocation extends Location {
     public AMapLocation(Location location) {
         super(location);
     }
+
+    /** 0: a real fix; this stand-in reports only fixes that the phone's providers give. */
+    public int getErrorCode() {
+        return 0;
+    }
+
+    public String getErrorInfo() {
+        return "success";
+    }
 }

@@ -88,6 +88,10 @@ class LocationGetter(val context: Context, val listener: OnLocationListener) {
         // 设置定位监听
         mLocationClient.setLocationListener(object : AMapLocationListener {
             override fun onLocationChanged(amapLocation: AMapLocation) {
+                if (amapLocation.errorCode != 0) {
+                    listener.onCanceled(amapLocation.errorInfo)
+                    return
+                }
                 // Converts GCJ-02 to WGS-84; the returned array holds latitude at 0 and longitude
                 // at 1.
                 val desDoubles = GPSUtil.gcj02_To_Gps84(amapLocation.latitude, amapLocation.longitude)
