@@ -11,7 +11,7 @@ import retrofit2.Call
 
 /**
  * One-shot loader: it registers on the event bus when built and unregisters after the first
- * handled talk list, so each load needs a new instance.
+ * handled talk list or error, so each load needs a new instance.
  */
 class SessionListHelper {
     private val mDeletedIds: MutableList<LastId> = ArrayList()
@@ -64,6 +64,7 @@ class SessionListHelper {
         if (error.needHandle(mCallTalks)) {
             mCallTalks = null
             mListener.onError()
+            onDestroy()
         }
     }
 
