@@ -48,12 +48,12 @@ class SessionModel(
     }
 
     /**
-     * Equality uses only the uniqueId hash. Two models with the same type and id are equal
+     * Equality uses only the uniqueId. Two models with the same type and id are equal
      * whatever their other fields hold.
      */
     override fun equals(other: Any?): Boolean {
         val hashCode = hashCode()
-        return other != null && hashCode == other.hashCode()
+        return other is SessionModel && hashCode == other.hashCode() && uniqueId() == other.uniqueId()
     }
 
     override fun hashCode(): Int {
