@@ -106,6 +106,8 @@ fun transform(talksList: RetTypes.TalksList): ArrayList<SessionModel> {
                                 val description = memberDesc.get(last.member_id)
                                 if (description != null) {
                                     last_message = messageFix(last.type, description.nickname(), last_message)
+                                } else {
+                                    last_message = messageFix(last.type, last_message)
                                 }
                             }
                         }
@@ -260,7 +262,7 @@ private fun messageFix(msgType: String, nickName: String, content: String?): Str
                         content = "你们已成为好友,可以聊天啦!"
                     }
                     else -> {
-                        content = contentObject.content
+                        content = contentObject.content ?: ""
                     }
                 }
             }
