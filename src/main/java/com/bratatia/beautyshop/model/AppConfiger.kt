@@ -57,7 +57,7 @@ object AppConfiger {
             val config = AndroidKit.getStringPreference("tag_app_config", null)
             if (!TextUtils.isEmpty(config)) {
                 val appConfig = Gson().fromJson<AppConfigModel>(config, AppConfigModel::class.java)
-                appConfig.ugc_categories().apply { sortCategory(this) }
+                appConfig.ugc_categories()?.apply { sortCategory(this) }
 
             }
         }
