@@ -21,7 +21,7 @@ import java.util.List;
 public class China {
     private List<area> mAreas;
 
-    private static China stInstance = null;
+    private static volatile China stInstance = null;
     private static Object stLock = new Object();
 
     private China(){
@@ -30,7 +30,12 @@ public class China {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open("area.dat"));
             BufferedReader bufReader = new BufferedReader(inputReader);
             Type type = new TypeToken<ArrayList<area>>(){}.getType();
-            List<area> areas = new Gson().fromJson(bufReader, type);
+            List<area> areas;
+            try{
+                areas = new Gson().fromJson(bufReader, type);
+            }finally{
+                bufReader.close();
+            }
             int count = areas.size();
             // Assumes the last entry has the largest id. If it has aid 5, slots 0..5 exist and
             // every id is a valid index.
@@ -49,7 +54,7 @@ public class China {
             for(area it: areas){
                 int area_id = it.area_id;
                 int pid = it.parent_id;
-                if(pid <= capcity){
+                if(pid < capcity){
                     area parent = mAreas.get(pid);
                     if(parent == null){
                         parent = new area();
