@@ -124,10 +124,10 @@ public class Goods
 		{
 			if(!TextUtils.isEmpty(goods_name))
 			{
-				// brand_name is a regular expression here and every match is removed. Then only
+				// brand_name is taken literally here and every occurrence is removed. Then only
 				// the first space goes: "ABC Face Cream" with brand "ABC" gives " Face Cream",
 				// then "Face Cream". A name that empties out returns "".
-				String temp_str = goods_name.replaceAll(brand_name, "");
+				String temp_str = brand_name == null ? goods_name : goods_name.replace(brand_name, "");
 				if(!TextUtils.isEmpty(temp_str))
 					return temp_str.replaceFirst(" ", "");
 			}
@@ -697,6 +697,8 @@ public class Goods
 		{
 			// Returns the first matching item's price and skips null entries. It returns 0 when
 			// nothing matches, which cannot be told apart from a real zero price.
+			if (bl_items == null)
+				return 0;
 			for(BlItem item : bl_items)
 			{
 				if(item != null && item.goods_id() == goods_id)
