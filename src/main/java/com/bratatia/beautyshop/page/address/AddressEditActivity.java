@@ -123,6 +123,7 @@ public class AddressEditActivity extends BaseActivity {
             mSetDefault=!mSetDefault;
             mHelper.setSelect(mSetDefault,R.id.iv_check_btn);
         });
+        mHelper.setSelect(mSetDefault,R.id.iv_check_btn);
     }
 
     private void initAddressInfo() {
@@ -183,7 +184,8 @@ public class AddressEditActivity extends BaseActivity {
                 ToastEx.show(getResources().getString(R.string.address_not_enough_param));
                 return;
             }
-            callSave(true, name, address, mobile);
+            // Once the add has gone through, a later save edits the saved address instead.
+            callSave(mIdAddress <= 0, name, address, mobile);
             return;
         }
 
@@ -241,6 +243,9 @@ public class AddressEditActivity extends BaseActivity {
         if (mSetDefault) {
             if (mCallDefault != null) return;
             mCallDefault = Requestor.Addressex.set_default(mIdAddress);
+        }else if (mAdd) {
+            if (mCallRefresh != null) return;
+            mCallRefresh = Requestor.Addressex.info(mIdAddress);
         }else {
              finishWithPost();
         }
