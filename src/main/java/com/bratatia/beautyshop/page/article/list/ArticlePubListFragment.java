@@ -37,6 +37,7 @@ public class ArticlePubListFragment extends BlockListFragment {
     private int mSpecialId;
     protected ArticleAnimateHandler mAnimateHandler;
     private Call mCallDel;
+    private int mDelSpecialId;
 
     public static ArticlePubListFragment newInstance() {
         return new ArticlePubListFragment();
@@ -97,9 +98,9 @@ public class ArticlePubListFragment extends BlockListFragment {
     }
 
     private void requestData(int page, boolean isRefresh) {
-        // Sends the request when needLogin() is true or the user is logged in. Otherwise it resets
+        // Sends the request when needLogin() is false or the user is logged in. Otherwise it resets
         // the refresh state so the spinner stops, then opens the login screen.
-        if (needLogin() || AppState.Account.hasLogined()) {
+        if (!needLogin() || AppState.Account.hasLogined()) {
             mCall = processRequest(page, isRefresh);
         } else {
             getRefreshController().reset();
@@ -142,7 +143,7 @@ public class ArticlePubListFragment extends BlockListFragment {
             SpecialBlock.ContentItem contentItem = (SpecialBlock.ContentItem)objs[0];
             int specialId = Integer.parseInt(contentItem.showData());
             del(specialId);
-            // Set before the user confirms. The delete reply uses it for the ArticleDelEvent.
+            // Set before the user confirms.
             mSpecialId = specialId;
         } catch (Exception e) {
             Macro.debugMode(()->ToastEx.show("有异常哦!亲~"));
@@ -160,6 +161,7 @@ public class ArticlePubListFragment extends BlockListFragment {
                         return;
                     }
                     mCallDel = Requestor.Article.del(specialId);
+                    mDelSpecialId = specialId;
                     dialog.dismiss();
                 },
                 (dialog, which) -> {
@@ -173,8 +175,8 @@ public class ArticlePubListFragment extends BlockListFragment {
             mCallDel = null;
             ToastEx.show("删除成功!");
             // Every subscribed list, this one included, removes the article in onArticleDel.
-            // mSpecialId holds whatever the last support or long click set.
-            post_event(new UIEvent.ArticleDelEvent(mSpecialId));
+            // mDelSpecialId holds the id sent with the pending delete.
+            post_event(new UIEvent.ArticleDelEvent(mDelSpecialId));
         }
     }
 
