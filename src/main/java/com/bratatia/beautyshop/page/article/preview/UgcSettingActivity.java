@@ -67,7 +67,15 @@ public class UgcSettingActivity extends BaseActivity {
 			}
 		});
 		mViewCategory.setSwitchListener((v) -> activity.changeCategory());
-		setCategory(mSettingModel.getCategoryId());
+		List<String> titles = AppConfiger.INSTANCE.getCategoryTitle();
+		int pos = 0;
+		for (int i = 0; i < titles.size(); i++) {
+			if (AppConfiger.INSTANCE.getCategoryId(titles.get(i)) == mSettingModel.getCategoryId()) {
+				pos = i;
+				break;
+			}
+		}
+		setCategory(pos);
 		setPubType();
 		setAppreciateCheck();
 		setBonusCheckTip();
