@@ -99,8 +99,18 @@ public class Util {
                 try {
                     byte[] fileReader = new byte[2048];
 
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        callBack.onError();
+                        return;
+                    }
+
                     response.body().contentLength();
                     inputStream = response.body().byteStream();
+                    File parent = file.getParentFile();
+                    if (parent != null) {
+                        parent.mkdirs();
+                    }
                     fileOutputStream = new FileOutputStream(file);
 
                     while (true) {
