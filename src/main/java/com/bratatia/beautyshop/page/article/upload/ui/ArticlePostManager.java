@@ -94,6 +94,9 @@ public class ArticlePostManager {
 			public void onComplete() {
 				// The article is serialized only after every file upload has completed. mCall is
 				// kept so the reply handlers can recognise their own response.
+				if (mRepository == null) {
+					return;
+				}
 				mCall = Requestor.Article.upload(mRepository.serialize());
 			}
 
