@@ -213,6 +213,10 @@ public class SearchGoodsListActivity extends BaseActivity {
         if(TextUtils.isEmpty(keyword)){
             mHelper.setInVisible(false,R.id.list_suggest);
             mAdapter.setList(Collections.emptyList());
+            if(null != mSuggestCall){
+                mSuggestCall.cancel();
+                mSuggestCall = null;
+            }
             return;
         }
         // Only one suggestion request is in flight at a time. Keystrokes made while it is pending
