@@ -107,11 +107,15 @@ public class AnchorTabsManager {
         }
 
 
-        // Only positions that start a tab change the selection; scrolling inside a section keeps
-        // the current tab.
-        if (mPos2Anchor.indexOfKey(pos) >= 0) {
+        // The selected tab is the one whose section contains the first visible position; above
+        // the first section the current tab is kept.
+        int idx = -1;
+        for (int i = 0; i < mPos2Anchor.size() && mPos2Anchor.keyAt(i) <= pos; i++) {
+            idx = i;
+        }
+        if (idx >= 0) {
 
-            int tab = mPos2Anchor.get(pos);
+            int tab = mPos2Anchor.valueAt(idx);
             mAnchorLayout.setCurrentTab(tab);
         }
 
