@@ -277,6 +277,9 @@ public class BlockListFragment extends BaseFragment {
         switch (type) {
             case "bargain_create":
                 // Must be set before createBargain, which finds the item through this unique code.
+                if (mCallCreate != null) {
+                    break;
+                }
                 mCurrEditUnique = (String) extras[1];
                 createBargain();
                 break;
@@ -575,10 +578,10 @@ public class BlockListFragment extends BaseFragment {
         editDataSource(param);
         try {
             if (mRefreshController.isPullRefresh()) {
-                insertBlocksToTop(param);
-                BlockTestDataUtil.insertTestData(param, this);
-                if (param.special_list() != null && param.special_list().size() != 0) {
-                    this.mRepository.setDatas(param, true);
+                final BlockMeta data = insertBlocksToTop(param);
+                BlockTestDataUtil.insertTestData(data, this);
+                if (data.special_list() != null && data.special_list().size() != 0) {
+                    this.mRepository.setDatas(data, true);
                     this.onInitDataOver();
 
                     this.switchNormal();
