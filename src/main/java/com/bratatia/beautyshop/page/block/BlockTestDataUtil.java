@@ -25,8 +25,8 @@ public class BlockTestDataUtil {
 
     private static final String NICK_NAME = "小明";
     public static final String AVATAR = "http://avatar.example/mmopen/0";
-    public static final String URL_AVATAR_INFO_FRIEND = "http://a.shop.example/data/upload/shop/common/info_center.png";
-    public static final String URL_AVATAR_INFO_CENTER = "http://a.shop.example/data/upload/shop/common/info_friend.png";
+    public static final String URL_AVATAR_INFO_FRIEND = "http://a.shop.example/data/upload/shop/common/info_friend.png";
+    public static final String URL_AVATAR_INFO_CENTER = "http://a.shop.example/data/upload/shop/common/info_center.png";
     private static final String NUM_ARTICLE = "100";
     private static final String GOODS_ID = "1827";
 
