@@ -134,6 +134,9 @@ public class BlockUtils {
                         if (null != contentItems && !contentItems.isEmpty()) {
                             for (int j = 0; j < contentItems.size(); j++) {
                                 displayItem = BlockTypes.LayoutParser.parseLayoutType(contentItems.get(j).showType());
+                                if(null != displayItem){
+                                    displayItem.setBlockPos(i);
+                                }
                                 addDisplayItemLevelParam(displayItems, displayItem, specialBlock, contentItems.get(j));
                             }
                         }
