@@ -101,12 +101,20 @@ public class BonusArticlePageManager {
 
 	private String checkMoney(String input) {
 		String result = null;
-		// Only an empty field or the exact text "0" is rejected here.
-		if(TextUtils.isEmpty(input) || "0".equals(input)) {
+		// An empty field or any value equal to zero is rejected here.
+		if(TextUtils.isEmpty(input) || isZero(input)) {
 			result = "红包金额不能为0";
 			mHelper.setText(R.id.total_money, PriceUtil.getPricePreFix(0.0));
 		}
 		return result;
+	}
+
+	private static boolean isZero(String input) {
+		try {
+			return Double.parseDouble(input) == 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
