@@ -93,7 +93,7 @@ class BonusInputManager {
         if(isArticle) {
             mHelper.setText(R.id.input_1_unit, "元");
             mHelper.setEditTextHint(R.id.input_1_content, "请输入单个红包金额");
-            mHelper.setEditTextInputType(R.id.input_1_content, InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            mHelper.setEditTextInputType(R.id.input_1_content, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         } else {
             mHelper.setText(R.id.input_1_title, "红包个数");
             mHelper.setText(R.id.input_1_unit, "个");
@@ -134,7 +134,12 @@ class BonusInputManager {
         }
         String maxStr = String.valueOf(500);
         if(inputStr.length() >= maxStr.length()) {
-            int count = Integer.parseInt(inputStr);
+            int count;
+            try {
+                count = Integer.parseInt(inputStr);
+            } catch (NumberFormatException e) {
+                count = Integer.MAX_VALUE;
+            }
             if(count > 500) {
                 ToastEx.show("一次最多发送红包" + 500 + "个");
                 resetEditText(resId, inputStr.substring(0, inputStr.length() - 1));
