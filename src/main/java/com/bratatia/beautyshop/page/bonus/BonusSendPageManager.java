@@ -155,6 +155,8 @@ public class BonusSendPageManager {
       String number = mHelper.getEditText(R.id.input_1_content);
       String total = mHelper.getEditText(R.id.input_2_content);
       String tip = null;
+      mNumber = 0;
+      mSendTotal = 0;
       // Only empty input or exactly "0" matches here. Inputs like "00" or "0.00" pass and are
       // caught by the count or average checks below.
       if (invalidContent(number)) {
