@@ -24,11 +24,12 @@ public class PriceDetailDialog extends BaseDialog {
 
     private void addView() {
         PriceUI.inflateView("type_cart", (LinearLayout) mHelper.getView(R.id.container), mPriceModel, true);
-        // The cancel button reports to the listener itself. onDestroyView also reports, so the
-        // callback fires as well when the view is torn down some other way.
+        // The cancel button reports to the listener itself and then clears it, so onDestroyView
+        // does not report again; onDestroyView reports when the view is torn down some other way.
         mHelper.setClick(R.id.cancel_button, v -> {
             if (mListener != null)
                 mListener.onDismiss();
+            mListener = null;
             dismiss();
         });
     }
