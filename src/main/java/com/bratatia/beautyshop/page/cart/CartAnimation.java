@@ -106,7 +106,7 @@ class CartAnimation
 
         //计算位移的终点
         int[] endLocation = mEndLocation;
-        int x = endLocation[0] - 0;
+        int x = endLocation[0] - mStartLocation[0];
         // The y offset is the distance from the start row to the end row, measured from the view's
         // laid-out position.
         int y = endLocation[1] - mStartLocation[1];
