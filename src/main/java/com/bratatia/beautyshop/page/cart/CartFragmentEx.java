@@ -175,14 +175,14 @@ public class CartFragmentEx extends BlockListFragment
 
     private void onClickBtnSelectAll()
     {
-        // The toggle follows the local flag, but the sel_all checkmark is redrawn from the proxy's
-        // state in notifyFlush.
-        if(!mStateSelectAll){
+        // The toggle follows the proxy's state, and the sel_all checkmark is redrawn from it
+        // in notifyFlush.
+        if(!mProxy.all_selected()){
             mProxy.select_all();
         }else{
             mProxy.unselect_all();
         }
-        mStateSelectAll = !mStateSelectAll;
+        mStateSelectAll = mProxy.all_selected();
         notifyFlush();
     }
 
@@ -223,6 +223,7 @@ public class CartFragmentEx extends BlockListFragment
         // With nothing selected, no request is sent. The pay info is cleared so the amount shows
         // 0.
         if(mProxy.emptySelected()){
+            mCallMoney = null;
             resetMoneyToZero();
         }else{
             mCallMoney = Requestor.Cart.money(mProxy.selected_carts());
@@ -238,6 +239,7 @@ public class CartFragmentEx extends BlockListFragment
         if(TextUtils.isEmpty(cartTip)){
             mHelper.setVisible(false, R.id.cart_tip);
         }else{
+            mHelper.setVisible(true, R.id.cart_tip);
             mHelper.setText(R.id.cart_tip, cartTip);
         }
     }
@@ -426,6 +428,9 @@ public class CartFragmentEx extends BlockListFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.RCart.Money money)
     {
+        if(!money.needHandle(mCallMoney)){
+            return;
+        }
         mPayInfo = money.payInfo();
         refreshTotalMoney();
         mCallMoney = null;
