@@ -120,7 +120,6 @@ public class CategoryFragment extends BaseFragment {
             mStatusLayout.switchStatus(StatusFrameLayout.Status.NORMAL);
             ToastEx.show(error.getErrorMsg());
         }
-        ToastEx.show(error.getErrorMsg());
         mCall = null;
     }
 
