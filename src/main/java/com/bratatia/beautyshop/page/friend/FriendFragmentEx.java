@@ -74,6 +74,9 @@ public class FriendFragmentEx extends BlockListFragment {
     private int mMemberId;
     private boolean mSubscribe;
     public void subscribe(UIEvent.FriendSubscribe msg) {
+        if (mCallBtnSub != null) {
+            return;
+        }
         mMemberId = msg.member_id();
         mSubscribe = msg.subscribe();
         // only the fragment whose type matches the event handles it
@@ -87,7 +90,14 @@ public class FriendFragmentEx extends BlockListFragment {
                 getContext(),
                 msg.nick_name(),
                 "取消关注该好友?",
-                (dialog, which) -> onSubscribed(),
+                (dialog, which) -> {
+                    if (mCallBtnSub != null) {
+                        return;
+                    }
+                    mMemberId = msg.member_id();
+                    mSubscribe = msg.subscribe();
+                    onSubscribed();
+                },
                 (dialog, which) -> {}
             );
         } else {
