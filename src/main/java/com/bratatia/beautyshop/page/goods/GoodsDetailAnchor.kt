@@ -53,9 +53,9 @@ class GoodsDetailAnchor(private val tabViewLayout: TabLayout, private val helper
         when {
             scrolling < evalBegin -> tabSel(0)
             // With evalBegin 800 and evalEnd 1500, scrollY 0–799 picks tab 0, 800–1499 tab 1, and
-            // 1501 and above tab 2. Exactly 1500 matches no branch and leaves the tab unchanged.
+            // 1500 and above tab 2. Every scroll position matches one branch.
             scrolling in evalBegin..evalEnd - 1 -> tabSel(1)
-            scrolling > evalEnd  -> tabSel(2)
+            scrolling >= evalEnd  -> tabSel(2)
         }
     }
 
