@@ -79,13 +79,15 @@ public class RecommendAdapter extends BaseAdapter {
 			convertView.setOnClickListener(v -> {});
 		}
 		else {
+			holder.iv_forward.setVisibility(View.VISIBLE);
 			convertView.setOnClickListener(v -> GoodsDetailActivity.Open(goods_id));
 		}
 
-		// An in-stock row shows checked when bound. Tapping toggles the goods in or out of mItems
-		// and swaps the icon to match.
+		// An in-stock row shows checked when its goods is in mItems. Tapping toggles the goods in or
+		// out of mItems and swaps the icon to match.
 		if (summary.has_storage()) {
-			holder.iv_check_box.setImageResource(R.drawable.checked_sel);
+			holder.iv_check_box.setImageResource(mItems.containsKey(goods_id)
+					? R.drawable.checked_sel : R.drawable.checked_unsel);
 			holder.iv_check_box.setOnClickListener(v -> {
 				// goods_id is boxed to Integer here, matching the map keys.
 				if (mItems.containsKey(goods_id)) {
@@ -95,6 +97,7 @@ public class RecommendAdapter extends BaseAdapter {
 					holder.iv_check_box.setImageResource(R.drawable.checked_sel);
 					mItems.put(goods_id, summary);
 				}
+				mRecommendView.updatePrice();
 			});
 			// The total is recomputed each time an in-stock row is bound.
 			mRecommendView.updatePrice();
