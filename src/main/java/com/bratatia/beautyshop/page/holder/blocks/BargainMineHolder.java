@@ -123,6 +123,7 @@ public class BargainMineHolder extends ViewHolderWithHelper<SpecialBlock.Display
         if (TextUtils.isEmpty(endDesc)) {
             mHelper.setVisible(false, R.id.timer_count);
         } else {
+            mHelper.setVisible(true, R.id.timer_count);
             mHelper.setText(R.id.timer_count, endDesc);
         }
     }
