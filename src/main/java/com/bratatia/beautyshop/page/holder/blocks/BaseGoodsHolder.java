@@ -91,7 +91,8 @@ public abstract class BaseGoodsHolder extends ViewHolderWithHelper<SpecialBlock.
         }
 
         // For act_type 2 the end time comes from limitime, for 1 from groupbuy. Any other type, or
-        // a missing lookup, keeps whatever mEndTime already held.
+        // a missing lookup, leaves mEndTime at -1.
+        mEndTime = -1;
         if (summary.act_type() == 2) {
             Goods.Limitime limitime = meta.limitime(summary.act_id());
             if (limitime != null) {
@@ -106,6 +107,7 @@ public abstract class BaseGoodsHolder extends ViewHolderWithHelper<SpecialBlock.
         // An unexpired end time shows the remaining time and registers for ticks. An expired one
         // unregisters and hides the label, so that cell stops updating.
         if (!DateUtil.isExpire(mEndTime)) {
+            mHelper.setVisible(true, R.id.tv_left_time);
             mHelper.setText(R.id.tv_left_time, DateUtil.leftTime(mEndTime));
             TimerCounter.registerTimer(this);
         } else {
