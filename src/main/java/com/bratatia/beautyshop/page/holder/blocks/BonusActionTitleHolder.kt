@@ -31,8 +31,8 @@ class BonusActionTitleHolder(itemView: View) : ViewHolderWithHelper<SpecialBlock
     }
     private fun donate():String {
         val convertRatio = BonusCaller.mIndex?.convert_ratio()?:0
-        // A missing index or a ratio of 0 shows the raw step count instead of dividing by zero.
+        // A missing index or a ratio of 0 shows a zero amount instead of dividing by zero.
         // For example, 6000 steps with ratio 2000 gives getPriceStr(3.0).
-        return if (convertRatio == 0) stepCount().toString() else PriceUtil.getPriceStr(stepCount() * 1.0/ convertRatio)
+        return if (convertRatio == 0) PriceUtil.getPriceStr(0.0) else PriceUtil.getPriceStr(stepCount() * 1.0/ convertRatio)
     }
 }
