@@ -56,6 +56,8 @@ public class BonusHolder extends ViewHolderWithHelper<SpecialBlock.DisplayItem> 
         // The whole card is clickable only when showData is non-empty.
         if (!TextUtils.isEmpty(showData)) {
             mHelper.setContentClick(v -> BlockListFragment.onClickItem(listener, adapter, contentItem));
+        } else {
+            mHelper.setContentClick(null);
         }
         BonusModel.IBonusModel bonusModel = null;
         // Any other showType leaves bonusModel null, so the method returns below without binding
