@@ -86,6 +86,7 @@ public class FCodeHolder extends ViewHolderWithHelper<SpecialBlock.DisplayItem> 
         mHelper.setText(R.id.name, summary.name());
         mHelper.setText(R.id.key, model.price_fcode(meta.goods_price_str(model.goods_id())));
         mHelper.setText(R.id.expire_time, model.expiredTime());
+        mHelper.setInVisible(true, R.id.expire_time);
         mHelper.setText(R.id.state, model.getStateType());
         mHelper.setInVisible(showCopyBtn, R.id.btn_copy);
 
