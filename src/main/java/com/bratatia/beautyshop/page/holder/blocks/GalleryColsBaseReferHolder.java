@@ -52,8 +52,8 @@ public class GalleryColsBaseReferHolder extends GalleryHolder {
             mRecyclerView.removeItemDecoration(mItemDecoration);
         }
         mItemDecoration.setSpace(spacing, 0);
-        // The decoration's span count comes from the item count, not from getColsCount.
-        mItemDecoration.setSpanCount(block.items().size());
+        // The decoration's span count comes from getColsCount, matching the grid.
+        mItemDecoration.setSpanCount(getColsCount());
         mRecyclerView.addItemDecoration(mItemDecoration);
         mRecyclerView.setPadding(padding, 0, padding, 0);
     }
