@@ -34,6 +34,9 @@ public class GoodsImgHolder extends ViewHolderWithHelper<SpecialBlock.DisplayIte
         final SpecialBlock.ContentItem contentItem = (SpecialBlock.ContentItem) data.getContentItem();
         // contentItem must be non-null. A null throws here, outside the try below.
         final String url = contentItem.img_url();
+        mHelper.setText(R.id.bonus_price, "");
+        mHelper.setText(R.id.tv_description, "");
+        itemView.setOnClickListener(null);
 
         try {
             // showData is parsed as the goods id. The catch covers any exception in this block,
