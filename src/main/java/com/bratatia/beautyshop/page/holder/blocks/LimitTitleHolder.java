@@ -80,11 +80,13 @@ public class LimitTitleHolder extends ViewHolderWithHelper<SpecialBlock.DisplayI
                     Goods.Groupbuy groupbuy = repository.getBlockMeta().groupbuy(actId);
 
                     if (groupbuy == null) {
+                        this.mCancelTime = -1;
+                        mHelper.setText(R.id.tv_act_time_left_title, "");
                         Macro.debugMode(() -> {
                             mHelper.setText(R.id.tv_act_time_left_title, "找不到groupbuy:" + foundActId);
                             ToastEx.show("LimitTimeOuterHolder中的 groupbuy 没找到!");
                         });
-                        // Returning here leaves mCancelTime at 0 and skips timer registration.
+                        // Returning here leaves mCancelTime at -1 and skips timer registration.
                         return;
                     }
                     {
@@ -98,6 +100,8 @@ public class LimitTitleHolder extends ViewHolderWithHelper<SpecialBlock.DisplayI
                     Goods.Limitime limitime = repository.getBlockMeta().limitime(actId);
 
                     if (limitime == null) {
+                        this.mCancelTime = -1;
+                        mHelper.setText(R.id.tv_act_time_left_title, "");
                         Macro.debugMode(() -> {
                             mHelper.setText(R.id.tv_act_time_left_title, "找不到limitime:" + foundActId);
                             ToastEx.show("LimitTimeOuterHolder中的 limitime 没找到!");
