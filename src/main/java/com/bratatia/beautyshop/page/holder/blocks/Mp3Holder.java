@@ -48,7 +48,8 @@ public class Mp3Holder extends ViewHolderWithHelper<SpecialBlock.DisplayItem> {
                 long timeStamp = Long.parseLong(reserve.get("playtime"));
                 mHelper.setText(R.id.time, DateUtil.leftTime(timeStamp, true));
             } catch (Exception e) {
-                // missing or malformed play time: leave the time text unchanged
+                // missing or malformed play time: clear the time text
+                mHelper.setText(R.id.time, "");
             }
         }
     }
