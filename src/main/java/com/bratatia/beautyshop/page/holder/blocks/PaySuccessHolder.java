@@ -52,9 +52,9 @@ public class PaySuccessHolder extends ViewHolderWithHelper<SpecialBlock.DisplayI
 
     private void updateAddress(OrderModel.ReceiverInfo receiverInfo) {
         if (receiverInfo != null) {
-            // layout_address is hidden in both branches. Its texts are still filled when receiver
-            // info exists.
-            mHelper.setVisible(false, R.id.layout_address);
+            // layout_address is shown only when receiver info exists. Its texts are filled from
+            // that info.
+            mHelper.setVisible(true, R.id.layout_address);
             mHelper.setText(R.id.tv_name, receiverInfo.reciver_name(16));
 
             mHelper.setText(R.id.tv_phone, receiverInfo.phone());
