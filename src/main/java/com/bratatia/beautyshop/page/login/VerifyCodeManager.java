@@ -8,9 +8,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class VerifyCodeManager {
-    ViewHelper mHelper;
+    volatile ViewHelper mHelper;
     private Timer mTimer;
-    int mTime;
+    volatile int mTime;
 
     private int mPhoneViewId;
     private int mCodeViewId;
@@ -86,10 +86,14 @@ public class VerifyCodeManager {
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override public void run() {
-                mTime--;
-                mHelper.postDelay(()-> {
-                    if (mTime > 0) {
-                        mListener.onTimerChanged(mTime);
+                final int time = --mTime;
+                ViewHelper helper = mHelper;
+                if (helper == null) {
+                    return;
+                }
+                helper.postDelay(()-> {
+                    if (time > 0) {
+                        mListener.onTimerChanged(time);
                     } else {
                         stop();
                     }
