@@ -109,13 +109,14 @@ public class WxAuthManager {
     }
 
     public void onDestroy(){
+        cancelWait();
         mContext = null;
         unregister_bus();
     }
 
     private void showWait()
     {
-        if(mProgressDialog == null)
+        if(mProgressDialog == null || !mProgressDialog.isShowing())
         {
             if(mContext != null) {
                 mProgressDialog = ProgressDialog.show(mContext, "微信", "加载中，请稍后……");
