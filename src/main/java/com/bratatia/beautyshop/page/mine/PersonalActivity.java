@@ -200,8 +200,8 @@ public class PersonalActivity extends BaseActivity {
         if (error.needHandle(mCallExchangeIcon)) {
             mCallExchangeIcon = null;
             ToastEx.show(error.getErrorMsg());
-        } else if (error.needHandle(mCall)) {
-            mCall = null;
+        } else if (error.needHandle(mCallEdit)) {
+            mCallEdit = null;
             ToastEx.show(error.getErrorMsg());
             finish();
         }
