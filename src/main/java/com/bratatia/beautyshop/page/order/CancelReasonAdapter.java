@@ -73,6 +73,7 @@ public class CancelReasonAdapter extends BaseAdapter {
 
         final OrderModel.RefundReason data = (OrderModel.RefundReason) getItem(position);
         if (data == null || TextUtils.isEmpty(data.reason_info())) {
+            holder.tvReasonTips.setText(null);
             return convertView;
         }
 
