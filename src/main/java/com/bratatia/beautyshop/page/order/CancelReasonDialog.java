@@ -29,8 +29,8 @@ public class CancelReasonDialog extends BaseDialog {
 
     @Override
     protected void initView() {
-        // The adapter gets the mReasons reference held when the view is built, so setCancelReason
-        // should run before the dialog is shown.
+        // The adapter gets the mReasons reference held when the view is built; setCancelReason
+        // hands any later list to the adapter.
         mAdapter = new CancelReasonAdapter(getContext());
         mAdapter.setData(mReasons);
         ListView listView = mHelper.getView(R.id.lv_reason);
@@ -53,6 +53,7 @@ public class CancelReasonDialog extends BaseDialog {
         mConfirmListener = confirmListener;
         mReasons = reasons;
         if (mAdapter != null) {
+            mAdapter.setData(mReasons);
             mAdapter.notifyDataSetChanged();
         }
     }
