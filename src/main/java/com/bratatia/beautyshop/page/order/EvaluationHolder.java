@@ -61,6 +61,7 @@ public class EvaluationHolder extends ViewHolderWithHelper<Comment> {
         if (explain == null){
             mHelper.setVisible(false, R.id.tv_reply);
         }else {
+            mHelper.setVisible(true, R.id.tv_reply);
             mHelper.setText(R.id.tv_reply, "掌柜回复:" + FunctorHelper.addBlank(2) + explain);
         }
         RatingBarEx rbe = (RatingBarEx) mHelper.getView(R.id.rating_bar);
