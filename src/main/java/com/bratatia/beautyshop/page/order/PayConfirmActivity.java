@@ -244,10 +244,10 @@ public class PayConfirmActivity extends BasePayActivity {
         if (mPayProxy.isVGoods()) {
             return;
         }
-        // While a change request is pending, later selections update the address only and send no
-        // second request.
+        // While a change request is pending, a later selection cancels it and requests freight for
+        // the new address.
         if (mCallChangeAddr != null) {
-            return;
+            mCallChangeAddr.cancel();
         }
         mCallChangeAddr = Requestor.Buy.change(mPayProxy.payinfo().freight_hash(), addressModel.city_id(), addressModel.area_id());
     }
