@@ -173,9 +173,9 @@ public class PayUI {
             ((ItemDivider) mHelper.getView(R.id.id_service_bar)).setTitleRight(FunctorHelper.getAppMobile(mContext));
             // Without a listener, the copy and service rows get no click handlers.
             if (onActionListener != null) {
-                // The sn is read back from the displayed text, so the copied string includes the
+                // The sn is taken from the order itself, so the copied string has none of the
                 // prefix and blanks set above.
-                String order_sn = ((TextView) mHelper.getView(R.id.tv_order_sn)).getText().toString();
+                String order_sn = String.valueOf(orderInfo.order_sn());
                 mHelper.setClick(R.id.bt_copy, v -> BlockListFragment.onClickNoAdapter(onActionListener, PartialClick.create("order_copy_sn"), order_sn));
                 mHelper.setClick(R.id.id_service_bar, v -> BlockListFragment.onClickNoAdapter(onActionListener, PartialClick.create("order_service_call")));
                 mHelper.setClick(R.id.id_service_online, v -> BlockListFragment.onClickNoAdapter(onActionListener, PartialClick.create("order_service_online")));
