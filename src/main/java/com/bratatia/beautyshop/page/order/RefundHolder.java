@@ -42,9 +42,8 @@ public class RefundHolder {
             mHelper.setText(R.id.tv_order_sn, "订单编号:" + FunctorHelper.addBlank(2) + order_sn);
             mHelper.setText(R.id.tv_order_time, "下单时间:" + FunctorHelper.addBlank(2) + DateUtil.formatTime3(add_time));
             mHelper.setText(R.id.tv_payment, "支付方式:" + FunctorHelper.addBlank(2) + pay_name);
-            // The text is read back from tv_order_sn at click time, so the copied text includes
-            // the "订单编号:" prefix and padding, not just order_sn.
-            mHelper.setClick(v -> CopyBoardManager.copyDataToClipboard(mHelper.getTextViewText(R.id.tv_order_sn), mContext), R.id.bt_copy);
+            // Only order_sn is copied, without the "订单编号:" prefix and padding.
+            mHelper.setClick(v -> CopyBoardManager.copyDataToClipboard(order_sn, mContext), R.id.bt_copy);
         }
     }
 
@@ -73,8 +72,10 @@ public class RefundHolder {
             // the holder is reused.
             clearView();
             // A null or empty title leaves tv_title's text as it was.
-            if(!TextUtils.isEmpty(title))
+            if(!TextUtils.isEmpty(title)) {
                 mHelper.setText(R.id.tv_title, title);
+                mHelper.setVisible(true, R.id.tv_title);
+            }
             mHelper.setVisible(is_lifestyle, R.id.divider_space);
             for(int i = 0; i < infos.size(); i++) {
                 mHelper.setVisible(true, viewIds[i]);
