@@ -115,6 +115,7 @@ public class RefundStateActivity extends BaseActivity {
         if (resp.needHandle(mCall)) {
             ToastEx.show(resp.getErrorMsg());
             mCall = null;
+            mLayout.switchStatus(StatusFrameLayout.Status.ERROR);
         } else if (resp.needHandle(mCallShip)) {
             ToastEx.show(resp.getErrorMsg());
             mCallShip = null;
