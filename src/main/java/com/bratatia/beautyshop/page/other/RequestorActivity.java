@@ -24,6 +24,9 @@ public class RequestorActivity extends BaseActivity {
     private static LoginCheckCall mCall;
     private static IHttpEnd mEndCallBacK;
 
+    private LoginCheckCall mOwnCall;
+    private IHttpEnd mOwnEnd;
+
     /**
      * Stores the call and opens this screen, whose init enqueues it. The same call is returned so
      * the caller can cancel it through getCall().
@@ -40,19 +43,20 @@ public class RequestorActivity extends BaseActivity {
     protected void init(Bundle savedInstanceState) {
         // This must be set before execute(), so the handler gets the callback that finishes this
         // screen when the request ends.
-        mEndCallBacK = new HttpEnd(this);
+        mEndCallBacK = mOwnEnd = new HttpEnd(this);
+        mOwnCall = mCall;
         if (mCall != null) mCall.execute();
     }
 
     @Override
     protected void onDestroy() {
-        // Closing the screen cancels a request still in flight. Clearing the statics lets the next
-        // action() start fresh.
-        if (mCall != null && mCall.getCall() != null) {
-            mCall.getCall().cancel();
+        // Closing the screen cancels its own request still in flight. Clearing the statics it still
+        // owns lets the next action() start fresh.
+        if (mOwnCall != null && mOwnCall.getCall() != null) {
+            mOwnCall.getCall().cancel();
         }
-        mCall = null;
-        mEndCallBacK = null;
+        if (mCall == mOwnCall) mCall = null;
+        if (mEndCallBacK == mOwnEnd) mEndCallBacK = null;
         super.onDestroy();
     }
 
