@@ -618,6 +618,8 @@ class WebManager(url: String,
         EventBusUtil.unregister(this)
         mLocationGetter?.onDestroy()
         mPhotoGetter?.onDestroy()
+        mProcess?.dismiss()
+        mProcess = null
 
         mWebView.removeAllViews()
         val parent = mWebView.parent
