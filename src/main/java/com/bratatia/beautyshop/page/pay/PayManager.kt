@@ -12,7 +12,7 @@ class PayManager(private val context: Context, private val listener: PayListener
     fun pay(payWay: String, params: JsonObject) {
 
         // Keys must match exactly in lowercase.
-        mPay = when (payWay) {
+        val newPay = when (payWay) {
             "wxpay" -> WxPay(context)
             "cmbpay" -> CmbPay(context)//招商支付
             "alipay" -> AliPay(context)
@@ -22,6 +22,8 @@ class PayManager(private val context: Context, private val listener: PayListener
                 throw NoSuchPayException(errorMsg)
             }
         }
+        mPay?.onDestroy()
+        mPay = newPay
         mPay?.pay(params, listener)
     }
 
