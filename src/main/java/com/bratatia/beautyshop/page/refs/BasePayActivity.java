@@ -93,6 +93,10 @@ public abstract class BasePayActivity extends BaseActivity {
     protected void onClick(View v) {
         if (v == null) return;
         switch (v.getId()) {
+            case R.id.iv_usebonus_check:
+                changeCheck("bonus_pay");
+                break;
+
             case R.id.iv_cash_check:
                 changeCheck("pred_pay");
                 break;
