@@ -70,9 +70,12 @@ public class DynamicItemDecoration2 extends RecyclerView.ItemDecoration {
 
         RecyclerView.Adapter adapter = parent.getAdapter();
         int mySize = adapter.getItemCount();
-        for (int i = 0; i < mySize; i++) {
+        int childCount = parent.getChildCount();
+        for (int j = 0; j < childCount; j++) {
+            View child = parent.getChildAt(j);
+            int i = parent.getChildAdapterPosition(child);
+            if (i < 0) continue;
             int type = adapter.getItemViewType(i);
-            View child = parent.getChildAt(i);
 
             // Position 0 of a HeaderFooterRecycleView and views of type -1 or -2 never get a
             // divider.
