@@ -22,8 +22,8 @@ public class NoLeftAndRightDividerItemDecoration extends DividerItemDecoration {
         } else { //横向
             // Example with mWidth 30 and mSpanCount 3: positions 0, 1 and 2 get left/right 0/20,
             // 10/10 and 20/0.
-            outRect.left = mWidth * position / mSpanCount;
-            outRect.right = mWidth * (mSpanCount - position - 1) / mSpanCount;
+            outRect.left = mWidth * (position % mSpanCount) / mSpanCount;
+            outRect.right = mWidth * (mSpanCount - position % mSpanCount - 1) / mSpanCount;
         }
     }
 }
