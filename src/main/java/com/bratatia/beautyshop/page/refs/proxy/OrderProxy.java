@@ -102,15 +102,17 @@ public class OrderProxy {
             return;
         }
         Iterator<ItemData> iterator = mItems.iterator();
+        boolean found = false;
         while (iterator.hasNext()) {
             ItemData item = iterator.next();
             int itemOrderId = item.order_id();
             if (itemOrderId == orderId) {
                 iterator.remove();
+                found = true;
             }
-            // Assumes blocks are ordered by descending order id, so the scan stops at the first
-            // smaller id.
-            if (itemOrderId < orderId) { // 删除操作结束跳出
+            // Each order's rows form one contiguous block, so the scan stops at the first
+            // row after that block.
+            else if (found) { // 删除操作结束跳出
                 break;
             }
         }
