@@ -37,6 +37,7 @@ public class ScanCodeActivity extends BaseActivity {
 
     private ZXingView mZXingView;
     private boolean mOnResumed;
+    private boolean mCameraGranted;
     private final int REQUEST_CODE_SELECT_PHOTO = 1;
 
     @Override
@@ -101,6 +102,8 @@ public class ScanCodeActivity extends BaseActivity {
         if (!mOnResumed) {
             PermissionManagerActivity.Open(Manifest.permission.CAMERA, hashCode());
             mOnResumed = true;
+        } else if (mCameraGranted) {
+            startScan();
         }
     }
 
@@ -109,8 +112,10 @@ public class ScanCodeActivity extends BaseActivity {
         // hashCode ties the answer to this instance, so permission results meant for other screens
         // are ignored.
         if (!model.needHandle(hashCode(), Manifest.permission.CAMERA)) return;
-        if (model.granted()) startScan();
-        else {
+        if (model.granted()) {
+            mCameraGranted = true;
+            startScan();
+        } else {
             ToastEx.show("请授予相册权限!");
             finish();
         }
