@@ -99,6 +99,7 @@ public class SearchFragment extends BlockListFragment {
             mHelper.setInVisible(false, R.id.list_suggest);
             mHelper.setInVisible(false, R.id.no_data);
             mAdapter.setList(Collections.emptyList());
+            mSuggestCall = null;
             return;
         }
         // Only one suggestion request is in flight at a time. Text typed while it is pending sends
