@@ -58,8 +58,8 @@ class PhotoGetter(private val context: Context,
             cropType != CropType.NONE ->
                 when {
                     count != 1 -> "多张图不能街剪切!"
-                    needUrl -> ""
                     needGif -> "Gif不能剪切!"
+                    needUrl -> ""
                     else -> ""
                 }
             needUrl ->
@@ -200,11 +200,11 @@ class PhotoGetter(private val context: Context,
                 }
 
                 override fun onComplete() {
-                    // The URL is built from the local file name, and the local file is deleted
-                    // once the URL is reported.
+                    // The URL is built from the local file name, and a cropped local file is
+                    // deleted once the URL is reported.
                     File(path).apply {
                         onUrl(Macro.OSS_URL(name))
-                        IOUtil.delete(this)
+                        if (cropType != CropType.NONE) IOUtil.delete(this)
                     }
                 }
 
