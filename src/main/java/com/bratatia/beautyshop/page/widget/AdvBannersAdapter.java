@@ -68,6 +68,8 @@ public class AdvBannersAdapter extends RecyclingPagerAdapter {
         }
 
         final SpecialBlock.ContentItem item = mData.get(getPosition(position));
+        holder.imageView.setImageDrawable(null);
+        holder.imageView.setOnClickListener(null);
         // Items that are null or have no image URL get no image load and no click handler.
         if(item == null){
             return view;
