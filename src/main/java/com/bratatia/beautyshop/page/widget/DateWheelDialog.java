@@ -258,6 +258,7 @@ public class DateWheelDialog extends Dialog {
         // capped at today's day.
         if (year_now < maxYear || month_now < maxMonth) {
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, year_now);
             calendar.set(Calendar.MONTH, month_now);
             // e.g. February 2019 gives 28, so a selected 31st (index 30) is clamped to index 27.
