@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -85,7 +86,7 @@ public class DiscountedView extends RelativeLayout {
             mTitleView.setTextColor(txtColor);
         }
         if (txtSize != 0) {
-            mTitleView.setTextSize(txtSize);
+            mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize);
         }
 
         if (imgRes != 0) {
