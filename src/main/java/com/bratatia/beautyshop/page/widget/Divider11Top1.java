@@ -59,7 +59,7 @@ public class Divider11Top1 extends View {
         // This is drawn after the band so the line sits on top of it.
         paint.setStrokeWidth(topThick);
         paint.setColor(color1);
-        canvas.drawLine(0, 0, DeviceUtil.getScreenWidth(getContext()), topThick, paint);
+        canvas.drawLine(0, topThick / 2, DeviceUtil.getScreenWidth(getContext()), topThick / 2, paint);
     }
 
     @Override
