@@ -46,7 +46,7 @@ public class Divider75 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The line runs to the screen width, whatever the view's own width.
-        canvas.drawLine(0, 0, DeviceUtil.getScreenWidth(getContext()), thick, paint);
+        canvas.drawLine(0, thick / 2, DeviceUtil.getScreenWidth(getContext()), thick / 2, paint);
     }
 
 
