@@ -46,7 +46,7 @@ public class Divider75Margin16 extends View {
         super.onDraw(canvas);
         // The left inset is re-read from resources on every draw. The line still ends at the
         // screen width.
-        canvas.drawLine(getContext().getResources().getDimension(R.dimen.primary_margin_16), 0 , DeviceUtil.getScreenWidth(getContext()), thick, paint);
+        canvas.drawLine(getContext().getResources().getDimension(R.dimen.primary_margin_16), thick / 2, DeviceUtil.getScreenWidth(getContext()), thick / 2, paint);
     }
 
     @Override
