@@ -69,6 +69,7 @@ public class GoodsOtherTipView extends RelativeLayout{
     if(TextUtils.isEmpty(brandName)) {
       mHelper.setVisible(false, R.id.layout_brand);
     } else {
+      mHelper.setVisible(true, R.id.layout_brand);
       int brandId = proxy.brandId();
       mHelper.setText(R.id.brand_name , "品牌" + FunctorHelper.addBlank(BLANK_NUM) + FunctorHelper.blackText( proxy.brandName()));
       // The brand name and id captured at bind time open the filtered brand list.
