@@ -66,6 +66,8 @@ public class GoodsSingleComment extends RelativeLayout {
         int lineHeight = (int) getContext().getResources().getDimension(R.dimen.xm_primary_divider_height);
         int marginLeft = (int) getContext().getResources().getDimension(R.dimen.primary_margin_16);
 
+        conContainer.removeAllViews();
+
         for (int i = 0, size = items.size(); i < size; i++) {
             // 10035: view type of the small evaluation holder
             EvaluationSmallHolder holder = (EvaluationSmallHolder) H.createViewHolder(conContainer, 10035);
