@@ -39,7 +39,7 @@ class GridLayout @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val childCount = childCount
         // This is the width left for cells once padding and the column gaps are removed.
-        val width = measuredWidth - paddingLeft - paddingRight - (mColumn - 1) * columnSpace
+        val width = MeasureSpec.getSize(widthMeasureSpec) - paddingLeft - paddingRight - (mColumn - 1) * columnSpace
         val childWidth = width / mColumn
         // The remainder goes out one pixel per visible child, in child order, across all rows. For
         // example, width 310 in 3 columns gives cells of 104, 103 and 103.
@@ -93,7 +93,7 @@ class GridLayout @JvmOverloads constructor(
                     currentTop += child.measuredHeight + rowSpace
                 }
                 else -> {
-                    current += child.measuredWidth + columnSpace
+                    current += visibleChilds[row - 1].measuredWidth + columnSpace
                     row += 1
                 }
             }
