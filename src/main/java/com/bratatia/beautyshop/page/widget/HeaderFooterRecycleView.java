@@ -34,7 +34,13 @@ public class HeaderFooterRecycleView extends BetterRecycleView {
         // setAdapter. It copies the content adapter's stable-ids flag.
         ensureAdapter();
         mHeaderFooterAdapter.setContentAdapter(adapter);
-        mHeaderFooterAdapter.setHasStableIds(adapter.hasStableIds());
+        boolean stableIds = adapter != null && adapter.hasStableIds();
+        if(mHeaderFooterAdapter.hasStableIds() != stableIds) {
+            if(getAdapter() == mHeaderFooterAdapter) {
+                super.setAdapter(null);
+            }
+            mHeaderFooterAdapter.setHasStableIds(stableIds);
+        }
         super.setAdapter(mHeaderFooterAdapter);
     }
 
