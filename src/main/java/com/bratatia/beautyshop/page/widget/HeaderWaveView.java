@@ -128,7 +128,9 @@ public class HeaderWaveView extends View {
     @Override
     protected void onSizeChanged(int width, int height, int oldw, int oldh) {
         super.onSizeChanged(width, height, oldw, oldh);
-        createShader();
+        if (width > 0 && height > 0) {
+            createShader();
+        }
     }
 
     private void createShader() {
