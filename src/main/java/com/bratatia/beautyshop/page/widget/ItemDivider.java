@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -104,7 +105,7 @@ public class ItemDivider extends RelativeLayout {
         }
 
         if (textSize != 0) {
-            mTvTitleRight.setTextSize(textSize);
+            mTvTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         if (isDividerGONE) {
