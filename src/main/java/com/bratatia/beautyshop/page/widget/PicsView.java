@@ -95,7 +95,7 @@ public class PicsView extends ViewGroup {
             // cell; 4 URLs give 2 rows, 2*344+24 = 712.
             int widthItemSize = ((witdhSize) - mGap * 2) / 3;
             int rows = getRowCount();
-            int measureHeight = widthItemSize * rows + (rows - 1) * mGap;
+            int measureHeight = rows == 0 ? 0 : widthItemSize * rows + (rows - 1) * mGap;
             modeHeight = MeasureSpec.makeMeasureSpec(measureHeight, MeasureSpec.EXACTLY);
 
             for (int i = 0; i < getChildCount(); i++) {
@@ -111,7 +111,7 @@ public class PicsView extends ViewGroup {
     }
 
     private int getRowCount() {
-        int n = mUrls.size();
+        int n = Math.min(mUrls.size(), getChildCount());
         // Rounds up n/3: 4 URLs give 2 rows, 6 give 2.
         return n / 3 + (n % 3 == 0 ? 0 : 1);
     }
