@@ -47,7 +47,7 @@ SavePositionStateRecycleView  extends RecyclerView {
         View view = layoutManager.findViewByPosition(lastPos);
         // When the last item is visible and its right edge lies within the padding, the list is at
         // its end. The last position is saved so restoring does not land one screen short.
-        if (lastPos == getAdapter().getItemCount() - 1 && view.getRight() <= getRight() - getPaddingRight()) {
+        if (lastPos == getAdapter().getItemCount() - 1 && view != null && view.getRight() <= getWidth() - getPaddingRight()) {
             myState.currentPos = lastPos;
         } else {
             myState.currentPos = curPos;
