@@ -103,7 +103,6 @@ public class PopupWindowManager {
 
     private void backClick() {
         mPopView.dismiss();
-        resetBack();
     }
 
     private void resetBack() {
