@@ -57,7 +57,7 @@ public class LeftSnapHelper extends LinearSnapHelper {
             // When the last item is fully shown, snapping to it keeps the end of the list from
             // being pulled back.
             if (lastPosition == parent.getAdapter().getItemCount() - 1
-                    && lastView.getRight() <= parent.getRight() - parent.getPaddingRight()) {
+                    && lastView.getRight() <= parent.getWidth() - parent.getPaddingRight()) {
                 return  lastView;
             } else {
                 return  firstView;
