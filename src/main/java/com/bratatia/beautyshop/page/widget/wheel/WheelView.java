@@ -159,7 +159,7 @@ public class WheelView extends View {
     private void invalidateWheel() {
         int count = getItemsCount();
         if (currentItem >= count) {
-            currentItem = Math.max(0, count - 1);
+            changeCurrentItem(Math.max(0, count - 1));
         }
         scrollingOffset = 0;
         itemHeight = 0;
