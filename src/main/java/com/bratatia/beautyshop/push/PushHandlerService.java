@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bratatia.base.exts.LogExKt;
 import com.bratatia.base.image.GlideApp;
@@ -58,6 +59,7 @@ public class PushHandlerService extends UmengMessageService {
                         break;
                     // Event messages post no notification here.
                     case ShowType.EVENT_MSG:
+                        socketMessage(msg);
                         break;
                     default:
                         // Right after start or while in the background, the notification is always
@@ -73,7 +75,7 @@ public class PushHandlerService extends UmengMessageService {
                 }
             }
         } catch (Exception e){
-
+            Log.e("PushHandlerService", "push message handling failed", e);
         }
     }
 
