@@ -35,6 +35,7 @@ public class MessageManager {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final LinkedList<UMessage> mDialogMessages = new LinkedList<>();
     private boolean mDialogShowing = false;
+    private WeakReference<Activity> mDialogActivity;
 
     public static synchronized MessageManager getInstance() {
         if (sInstance == null) {
@@ -79,7 +80,11 @@ public class MessageManager {
 
     private void showNextDialog() {
         if (mDialogShowing) {
-            return;
+            Activity shown = mDialogActivity == null ? null : mDialogActivity.get();
+            if (shown != null && !shown.isFinishing() && !shown.isDestroyed()) {
+                return;
+            }
+            mDialogShowing = false;
         }
         Activity activity = currentActivity();
         if (activity == null) {
@@ -93,6 +98,7 @@ public class MessageManager {
             return;
         }
         mDialogShowing = true;
+        mDialogActivity = new WeakReference<>(activity);
         String url = extra(msg, PushHandlerService.ExtraKey.URL);
         String image = extra(msg, PushHandlerService.ExtraKey.IMAGE);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
