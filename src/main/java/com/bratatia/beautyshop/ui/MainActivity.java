@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity
 		if(savedInstanceState == null){
 			// 初始化主Fragment
 			PriTabItem mainTab = mTabItems.get(TABPOS_MAINFRAGMENT);
-			// Only the main fragment is added with its tag. Other tabs are added untagged when
+			// Only the main fragment is added here. Other tabs are added with their tags when
 			// first selected.
 			mFragmentMan.beginTransaction().add(R.id.container, mainTab.mFragent, mainTab.mTag).commit();
 			select_tab(TABPOS_MAINFRAGMENT);
@@ -154,12 +154,16 @@ public class MainActivity extends BaseActivity
 			FragmentTransaction transaction = mFragmentMan.beginTransaction();
 			int i = 0;
 			for(PriTabItem item : mTabItems) {
+				Fragment restored = mFragmentMan.findFragmentByTag(item.mTag);
+				if (restored != null) {
+					item.mFragent = restored;
+				}
 				// After recreation the main tab is shown and all others hidden. mCurTabpos keeps
 				// its initial main-tab value.
 				if (i == TABPOS_MAINFRAGMENT) {
 					transaction.show(item.mFragent);
 					select_tab(TABPOS_MAINFRAGMENT);
-				} else {
+				} else if (item.mFragent.isAdded()) {
 					transaction.hide(item.mFragent);
 				}
 				++i;
@@ -206,13 +210,13 @@ public class MainActivity extends BaseActivity
 				if (!toFrag.isAdded()) {
 					// State loss is allowed so this can run from bus events or callbacks after
 					// onSaveInstanceState without throwing.
-					transaction.add(R.id.container, toFrag).commitAllowingStateLoss();
+					transaction.add(R.id.container, toFrag, mTabItems.get(pos).mTag).commitAllowingStateLoss();
 				}else {
 					transaction.show(toFrag).commitAllowingStateLoss();
 				}				
 			}else{
 				if(!toFrag.isAdded()){
-					transaction.hide(fromFrag).add(R.id.container, toFrag).commitAllowingStateLoss();
+					transaction.hide(fromFrag).add(R.id.container, toFrag, mTabItems.get(pos).mTag).commitAllowingStateLoss();
 				}else{
 					transaction.hide(fromFrag).show(toFrag).commitAllowingStateLoss();
 				}
@@ -263,6 +267,7 @@ public class MainActivity extends BaseActivity
 	protected void onDestroy() {
 		// Unregister before super.onDestroy so no bus event reaches a destroyed activity.
 		unregister_bus();
+		mBonusDialog.dismiss();
 		super.onDestroy();
 	}
 	
