@@ -17,6 +17,8 @@ public class SplashActivity extends BaseActivity {
      */
     private long startTime;
 
+    private boolean waitStarted;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,8 +32,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so each return to this screen starts another waiting thread.
-        gogogo();
+        // Runs on every resume, but only the first one starts the waiting thread.
+        if (!waitStarted) {
+            waitStarted = true;
+            gogogo();
+        }
     }
 
     @Override
