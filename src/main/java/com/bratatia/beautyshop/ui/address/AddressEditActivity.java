@@ -144,7 +144,7 @@ public class AddressEditActivity extends LifeCycleAppCompatActivity implements V
                 mName.setContent(mAddress.true_name());
             if (!TextUtils.isEmpty(mAddress.mobile()))
                 mMobile.setContent(mAddress.mobile());
-            if (!TextUtils.isEmpty(mAddress.address_area()))
+            if (!TextUtils.isEmpty(mAddress.address_detail()))
                 mAddressItem.setContent(mAddress.address_detail());
             // Both ids must be positive to seed the wheel dialog; a single missing id seeds
             // nothing.
@@ -162,10 +162,12 @@ public class AddressEditActivity extends LifeCycleAppCompatActivity implements V
                 mAreaInfo = mAddress.area_info();
             mAddressId = mAddress.address_id();
             if(mAddress.is_default()){
+                mSetDefault = true;
                 mIvDefault.setSelected(true);
                 ((TextView)findViewById(R.id.tv_set_default_tips)).setText("默认地址");
             }
         }
+        mIvDefault.setSelected(mSetDefault);
         mIvDefault.setOnClickListener(v -> setDefault());
     }
 
@@ -226,7 +228,7 @@ public class AddressEditActivity extends LifeCycleAppCompatActivity implements V
                         mobile,
                         this.hashCode());
                 // Set only after an add is sent, so further taps on the menu never send a second
-                // add; the edit path leaves it false and may resend.
+                // add unless the reply fails; the edit path leaves it false and may resend.
                 mFConfirmed = true;
             } else {
                 // Edit mode needs a positive city id, a positive area id and area text, and
@@ -254,6 +256,7 @@ public class AddressEditActivity extends LifeCycleAppCompatActivity implements V
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.RAddress.Add ret) {
         if (!ret.success()) {
+            mFConfirmed = false;
             ToastEx.show(ret.message());
         } else {
             mAddressId = ret.address_id();
@@ -349,11 +352,11 @@ public class AddressEditActivity extends LifeCycleAppCompatActivity implements V
                             mCity = city;
                             mDistrict = district;
                             mArea.setContent(showResult);
-                            // The saved ids and area text are dropped so they can never be sent
-                            // alongside the newly picked province, city and district.
-                            mCityId = 0;
-                            mAreaId = 0;
-                            mAreaInfo = null;
+                            // The saved ids and area text are replaced by the newly picked
+                            // province, city and district.
+                            mCityId = Integer.parseInt(city.getArea_id());
+                            mAreaId = Integer.parseInt(district.getArea_id());
+                            mAreaInfo = province.getArea_name() + "\t" + city.getArea_name() + "\t" + district.getArea_name();
                         }
                         mAwDialog.dismiss();
                     }
