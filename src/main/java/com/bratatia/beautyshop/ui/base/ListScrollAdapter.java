@@ -49,6 +49,7 @@ public class ListScrollAdapter<DataType, AdapterType extends BaseAdapter> {
                 // and the last add reported more data.
                 if (mHasMore && mHasEnd && scrollState == SCROLL_STATE_IDLE) {
                     ++mCurrentPage;
+                    mHasMore = false;
                     if (actMore != null) actMore.act(mCurrentPage, mPageSize);
                 }
             }
