@@ -3,6 +3,7 @@ package com.bratatia.beautyshop.ui.base;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -218,6 +219,7 @@ public class MultiStyle {
                 // row.
                 return (ViewHolder) constructor.newInstance(argParam);
             } catch (Exception e) {
+                Log.e("MultiStyle", "new holder error", e);
             }
             return null;
         }
@@ -290,9 +292,8 @@ public class MultiStyle {
                 return (ViewHolder) constructor.newInstance(argParam);
             } catch (Exception e) {
                 LogUtil.printLog("new holder error");
+                throw new IllegalStateException("new holder error: " + clazz, e);
             }
-
-            return null;
         }
 
         public IProxy getProxy() {
