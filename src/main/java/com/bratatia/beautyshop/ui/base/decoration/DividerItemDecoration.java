@@ -15,7 +15,7 @@ import com.bratatia.beautyshop.R;
 import com.bratatia.beautyshop.ui.base.view.HeaderFooterAdapter;
 
 /**
- * Reserves left/top/right/bottom offsets around each item and draws a 1-pixel line above each
+ * Reserves left/top/right/bottom offsets around each item and draws a 1-pixel line below each
  * visible child. With the two shorter constructors, left, top and right stay 0 and bottom is 1.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
@@ -53,9 +53,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-                // The line sits this.top pixels above the child's top, less its bottom margin. It
+                // The line sits just below the child's bottom, past its bottom margin. It
                 // is always 1 pixel tall, whatever bottom holds.
-                int top = child.getTop() - params.bottomMargin - this.top;
+                int top = child.getBottom() + params.bottomMargin;
                 int bottom = top + 1;
                 divider.setBounds(left, top, right, bottom);
                 divider.draw(c);
