@@ -38,6 +38,7 @@ public class BonusReceivedFragment extends LifeCycleFragment {
     private View mFooterView;
     private boolean isHasMore = true;
     private boolean isToEnd;
+    private boolean mLoading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,10 +64,10 @@ public class BonusReceivedFragment extends LifeCycleFragment {
                     mPreState = mFold;
                 }
                 // The next page is requested only when the list has come to rest at its end and
-                // the server reported more. The page number is raised before the request.
-                if(isHasMore && isToEnd && scrollState == SCROLL_STATE_IDLE){
-                    mCurrentPage ++;
-                    Requestor.Bonus.received_list(mCurrentPage, mPageSize, hashCode());
+                // the server reported more. The page number is raised when the reply succeeds.
+                if(isHasMore && isToEnd && !mLoading && scrollState == SCROLL_STATE_IDLE){
+                    mLoading = true;
+                    Requestor.Bonus.received_list(mCurrentPage + 1, mPageSize, hashCode());
                 }
             }
 
@@ -102,12 +103,15 @@ public class BonusReceivedFragment extends LifeCycleFragment {
         // The list is cleared and the page reset before requesting, so the reply is appended to an
         // empty list.
         mDatas.clear();
-        mCurrentPage = 1;
-        Requestor.Bonus.received_list(mCurrentPage, mPageSize , hashCode());
+        mAdapter.notifyDataSetChanged();
+        mCurrentPage = 0;
+        mLoading = true;
+        Requestor.Bonus.received_list(mCurrentPage + 1, mPageSize , hashCode());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.RBonus.ReceivedList ret){
+        mLoading = false;
         if(!ret.success()){
             ToastEx.show(ret.message());
         }else{
@@ -120,6 +124,7 @@ public class BonusReceivedFragment extends LifeCycleFragment {
                 isHasMore = false;
                 mListView.addFooterView(mFooterView);
             }
+            mCurrentPage ++;
             mDatas.addAll(ret.bonuses());
             mAdapter.notifyDataSetChanged();
         }
