@@ -199,7 +199,7 @@ public class BonusSendFragment extends LifeCycleFragment {
             moneyCount.setText(PriceUtil.getUnitPrice(sendMoney));
         } else {
             sendMoney = BonusType.RANDOM == bonusex ? money : number * money;//总共金额
-            if (sendMoney > mTotalBounse) {
+            if (sendMoney > (float) mTotalBounse) {
                 toastContent = "红包金额大于已有红包金额";
             }
             // Average per bonus minus one cent. In RANDOM mode 0.05 split 10 ways gives 0.005,
