@@ -239,7 +239,7 @@ public class AddCartDialog extends LifeCycleDialog {
     private void checkAddChange() {
         int ret = mGoodsNumber.getGoodsNumber().changeValue(true);
         if (ret > mMaxNum) {
-            if (1 == mActType && good().storage() >= mMaxNum) {
+            if (1 == mActType && good().storage() > mMaxNum) {
                 ToastEx.show("限购" + mMaxNum + "件");
             } else {
                 ToastEx.show("库存不足");
@@ -295,12 +295,15 @@ public class AddCartDialog extends LifeCycleDialog {
     }
 
     /**
-     * Integer.parseInt throws NumberFormatException on empty or non-numeric text, and it is not
-     * caught here.
+     * Empty or non-numeric text gives 0, which callers reject as an invalid quantity.
      */
     private int num() {
         String numStr = mGoodsNumber.getGoodsNumber().getEditText().getText().toString();
-        return Integer.parseInt(numStr);
+        try {
+            return Integer.parseInt(numStr);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private Goods.Summary good() {
