@@ -87,6 +87,16 @@ public class CartBundlingAdapter extends BaseAdapter {
             holder.mGoodsNum.setText("x" +mGoodsNum);
             // The out-of-stock label shows only when the goods has no stock.
             holder.mQueHuo.setVisibility(good.has_storage() ? View.GONE : View.VISIBLE);
+        } else {
+            Picasso.with(parent.getContext()).cancelRequest(holder.mGoodsIcon);
+            holder.mGoodsIcon.setImageDrawable(null);
+            convertView.setOnClickListener(null);
+            holder.mGoodsLabel.setText("");
+            holder.mGoodsDesc.setText("");
+            holder.mPriceInfo.setText("");
+            holder.mPriceBefore.setText("");
+            holder.mGoodsNum.setText("");
+            holder.mQueHuo.setVisibility(View.GONE);
         }
         return convertView;
     }
