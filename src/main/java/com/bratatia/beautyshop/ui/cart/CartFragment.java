@@ -118,12 +118,11 @@ public class CartFragment extends LifeCycleFragment {
      * after the user confirms.
      */
     private void delete(int position) {
+        final int cart_id = mListAdapter.getItem(position).cart_id();
         mDiaLog = FunctorHelper.createDialog(getActivity(), null, getResources().getString(R.string.common_dialog_notice), "确认删除该商品?",
                 (v) -> {
-                    // The item is looked up at confirm time, so it follows the list as it is when
-                    // the user taps.
-                    CartModel.CartItem item = mListAdapter.getItem(position);
-                    int cart_id = item.cart_id();
+                    // The cart id is taken when the dialog opens, so the item the user chose is
+                    // the one deleted even if the list changes meanwhile.
                     Requestor.Cart.edit(cart_id, 0, hashCode());
                     mDiaLog.dismiss();
                 }, (v) -> { mDiaLog.dismiss(); }
@@ -149,9 +148,10 @@ public class CartFragment extends LifeCycleFragment {
     }
 
     /**
-     * This toggles on mStateSelectAll, not on the button's selected state.
+     * This toggles on mStateSelectAll, which is first synced with the adapter's selection.
      */
     private void onClickBtnSelectAll() {
+        mStateSelectAll = mListAdapter.all_selected();
         if (!mStateSelectAll) {
             mListAdapter.select_all();
         } else {
