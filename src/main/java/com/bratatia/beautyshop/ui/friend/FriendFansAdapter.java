@@ -75,9 +75,14 @@ public class FriendFansAdapter extends BaseAdapter {
                     .transform(new PicassoTransformUtils.RecWithRound())
                     .fit()
                     .into(holder.ivAvater);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivAvater);
+            holder.ivAvater.setImageResource(R.drawable.panda_icon);
         }
         if(item.nickname() != null && !TextUtils.isEmpty(item.nickname())) {
             holder.tvNickName.setText(item.nickname());
+        } else {
+            holder.tvNickName.setText("");
         }
         // For example, fans_count 12 shows "12人关注了".
         holder.tvFansCount.setText(item.fans_count() + "人关注了");
