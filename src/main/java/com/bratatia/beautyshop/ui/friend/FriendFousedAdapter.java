@@ -74,9 +74,14 @@ public class FriendFousedAdapter extends BaseAdapter {
                     .transform(new PicassoTransformUtils.RecWithRound())
                     .fit()
                     .into(holder.ivAvater);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.ivAvater);
+            holder.ivAvater.setImageResource(R.drawable.panda_icon);
         }
         if(item.nickname() != null && !TextUtils.isEmpty(item.nickname())) {
             holder.tvNickName.setText(item.nickname());
+        } else {
+            holder.tvNickName.setText("");
         }
         // For example, fans_count 5 shows "5人关注了".
         holder.tvFansCount.setText(item.fans_count() + "人关注了");
