@@ -28,6 +28,7 @@ public class RankActivity extends LifeCycleAppCompatActivity {
     private boolean isHasMore = true;
     private ListView mListView;
     private boolean isToEnd;
+    private boolean isLoading;
     private View mFooterView;
 
     @Override
@@ -41,6 +42,7 @@ public class RankActivity extends LifeCycleAppCompatActivity {
 
     private void initDatas() {
         // Passes this activity's hashCode along with the page request.
+        isLoading = true;
         Requestor.Friend.rank_list(mCurrentPage, mPageSize, this.hashCode());
     }
 
@@ -54,7 +56,7 @@ public class RankActivity extends LifeCycleAppCompatActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Load the next page only when the last row is visible, scrolling has stopped, and
                 // the last response reported more.
-                if (isHasMore && isToEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!isLoading && isHasMore && isToEnd && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Incremented before requesting, so the response handler passes the new page
                     // number to setData.
                     mCurrentPage++;
@@ -79,7 +81,11 @@ public class RankActivity extends LifeCycleAppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.Friend.RankList ret) {
+        isLoading = false;
         if (!ret.success()) {
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             ToastEx.show(ret.message());
         } else {
             // Removed first so the footer appears at most once. It is added back only when there
