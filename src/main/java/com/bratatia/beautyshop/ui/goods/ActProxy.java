@@ -376,9 +376,9 @@ public class ActProxy {
 			Pair<Integer, Boolean> pair = mCartSelects.get(pos);
 			Integer cart_id = pair.first;
 			boolean state = pair.second;
-			// The storage check runs before toggling in either direction, so an out-of-stock entry
-			// keeps its current flag.
-			if (has_storage(cart_id)) {
+			// The storage check runs only before selecting, so an out-of-stock entry can still be
+			// unselected.
+			if (state || has_storage(cart_id)) {
 				mCartSelects.set(pos, new Pair<Integer, Boolean>(pair.first, !state));
 			} else {
 				ToastEx.show("该商品缺货!");
