@@ -219,7 +219,6 @@ public class BlockListFragment extends BaseFragment {
                     mLayout.switchStatus(StatusFrameLayout.Status.ERROR);
                 else {
                     mLayout.switchStatus(StatusFrameLayout.Status.NORMAL);
-                    ToastEx.show(ret.message());
                 }
 
                 ToastEx.show(ret.message());
