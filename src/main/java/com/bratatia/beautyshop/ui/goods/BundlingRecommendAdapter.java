@@ -86,7 +86,8 @@ public class BundlingRecommendAdapter extends BaseAdapter {
         }
 
         if (goods.has_storage()) {
-            holder.iv_check_box.setImageResource(R.drawable.checked_btn);
+            holder.iv_check_box.setImageResource(mItems.containsKey(goods_id)
+                    ? R.drawable.checked_btn : R.drawable.unchecked_btn);
             // toggles whether this goods is part of the selected bundle
             holder.iv_check_box.setOnClickListener((View v) -> {
                 if (mItems.containsKey(goods_id)) {
@@ -96,6 +97,7 @@ public class BundlingRecommendAdapter extends BaseAdapter {
                     holder.iv_check_box.setImageResource(R.drawable.checked_btn);
                     mItems.put(goods_id, goods);
                 }
+                mRecommendView.updatePrice();
             });
             // This runs on every bind of an in-stock row, so the total is recomputed whenever rows
             // are shown.
