@@ -55,7 +55,6 @@ public class CategoryFragment extends BaseFragment {
                 mStatusLayout.switchStatus(StatusFrameLayout.Status.ERROR);
             } else {
                 mStatusLayout.switchStatus(StatusFrameLayout.Status.NORMAL);
-                ToastEx.show(ret.message());
             }
             ToastEx.show(ret.message());
             return;
