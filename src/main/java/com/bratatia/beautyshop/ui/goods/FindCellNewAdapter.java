@@ -62,8 +62,8 @@ public class FindCellNewAdapter extends BaseAdapter {
         }
 
         CategoryBlock.subitem listSel = (CategoryBlock.subitem) getItem(position);
-        // A null item or an empty title leaves the row as it was inflated or recycled. An empty
-        // image URL leaves only the image untouched.
+        // A null item or an empty title clears the row's text and image. An empty
+        // image URL clears only the image.
         if (listSel != null
                 && !TextUtils.isEmpty(listSel.title())) {
             if (!TextUtils.isEmpty(listSel.imgurl())) {
@@ -71,8 +71,15 @@ public class FindCellNewAdapter extends BaseAdapter {
                 Picasso.with(context).load(listSel.imgurl())
                         .fit()
                         .into(holder.ivFunctionImg);
+            } else {
+                Picasso.with(context).cancelRequest(holder.ivFunctionImg);
+                holder.ivFunctionImg.setImageDrawable(null);
             }
             holder.tvSelText.setText(listSel.title().trim());
+        } else {
+            Picasso.with(context).cancelRequest(holder.ivFunctionImg);
+            holder.ivFunctionImg.setImageDrawable(null);
+            holder.tvSelText.setText("");
         }
         return convertView;
     }
