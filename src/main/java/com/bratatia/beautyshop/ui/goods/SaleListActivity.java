@@ -94,6 +94,10 @@ public class SaleListActivity extends BaseActivity {
                     // height once into the shared viewHeight[0].
                     finalScView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     viewHeight[0] = finalScView.getHeight();
+                    if (mRate != 0 && mContainer.getChildAt(mRate) == finalScView) {
+                        int top_offset = DeviceUtil.dip2px(SaleListActivity.this, TOP_OFFSET);
+                        mContent.scrollTo(0, (finalScView.getTop() + top_offset));
+                    }
                 }
             });
             // mRate becomes the index of the list whose id matches SELECT_ID. With duplicate ids
@@ -102,12 +106,12 @@ public class SaleListActivity extends BaseActivity {
                 mRate = i;
             }
         }
-        // Runs 50 ms later and uses whatever height viewHeight[0] holds by then. Example: height
-        // 600 px, mRate 2 and a 158 dp offset of 474 px at density 3 scroll to 1674 px.
+        // Runs 50 ms later and uses the top of the selected list view. Example: a top of
+        // 1200 px and a 158 dp offset of 474 px at density 3 scroll to 1674 px.
         new Handler().postDelayed(() -> {
             if (mRate != 0) {
                 int top_offset = DeviceUtil.dip2px(SaleListActivity.this, TOP_OFFSET);
-                mContent.scrollTo(0, (viewHeight[0] * mRate + top_offset));
+                mContent.scrollTo(0, (mContainer.getChildAt(mRate).getTop() + top_offset));
             }
         }, 50);
     }
