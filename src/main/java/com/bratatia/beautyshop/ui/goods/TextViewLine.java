@@ -3,6 +3,7 @@ package com.bratatia.beautyshop.ui.goods;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class TextViewLine extends RelativeLayout {
         mTextView = (TextView) findViewById(R.id.tv_title);
 
         String title = null;
-        int size = 0, color = 0;
+        int size = 0, color = getResources().getColor(R.color.primary_black);
         // The case values 0, 1 and 2 are positions within R.styleable.TextViewLine, so changing
         // the attribute order there changes what each case reads.
         TypedArray type = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.TextViewLine, defStyleAttr, 0);
@@ -39,9 +40,9 @@ public class TextViewLine extends RelativeLayout {
                     break;
                 }
                 case 1: {
-                    // The pixel size is divided by 3 and later used as sp; 48 px gives 16. The
-                    // default of 8 gives 2.
-                    size = type.getDimensionPixelSize(attr, 8) / 3;
+                    // The size is kept in pixels and later applied as pixels, so it holds on
+                    // any screen density.
+                    size = type.getDimensionPixelSize(attr, 8);
                     break;
                 }
                 case 2:{
@@ -55,9 +56,11 @@ public class TextViewLine extends RelativeLayout {
         // All values are read before recycle; the array is unusable afterwards.
         type.recycle();
         mTextView.setText(title);
-        // Without a color attribute this stays 0, which is fully transparent.
+        // Without a color attribute this stays the primary black default.
         mTextView.setTextColor(color);
-        mTextView.setTextSize(size);
+        if (size > 0) {
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 
     public void setText(String content){
