@@ -325,6 +325,9 @@ public class GoodsHolder {
                         .error(R.drawable.loading_error_big)
                         .fit().centerInside()
                         .into(mPic);
+            } else {
+                Picasso.with(context).cancelRequest(mPic);
+                mPic.setImageDrawable(null);
             }
             if(!good.has_storage()) {
                 mNoStorageTip.setVisibility(View.VISIBLE);
@@ -381,7 +384,7 @@ public class GoodsHolder {
         protected void setmLeftTime(Goods.ActTimeProxy actTime) {
             // Three outcomes: not started shows a countdown to the start, running for more than a
             // day gets a prefix, and running within a day shows the bare time. In any other state
-            // the text is left unchanged.
+            // the text is cleared.
             if (!actTime.started()) {
                 mLeftTime.setText("还剩" + actTime.format_time() + "开始");
             } else if (actTime.working()) {
@@ -390,6 +393,8 @@ public class GoodsHolder {
                 } else {
                     mLeftTime.setText(actTime.format_time());
                 }
+            } else {
+                mLeftTime.setText("");
             }
         }
     }
