@@ -35,9 +35,9 @@ public class GoodsHolderEx {
         @Override
         public void clearView() {
             // Hides every optional part so a recycled view keeps no badge or container from its
-            // previous item. iv_icon and iv_no_storage_tip are not reset here, because initView
-            // sets both on every path past the summary lookup.
-            mHelper.setVisible(false, R.id.common_container ,R.id.act_container, R.id.iv_act_hot, R.id.iv_act_gift, R.id.tv_good_type, R.id.bonus_icon);
+            // previous item. tv_left_time is shown again, since a previous item may have hidden it.
+            mHelper.setVisible(false, R.id.common_container ,R.id.act_container, R.id.iv_act_hot, R.id.iv_act_gift, R.id.tv_good_type, R.id.bonus_icon, R.id.iv_icon, R.id.iv_no_storage_tip);
+            mHelper.setVisible(true, R.id.tv_left_time);
             mHelper.clearImage(R.id.iv_goods_pic);
             mHelper.clearText(R.id.tv_good_info, R.id.tv_good_name, R.id.tv_good_price_common, R.id.tv_good_price_before_common
                     , R.id.tv_good_price_act, R.id.tv_good_price_before_act, R.id.tv_tips, R.id.tv_left_time);
