@@ -170,11 +170,22 @@ public class AccountActivity extends BaseActivity {
 
     private Timer mTimer;
     private TimerTask mTimerTask;
+    private boolean mResumeTimer = false;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mResumeTimer) {
+            mResumeTimer = false;
+            startTimer();
+        }
+    }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Countdown ticks stop while the screen is not visible.
+        // Countdown ticks stop while the screen is not visible and resume in onStart.
+        mResumeTimer = mTimer != null;
         stopTimer();
     }
 
