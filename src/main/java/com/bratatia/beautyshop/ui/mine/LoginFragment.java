@@ -111,6 +111,8 @@ public class LoginFragment extends LifeCycleFragment {
         if(null == mProgressDialog){
             mProgressDialog = ProgressDialog.show(getActivity(), "微信", "加载中，请稍后……");
             mProgressDialog.setCanceledOnTouchOutside(true);
+        }else if(!mProgressDialog.isShowing()){
+            mProgressDialog.show();
         }
         // The mode becomes WX only when the WeChat call returns true.
         loginType = PayUtil.wxLogin(getActivity()) ? LoginType.LOGIN_WX:LoginType.LOGIN_MOBILE;
