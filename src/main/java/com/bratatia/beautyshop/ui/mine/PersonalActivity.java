@@ -101,7 +101,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             int sex = "女".equals(mIdSex.titleRight()) ? 0 : 1;
             long birth = FunctorHelper.getTimestamp(mIdBirth.titleRight(), "yyyy-MM-dd");
 
-            Requestor.Account.edit(nick_name, sex, birth, hashCode());
+            if (mUserInfo != null)
+                Requestor.Account.edit(nick_name, sex, birth, hashCode());
 
             // The save step runs whether or not the edit succeeds. It posts a message, drops the
             // bus registration made in initView and closes the screen, so no later responses reach
@@ -117,12 +118,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
 
-        // The first resume fetches the account; later resumes redraw from the cached copy instead
+        // The first resume fetches the account; later resumes keep the fields as they are instead
         // of requesting it again.
         if (mUserInfo == null)
             Requestor.Account.info(hashCode());
-        else
-            UpdateData(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,7 +154,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case R.id.id_birthday:
                     DateWheelDialog dateWheelDialog = new DateWheelDialog(this);
-                    if (mUserInfo.birthday() > 0)
+                    if (mUserInfo != null && mUserInfo.birthday() > 0)
                         dateWheelDialog.setDateNow(String.valueOf(mUserInfo.birthday()));
                     dateWheelDialog.setOnResultListener(time -> {
                         // The picker returns seconds, so appending "000" gives milliseconds:
