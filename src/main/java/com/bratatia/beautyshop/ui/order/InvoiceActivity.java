@@ -175,7 +175,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
             mInvoiceType = INVOICE_TYPE.INVOICE_NONE;
         } else {
             InvoiceModel.Invoice invoice = mInvoiceList.get(0);
-            if (invoice.inv_id() > 0) {
+            if (invoice.inv_id() == 0) {
                 mInvoiceType = INVOICE_TYPE.INVOICE_NONE;
             } else {
                 if (!TextUtils.isEmpty(invoice.title())) {
