@@ -275,6 +275,7 @@ public class PayconfirmActivity extends BasePayActivity {
     public void handle_protocol(RetTypes.RPay.PayFirst ret) {
         // If the first reply is not handled, nothing is left to show on this page, so it shows the
         // message and closes.
+        if (!ret.need_handle(this)) return;
         if (ret.success() && ret.need_handle(this)) {
             mPayProxy.add_data(ret);
             mAdapter.set_data(mPayProxy.goods_listex());
@@ -287,6 +288,7 @@ public class PayconfirmActivity extends BasePayActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.RPay.ChangeAddr ret) {
+        if (!ret.need_handle(this)) return;
         if (ret.success() && ret.need_handle(this)) {
             PayModel.Payinfo payinfo = mPayProxy.payinfo();
             payinfo.setFreight(ret.freight(), ret.offpay_hash(), ret.offpay_hash_batch());
