@@ -143,6 +143,7 @@ public class RefundHolder {
             // empty title, tv_title stays hidden.
             clearView();
             if (!TextUtils.isEmpty(title)) {
+                mHelper.setVisible(true, R.id.tv_title);
                 mHelper.setText(R.id.tv_title, title);
             }
 
