@@ -68,13 +68,16 @@ public class RefundShiplActivity extends BaseExActivity implements View.OnClickL
                 | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
         mEtNum = mHelper.getView(R.id.num_seletor);
-        // hashCode() tags the request; the GoodsReturn handler uses need_handle(this) to act only
-        // on its own result, while the ReturnInfo handler applies every result it receives.
+        // hashCode() tags the request; the GoodsReturn and ReturnInfo handlers use need_handle(this)
+        // to act only on their own results.
         Requestor.Refund.return_info(mOrderSn, mRecId, hashCode());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.Refund.ReturnInfo ret) {
+        if (!ret.need_handle(this)) {
+            return;
+        }
         if (!ret.success()) {
             ToastEx.show(ret.message());
         } else {
