@@ -37,6 +37,7 @@ public class RefundStateActivity extends BaseExActivity {
     }
 
     private StatusFrameLayout mLayout;
+    private boolean mShipPending;
 
     @Override
     protected int getLayoutId() {
@@ -83,6 +84,10 @@ public class RefundStateActivity extends BaseExActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.Refund.Ship ret) {
+        if (!mShipPending) {
+            return;
+        }
+        mShipPending = false;
         // The server message is shown on both success and failure.
         ToastEx.show(ret.message());
         if (ret.success()) {
@@ -179,7 +184,8 @@ public class RefundStateActivity extends BaseExActivity {
                             if (TextUtils.isEmpty(input)) {
                                 ToastEx.show("请输入物流单号!");
                             } else {
-                                Requestor.Refund.ship(info.refund_id(), input, hashCode());
+                                mShipPending = true;
+                                Requestor.Refund.ship(info.refund_id(), input, RefundStateActivity.this.hashCode());
                             }
                         }
                     }, R.id.btn_confirm);
