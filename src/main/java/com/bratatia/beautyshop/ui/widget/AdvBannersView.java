@@ -25,7 +25,8 @@ public class AdvBannersView extends LinearLayout implements ViewPager.OnPageChan
     private final int TIME_TO_SCROLL = 2000;
     private final float TIME_TO_STAY = 5;
     /**
-     * The starting page is this value modulo the item count. With 3 items, 10000 % 3 = 1.
+     * The starting page is this value rounded down to a multiple of the item count, so it shows
+     * item 0. With 3 items, 10000 - 10000 % 3 = 9999.
      */
     private final int NOW_SEL_INDEX = 10000;
 
@@ -50,6 +51,10 @@ public class AdvBannersView extends LinearLayout implements ViewPager.OnPageChan
     }
 
     private void initView(boolean isDetail) {
+        if (mScrollPager != null) {
+            mScrollPager.stopAutoScroll();
+        }
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(isDetail ? R.layout.auto_scroll_banners : R.layout.widget_dot_viewpager, this);
         mPointList = (LinearLayout) findViewById(R.id.ll_point_list);
         mScrollPager = (AutoScrollViewPager) findViewById(R.id.asvp_banner);
@@ -62,7 +67,7 @@ public class AdvBannersView extends LinearLayout implements ViewPager.OnPageChan
     }
 
     public void setData(List<SpecialBlock.ContentItem> advDatas, BlockListUI.BlockListProxy proxy) {
-        // Inflates the non-detail layout. Every call inflates again into this view.
+        // Inflates the non-detail layout. Every call replaces the previous content of this view.
         initView(false);
 
         // A null proxy counts as no data. The placeholder view is shown and the pager is left
@@ -116,7 +121,7 @@ public class AdvBannersView extends LinearLayout implements ViewPager.OnPageChan
         mScrollPager.setInterval(TIME_TO_SCROLL);
         mScrollPager.setAutoScrollDurationFactor(TIME_TO_STAY);
         // mSize is at least 1 here, because both setData methods return early on empty lists.
-        mScrollPager.setCurrentItem(NOW_SEL_INDEX % mSize);
+        mScrollPager.setCurrentItem(mSize > 1 ? NOW_SEL_INDEX - NOW_SEL_INDEX % mSize : 0);
         mScrollPager.addOnPageChangeListener(this);
 
         // A one-element array lets the anonymous listener update the recorded x position.
@@ -159,9 +164,10 @@ public class AdvBannersView extends LinearLayout implements ViewPager.OnPageChan
     private void initPoints() {
         // With one item no dots are built and mPoints stays unset. setCurDot's guard keeps it from
         // being indexed then.
+        mPointList.removeAllViews();
+        mCurrIndex = 0;
         if (mSize > 1) {
             mPoints = new ImageView[mSize];
-            mPointList.removeAllViews();
             int off = DeviceUtil.dip2px(getContext(), DOT_OFF);
             for (int i = 0; i < mSize; i++) {
                 mPoints[i] = new ImageView(getContext());
