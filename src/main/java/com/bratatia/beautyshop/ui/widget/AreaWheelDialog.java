@@ -114,6 +114,7 @@ public class AreaWheelDialog extends Dialog implements View.OnClickListener,
 		InputStreamReader inputReader = new InputStreamReader(getContext()
 				.getResources().getAssets().open("province.dat"));
 		BufferedReader bufReader = new BufferedReader(inputReader);
+		try {
 
 		BSProvince province = new Gson().fromJson(bufReader, BSProvince.class);
 		// A missing top-level list is raised as IOException so setUpData handles it like a read
@@ -122,6 +123,9 @@ public class AreaWheelDialog extends Dialog implements View.OnClickListener,
 			throw new IOException();
 		}
 		areaList = province.getDatas().getArea_list();
+		} finally {
+			bufReader.close();
+		}
 
 		// Defaults to index 0 at every level, so confirm has a result before any wheel moves.
 		initProvinceDatas(0, 0, 0);
@@ -260,7 +264,7 @@ public class AreaWheelDialog extends Dialog implements View.OnClickListener,
 	public void setInit(String cityName, String areaName, String villageName) {
 		int index = getProvince(cityName);
 		if (index != -1) {
-			wlDistrict.setCurrentItem(index);
+			wlProvince.setCurrentItem(index);
 			setInit(areaName, villageName);
 		}
 	}
