@@ -102,7 +102,7 @@ public class EditTextPlus extends RelativeLayout {
     public void init(boolean showLine, boolean showClear, boolean showLight, boolean showButton, int inputType, String hint, String error) {
         line.setVisibility(showLine ? View.VISIBLE : View.GONE);
         // The clear button always starts hidden, whatever showClear is. The text watcher below
-        // shows it only while there is text.
+        // shows it only when showClear is set and there is text.
         clear.setVisibility(View.GONE);
         light.setVisibility(showLight ? View.VISIBLE : View.GONE);
         rlGetSms.setVisibility(showButton ? View.VISIBLE : View.GONE);
@@ -130,7 +130,7 @@ public class EditTextPlus extends RelativeLayout {
             @Override
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                clear.setVisibility(editText.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
+                clear.setVisibility(showClear && editText.getText().toString().length() > 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
