@@ -78,6 +78,8 @@ public class FindCellView extends RelativeLayout {
 		String title = data.name();
 		if(!TextUtils.isEmpty(title)){
 			tvFindTitle.setText(title);
+			llTitleBar.setVisibility(View.VISIBLE);
+			ivImgBack.setVisibility(View.VISIBLE);
 		}else{
 			// An empty title hides both the title bar and the background image; the image URL is
 			// still loaded into the hidden view below.
