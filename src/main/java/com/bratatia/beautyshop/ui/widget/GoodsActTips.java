@@ -107,10 +107,14 @@ public class GoodsActTips extends RelativeLayout {
 		switch (iActType) {
 			case 1:
 				act =  mActInfo.groupbuy(iActId);
+				if (act == null)
+					return;
 				iLimitNum = ((Goods.Groupbuy)act).upper_limit();
 				break;
 			case 2:
 				act = mActInfo.limitime(iActId);
+				if (act == null)
+					return;
 				break;
 			default:
 				return;
