@@ -109,12 +109,13 @@ public class GoodsSkusShort extends RelativeLayout {
     }
     private void postSkuIdx(Object obj) {
         Integer goods_id = (Integer)obj;
-        // Selection and redraw happen before the stock check. Tapping an out-of-stock chip
-        // therefore still clears the previous highlight, though no event is posted.
-        mSelGoodsid = goods_id;
-        updateViews();
-        if (goods_id != null && mProxy.summary(goods_id).has_storage() )
+        // Selection and redraw happen only after the stock check. Tapping an out-of-stock chip
+        // therefore keeps the previous highlight, and no event is posted.
+        Goods.Summary summary = goods_id == null ? null : mProxy.summary(goods_id);
+        if (summary != null && summary.has_storage() )
         {
+            mSelGoodsid = goods_id;
+            updateViews();
             InnerPoster poster = new InnerPoster("goods_id", -1, -1, -1, -1, goods_id);
             EventBus.getDefault().post(poster);
         }
