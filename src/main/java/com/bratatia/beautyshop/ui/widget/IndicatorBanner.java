@@ -79,7 +79,7 @@ public class IndicatorBanner extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(subs.getView(getContext(), position));
+            container.removeView((View) object);
         }
     }
 
