@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -86,7 +87,7 @@ public class ItemDivider extends RelativeLayout {
         }
 
         if (titleRightSize != 0)
-            mTvTitleRight.setTextSize(titleRightSize);
+            mTvTitleRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleRightSize);
 
         if (hideDivider)
             divider.setVisibility(GONE);
