@@ -51,6 +51,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             check(payData);
         } catch (Exception exception) {
             Macro.debugMode(() -> ToastEx.show("微信支付带过来的参数有问题:" + exception.getMessage()));
+            finishWithResult(STATE_EXCEPTION);
         }
     }
 
