@@ -49,6 +49,8 @@ public class TodayStepService extends Service implements SensorEventListener {
     /** The last TYPE_STEP_COUNTER value taken into account, or -1; and the boot it belongs to. */
     private long lastCounter;
     private long bootTime;
+    /** Whether a TYPE_STEP_COUNTER reading was already taken in this process (same boot by then). */
+    private boolean counterSeen;
 
     private final ISportStepInterface.Stub binder = new ISportStepInterface.Stub() {
         @Override
@@ -101,7 +103,8 @@ public class TodayStepService extends Service implements SensorEventListener {
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             long counter = (long) event.values[0];
             long boot = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-            boolean sameBoot = Math.abs(boot - bootTime) < BOOT_TOLERANCE;
+            boolean sameBoot = counterSeen || Math.abs(boot - bootTime) < BOOT_TOLERANCE;
+            counterSeen = true;
             if (lastCounter < 0) {
                 added = 0;                       // first reading ever: only a baseline
             } else if (!sameBoot || counter < lastCounter) {
