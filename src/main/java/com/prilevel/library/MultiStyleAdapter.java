@@ -266,7 +266,7 @@ public class MultiStyleAdapter<T extends MultiViewModel> extends RecyclerView.Ad
         styleHolder.renderView(this, model, payloads, mListener);
         mBound.put(holder, model);
         if (styleHolder.shouldSaveViewState()) {
-            SparseArray<Parcelable> state = mSavedStates.get(model);
+            SparseArray<Parcelable> state = mSavedStates.remove(model);
             if (state != null) {
                 holder.itemView.restoreHierarchyState(state);
             }
