@@ -60,8 +60,9 @@ public class AdvBannersAdapter extends RecyclingPagerAdapter {
         }
 
         final SpecialBlock.ContentItem item = mData.get(getPosition(position));
-        // A null item leaves the view as inflated or recycled. No image is loaded and no listener
-        // is set.
+        holder.imageView.setImageDrawable(null);
+        holder.imageView.setOnClickListener(null);
+        // A null item gets no image and no listener.
         if (item != null) {
             Picasso.with(mContext).load(item.imgurl()).fit().into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
