@@ -89,6 +89,8 @@ public class SearchFragment extends BlockListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handle_protocol(RetTypes.Search.Suggest ret) {
+        // A reply arriving after the box was emptied is dropped.
+        if (TextUtils.isEmpty(mHelper.getTextViewText(R.id.et_search_content))) return;
         // The list shows only for a successful reply with at least one word. A failed reply hides
         // it but leaves the old entries in the adapter.
         mHelper.setInVisible(ret.success() && ret.words() != null && ret.words().size() > 0, R.id.list_suggest);
