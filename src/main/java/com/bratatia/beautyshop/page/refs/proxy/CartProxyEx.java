@@ -202,12 +202,12 @@ public class CartProxyEx {
     }
 
     /**
-     * Toggles only when the cart is in stock. Otherwise the selection stays as it was and a toast
-     * is shown.
+     * Selects only when the cart is in stock, else a toast is shown; a selected cart can always be
+     * unselected.
      */
     public void click(int id) {
         boolean selected = mCartsSelected.get(id);
-        if (meta().has_storage(id)) {
+        if (selected || meta().has_storage(id)) {
             mCartsSelected.put(id, !selected);
         } else {
             ToastEx.show("该商品缺货!");
