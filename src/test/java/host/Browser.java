@@ -20,6 +20,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -194,6 +195,7 @@ class Browser {
     private void script(WebView view, String url) {
         Page page = mPages.get(view);
         if (page == null) return;
+        url = URLDecoder.decode(url.replace("+", "%2B"), StandardCharsets.UTF_8); // as a WebView decodes it
         Matcher message = Pattern.compile("_handleMessageFromNative\\((\".*\")\\);?$", Pattern.DOTALL).matcher(url);
         if (message.find()) {
             try {
