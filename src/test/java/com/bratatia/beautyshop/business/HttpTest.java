@@ -18,7 +18,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The envelope rules of Http.executeHandler, which the blocking calls (splash, area) go through.
+ * The envelope rules of Http.executeHandler, which the blocking calls (splash, area) go through, and of
+ * Http.enqueueHandler, the asynchronous one.
  */
 public class HttpTest {
 
@@ -31,6 +32,20 @@ public class HttpTest {
 
     private void execute(Response<String> response) {
         Http.executeHandler(new Http.HttpCallBack<Data>() {
+            @Override
+            public void onSuccess(Data data) {
+                mData = data;
+            }
+
+            @Override
+            public void onError(RetTypes.Error error) {
+                mError = error;
+            }
+        }, Data.class, new Answered(response));
+    }
+
+    private void enqueue(Response<String> response) {
+        Http.enqueueHandler(new Http.HttpCallBack<Data>() {
             @Override
             public void onSuccess(Data data) {
                 mData = data;
@@ -72,6 +87,14 @@ public class HttpTest {
         assertNull(mData);
         assertEquals(502, mError.getCode());
         assertEquals("网络错误！", mError.getErrorMsg());
+    }
+
+    @Test
+    public void aPlainTextBodyIsAnUnknownErrorWhenEnqueuedToo() {
+        enqueue(Response.success("OK"));
+        assertNull(mData);
+        assertEquals(-1, mError.getCode());
+        assertEquals("未知错误", mError.getErrorMsg());
     }
 
     /**
