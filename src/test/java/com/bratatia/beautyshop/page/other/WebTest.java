@@ -17,6 +17,7 @@ import com.bratatia.beautyshop.page.setting.SettingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,5 +119,8 @@ public class WebTest {
         Matcher shown = Pattern.compile("web shows: 上传图片: (\\S+)").matcher(host.describe());
         assertTrue(host.describe(), shown.find());
         assertNotNull(HostRunner.server().uploadedBytes(shown.group(1)));
+        // the picked photo stays on the phone; the address is named after the picker's copy in the cache folder
+        File picked = new File(host.top().getCacheDir(), shown.group(1).replaceAll(".*/", ""));
+        assertTrue(picked + " was deleted", picked.exists());
     }
 }
