@@ -132,6 +132,9 @@ public class ArticleTest {
         host.step("tap:id/btn_send");
         assertTrue(host.describe(), host.describe().contains("id/tip: 阅读红包共计10.0元 ,单个红包5.0元"));
         host.step("tap:id/iv_back");
+        // opened again, the settings keep the picked category
+        host.step("tap:id/ugc_setting");
+        host.step("tap:id/iv_back");
         host.step("tap:id/ugc_publish");
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class, host.top().getClass());
