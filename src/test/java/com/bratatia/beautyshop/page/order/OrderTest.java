@@ -183,6 +183,27 @@ public class OrderTest {
     }
 
     @Test
+    public void anAddressAddedAtTheCheckoutNotAsTheDefaultIsTakenThere() {
+        AppHost host = AppHost.loggedIn("13800080015");
+        OrderApi.addToCart(HostRunner.server(), member("13800080015"), 2, 1);
+        host.step("tap:购物车");
+        host.step("tap:id/sel_all_cover");
+        host.step("tap:id/confirm_info");
+        host.step("tap:id/rl_no_address_alert");
+        // the box starts ticked, so one tap unticks it
+        host.step("tap:id/default_container");
+        assertFalse(host.find("id/iv_check_btn").isSelected());
+        host.step("type:id/et_rev_name=孙八");
+        host.step("type:id/et_rev_mobile=13800080015");
+        host.step("type:id/et_rev_address=长安街4号");
+        host.step("tap:id/rl_area_bar");
+        host.step("tap:id/bt_confirm");
+        host.step("tap:保存");
+        assertEquals(PayConfirmActivity.class, host.top().getClass());
+        assertEquals("孙八", text(host, "id/tv_name"));
+    }
+
+    @Test
     public void aShippedOrdersLogisticsPageShowsItsShipping() {
         AppHost host = AppHost.loggedIn("13800080016");
         JsonObject order = Orders.shipped(member("13800080016"), new int[] {2, 4}, new int[] {1, 1});
