@@ -92,6 +92,23 @@ public class CartTest {
         assertTrue(OrderApi.list(member("13800080003"), "cart").isEmpty());
     }
 
+    @Test
+    public void selectAllWithEveryGoodsTickedUnselectsThem() {
+        AppHost host = AppHost.loggedIn("13800080004");
+        ShopServer.Member member = member("13800080004");
+        OrderApi.addToCart(HostRunner.server(), member, 3, 1);
+        host.step("tap:购物车");
+        // the goods ticked by hand: all are selected
+        host.step("tap:id/check");
+        assertEquals("结算( 1 )", text(host, "id/confirm_info"));
+        assertTrue(host.find("id/sel_all").isSelected());
+
+        host.step("tap:id/sel_all_cover");
+        assertEquals("结算", text(host, "id/confirm_info"));
+        assertTrue(text(host, "id/cash_amount"), text(host, "id/cash_amount").endsWith("¥0"));
+        assertFalse(host.find("id/sel_all").isSelected());
+    }
+
     static ShopServer.Member member(String mobile) {
         return HostRunner.server().findMember("member_mobile", mobile);
     }
