@@ -24,8 +24,8 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J72: the device registers for push and its alias follows the member (set at login, the member's
- * removed at logout). J73: a push message as a notification that opens its page from the main
+ * The device registers for push and its alias follows the member (set at login, the member's
+ * removed at logout). A push message as a notification that opens its page from the main
  * screen, as a banner or a dialog over the screen in use, and messages that show nothing.
  */
 @RunWith(HostRunner.class)

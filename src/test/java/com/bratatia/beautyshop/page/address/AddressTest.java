@@ -17,7 +17,7 @@ import host.HostRunner;
 import shopserver.OrderApi;
 
 /**
- * J37 and J38: the address book of "我的" adds an address with the area wheel (areas from the
+ * The address book of "我的" adds an address with the area wheel (areas from the
  * server's table), refuses a wrong mobile, sets a default, edits and deletes.
  */
 @RunWith(HostRunner.class)

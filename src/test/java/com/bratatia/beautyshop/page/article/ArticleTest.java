@@ -23,9 +23,9 @@ import host.HostRunner;
 import shopserver.ShopServer;
 
 /**
- * J62: an article composed from the home page's entry (pictures, text, video, goods, vote,
+ * An article composed from the home page's entry (pictures, text, video, goods, vote,
  * choice, cover, rows dragged), its files put to the object storage and the article to
- * member_ugc/addex; the draft kept on leaving. J63: settings, category, an envelope paid from the
+ * member_ugc/addex; the draft kept on leaving. Settings, category, an envelope paid from the
  * pre-deposit balance and publish, after which the article is listed.
  */
 @RunWith(HostRunner.class)
@@ -123,7 +123,7 @@ public class ArticleTest {
         for (String step : new String[] {"pickfiles:" + PICTURE, "tap:id/btn_change", "pickfiles:" + PICTURE, "tap:id/input_text",
                 "type:id/input_text=防晒要趁早", "tap:id/tv_menu_title", "tap:id/tv_menu_title",
                 "tap:id/ugc_setting", "tap:id/btn_container#3", "tap:- 彩妆 -",
-                // a read envelope (J50's article mode): 5 each is more than the total of 2 at first
+                // a read envelope (the article mode of sending one): 5 each is more than the total of 2 at first
                 "tap:id/btn_container#2", "type:id/input_1_content=5", "type:id/input_2_content=2", "tap:id/btn_send"}) {
             host.step(step);
         }

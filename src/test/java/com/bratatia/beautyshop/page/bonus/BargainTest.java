@@ -14,7 +14,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J21: a bargain started from the home's bargain block (a guest is sent to log in first) opens its
+ * A bargain started from the home's bargain block (a guest is sent to log in first) opens its
  * web page and is then listed under my bargains.
  */
 @RunWith(HostRunner.class)

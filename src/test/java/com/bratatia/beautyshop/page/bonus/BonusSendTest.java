@@ -18,8 +18,8 @@ import shopserver.ImApi;
 import shopserver.ShopServer;
 
 /**
- * J50 sending a red envelope: normal (shared), to a friend from the invite page, into a chat from
- * its input bar, for an article from its settings; J51 sharing a sent one. (Sending again from a received one: ShakeTest.)
+ * Sending a red envelope: normal (shared), to a friend from the invite page, into a chat from
+ * its input bar, for an article from its settings; sharing a sent one. (Sending again from a received one: ShakeTest.)
  */
 @RunWith(HostRunner.class)
 public class BonusSendTest {
@@ -46,7 +46,7 @@ public class BonusSendTest {
         assertTrue(sent.get(0).toString(), sent.get(0).toString().contains("\"total_amount\":4.5"));
         assertEquals(95.5, (Double) member("13800100021").data.get("pred"), 0.001);
 
-        // J51: the sent one shared again from the sent list; WeChat is not on this phone
+        // the sent one shared again from the sent list; WeChat is not on this phone
         host.step("back");
         host.step("tap:红包明细");
         host.step("swipe:id/view_pager");

@@ -19,8 +19,8 @@ import shopserver.OrderApi;
 import shopserver.ShopServer;
 
 /**
- * J49 the bonus tab, J60 the rooms ranking, J53 the pre-deposit log, J52 the envelope lists and
- * detail, J48 the popup of a paid phone top-up's envelopes.
+ * The bonus tab, the rooms ranking, the pre-deposit log, the envelope lists and
+ * detail, the popup of a paid phone top-up's envelopes.
  */
 @RunWith(HostRunner.class)
 public class BonusTest {
@@ -39,7 +39,7 @@ public class BonusTest {
         host.step("scroll:id/recycleView=9");
         assertTrue(host.describe().contains("健步走团 | 1"));
 
-        // J60: the whole ranking, the most steps first; a room opens its page
+        // the whole ranking, the most steps first; a room opens its page
         host.step("tap:群排行榜 更多");
         assertEquals(OtherRoomsActivity.class, host.top().getClass());
         String ranking = host.describe();
@@ -60,14 +60,14 @@ public class BonusTest {
         host.step("back");
         assertTrue(host.describe().contains("预存款¥90"));
 
-        // J53
+        // the pre-deposit log
         host.step("tap:明细");
         assertEquals(PdLogsActivity.class, host.top().getClass());
         String log = host.describe();
         assertTrue(log, log.indexOf("-10元") < log.indexOf("+100元 "));
         host.step("back");
 
-        // J52: nothing received yet; the sent tab lists the envelope, its detail opens
+        // nothing received yet; the sent tab lists the envelope, its detail opens
         host.step("tap:红包明细");
         assertFalse(host.describe().contains("还剩"));
         host.step("swipe:id/view_pager");

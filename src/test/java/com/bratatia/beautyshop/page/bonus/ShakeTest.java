@@ -14,8 +14,8 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J54 shaking for envelopes (after the contacts upload), J50 sending again from a received one,
- * J55 stealing a friend's envelope, J56 the invite page.
+ * Shaking for envelopes (after the contacts upload), sending again from a received one,
+ * stealing a friend's envelope, the invite page.
  */
 @RunWith(HostRunner.class)
 public class ShakeTest {
@@ -39,7 +39,7 @@ public class ShakeTest {
         host.step(String.format(SHAKE, 30));
         assertTrue(lastToPage(host).contains("今天的红包已经摇完了"));
 
-        // J50 from a received one: its remainder pays
+        // sending again from a received one: its remainder pays
         host.step("back");
         host.step("scroll:id/recycleView=0");
         host.step("tap:红包明细");
@@ -73,7 +73,7 @@ public class ShakeTest {
         host.step("back");
         assertTrue(host.describe().contains("¥0.2"));
 
-        // J56
+        // the invite page
         host.step("scroll:id/recycleView=7");
         host.step("tap:邀请好友");
         assertEquals(InviteActivity.class, host.top().getClass());

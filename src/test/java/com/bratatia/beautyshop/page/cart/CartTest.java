@@ -23,7 +23,7 @@ import shopserver.OrderApi;
 import shopserver.ShopServer;
 
 /**
- * J23: the cart tab lists the member's cart, changes numbers and deletes through the server,
+ * The cart tab lists the member's cart, changes numbers and deletes through the server,
  * shows the server's total of the selection and checks out.
  */
 @RunWith(HostRunner.class)

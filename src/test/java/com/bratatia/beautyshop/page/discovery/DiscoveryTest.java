@@ -15,7 +15,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J11 brands and categories: the brands' pictures and the categories with their sub-items show;
+ * Brands and categories: the brands' pictures and the categories with their sub-items show;
  * a brand's or a sub-item's picture lists its goods.
  */
 @RunWith(HostRunner.class)

@@ -11,7 +11,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J22 F-codes added by hand (a wrong key refused) and listed; J36 a shared F-code link on the
+ * F-codes added by hand (a wrong key refused) and listed; a shared F-code link on the
  * clipboard offered on the main screen and added.
  */
 @RunWith(HostRunner.class)

@@ -12,7 +12,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J57 follows and fans, following a fan back and unfollowing after the confirmation.
+ * Follows and fans, following a fan back and unfollowing after the confirmation.
  */
 @RunWith(HostRunner.class)
 public class FriendTest {

@@ -21,8 +21,8 @@ import host.HostRunner;
 import shopserver.ShopServer;
 
 /**
- * J16 goods detail with its SKU switch and web page, J17 favourites (login-gated, then listed in
- * the mine tab), J18 share, J19 add to cart through AddCartDialog or a bundle, J20 buy now.
+ * Goods detail with its SKU switch and web page, favourites (login-gated, then listed in
+ * the mine tab), share, add to cart through AddCartDialog or a bundle, buy now.
  */
 @RunWith(HostRunner.class)
 public class GoodsTest {
@@ -98,7 +98,7 @@ public class GoodsTest {
         host.step("tap:id/iv_menu");
         host.step("tap:id/shareWx");
         assertEquals("请先安装微信!", ShadowToast.getTextOfLatestToast());
-        // J75 from the goods: the customer service stand-in has no chat screen
+        // from the goods: the customer service stand-in has no chat screen
         host.step("tap:客服");
         assertEquals("在线客服暂不可用", ShadowToast.getTextOfLatestToast());
     }

@@ -14,9 +14,9 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J10 the home page: the blocks of the server's special page (words, bargain, banner, goods)
+ * The home page: the blocks of the server's special page (words, bargain, banner, goods)
  * and a tap on a block going where BlockUtils.onBlockClick sends it, the blocks again after another
- * main tab; J13 a special page with its share.
+ * main tab; a special page with its share.
  */
 @RunWith(HostRunner.class)
 public class HomeTest {

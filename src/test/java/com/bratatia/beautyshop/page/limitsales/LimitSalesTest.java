@@ -11,7 +11,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J14: the time-limited and group-buy sales, started ones on the left tab, coming ones on the
+ * The time-limited and group-buy sales, started ones on the left tab, coming ones on the
  * right, reached from a home block's app link.
  */
 @RunWith(HostRunner.class)

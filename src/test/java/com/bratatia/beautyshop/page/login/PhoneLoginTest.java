@@ -18,9 +18,9 @@ import host.HostRunner;
 import shopserver.ShopServer;
 
 /**
- * J39: a login-gated screen asks for login; the phone gets an SMS code; a wrong code is refused,
- * the right one logs in and the gated screen opens. J44: logging out from the settings ends it.
- * J43: a session the server ended.
+ * A login-gated screen asks for login; the phone gets an SMS code; a wrong code is refused,
+ * the right one logs in and the gated screen opens. Logging out from the settings ends it.
+ * A session the server ended.
  */
 @RunWith(HostRunner.class)
 public class PhoneLoginTest {
@@ -60,8 +60,8 @@ public class PhoneLoginTest {
     }
 
     /**
-     * The checks the login screen makes before it asks the server, and J40 on a phone without
-     * WeChat.
+     * The checks the login screen makes before it asks the server, and the WeChat login on a phone
+     * without WeChat.
      */
     @Test
     public void theLoginScreenChecksTheNumberAndTheAgreementAndFindsNoWeChat() {
@@ -83,7 +83,7 @@ public class PhoneLoginTest {
     }
 
     /**
-     * J43: when the server has ended the session, the next member request opens the expiry
+     * When the server has ended the session, the next member request opens the expiry
      * login; back returns to the main screen, logged out.
      */
     @Test

@@ -13,7 +13,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J76 today's steps: counted by the bound step service, shown on the bonus tab, read by a web
+ * Today's steps: counted by the bound step service, shown on the bonus tab, read by a web
  * page and, once the page has taken them, counted afresh.
  */
 @RunWith(HostRunner.class)

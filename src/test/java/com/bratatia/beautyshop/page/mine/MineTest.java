@@ -25,8 +25,8 @@ import host.HostRunner;
 import shopserver.ShopServer;
 
 /**
- * J45: the "mine" tab shows the member, counts the orders by state from the server, and each
- * shortcut opens its screen; J75: its customer service entry.
+ * The "mine" tab shows the member, counts the orders by state from the server, and each
+ * shortcut opens its screen; its customer service entry.
  */
 @RunWith(HostRunner.class)
 public class MineTest {

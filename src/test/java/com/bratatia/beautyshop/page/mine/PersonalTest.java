@@ -15,7 +15,7 @@ import host.HostRunner;
 import shopserver.ShopServer;
 
 /**
- * J46: the profile page from the "mine" tab: a new avatar picked from the gallery, cropped and
+ * The profile page from the "mine" tab: a new avatar picked from the gallery, cropped and
  * uploaded, a nickname, sex and birthday, saved on back and shown on the tab.
  */
 @RunWith(HostRunner.class)

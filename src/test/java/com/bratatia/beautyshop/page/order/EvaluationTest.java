@@ -19,8 +19,8 @@ import host.HostRunner;
 import shopserver.ShopServer;
 
 /**
- * J31: a received order is evaluated from the orders to evaluate: words and stars for each goods,
- * a photo picked and uploaded to the storage, then sent; the goods' comments then hold it. J32: a
+ * A received order is evaluated from the orders to evaluate: words and stars for each goods,
+ * a photo picked and uploaded to the storage, then sent; the goods' comments then hold it. A
  * goods' evaluations, from its detail, page by page.
  */
 @RunWith(HostRunner.class)

@@ -26,9 +26,9 @@ import shopserver.OrderApi;
 import shopserver.ShopServer;
 
 /**
- * J24 checkout, J25 pay (Alipay, WeChat and CMB end unpaid; a paying Alipay set by the test),
- * J26 pay an unpaid order, J27 the pay result, J28 the order list and its actions (the logistics
- * page, virtual orders), J29 the detail, J30 the invoice title; a virtual goods' checkout.
+ * Checkout, pay (Alipay, WeChat and CMB end unpaid; a paying Alipay set by the test),
+ * pay an unpaid order, the pay result, the order list and its actions (the logistics
+ * page, virtual orders), the detail, the invoice title; a virtual goods' checkout.
  */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "h1600dp")

@@ -18,8 +18,8 @@ import shopserver.RefundApi;
 import shopserver.ShopServer;
 
 /**
- * J33: a goods return is applied for from a shipped order's goods; J34: the refund list shows it;
- * J35: its state, and once the seller agrees, the return's shipping number. J28: a paid order
+ * A goods return is applied for from a shipped order's goods; the refund list shows it;
+ * its state, and once the seller agrees, the return's shipping number. A paid order
  * refunded whole from the order list, then in the refund list.
  */
 @RunWith(host.HostRunner.class)

@@ -18,7 +18,7 @@ import host.HostRunner;
 import shopserver.ImApi;
 
 /**
- * J71 on the chat info page (the chat's menu): the talk_* events set the talk, friend_add /
+ * On the chat info page (the chat's menu): the talk_* events set the talk, friend_add /
  * friend_del / talk_manager answer the friends picked, which the page posts to the server's room,
  * and chat_to opens the chat.
  */

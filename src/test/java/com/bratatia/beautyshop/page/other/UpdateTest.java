@@ -21,7 +21,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J5: the server offers a newer version; the main screen shows the update page, whose link
+ * The server offers a newer version; the main screen shows the update page, whose link
  * downloads the package and hands it to the installer.
  */
 @RunWith(HostRunner.class)

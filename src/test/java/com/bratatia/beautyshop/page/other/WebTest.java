@@ -25,7 +25,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J71: the web page of the settings' help row, on the shop server's page: its title, progress, share menu, its calls
+ * The web page of the settings' help row, on the shop server's page: its title, progress, share menu, its calls
  * into the app (on_native_click actions, on_native_callback) and the app's answers, links (web and
  * xmmz) and back through the page's history; a photo picked for the page.
  */

@@ -25,9 +25,9 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J70: scanning from the main screen (no camera here) with a picture from the gallery: an
+ * Scanning from the main screen (no camera here) with a picture from the gallery: an
  * "xmmz:" link opens its screen, an "http" link a web page, other text is shown, a picture
- * without a code asks to try again. J69: my QR card and sharing it.
+ * without a code asks to try again. My QR card and sharing it.
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +65,7 @@ public class ScanTest {
         assertEquals("http://shop.example/page", host.top().getIntent().getStringExtra("url"));
     }
 
-    /** J69: the card shows the member's name and the tip; WeChat missing is told, QQ answers as its stand-in. */
+    /** The card shows the member's name and the tip; WeChat missing is told, QQ answers as its stand-in. */
     @Test
     public void myQrCardShowsMyCodeAndSharesIt() {
         AppHost host = AppHost.loggedIn("13800060013");

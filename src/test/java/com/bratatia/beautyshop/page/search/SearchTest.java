@@ -14,7 +14,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J12 search with its history words and suggestions; J13 the result list and its sort bar (price
+ * Search with its history words and suggestions; the result list and its sort bar (price
  * first dearest first, tapped again cheapest first).
  */
 @RunWith(HostRunner.class)

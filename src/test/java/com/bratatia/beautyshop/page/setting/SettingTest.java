@@ -19,8 +19,8 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J47: the settings of a guest (no logout), the help page, and About with its version and the
- * hotline called through the permission broker (J6).
+ * The settings of a guest (no logout), the help page, and About with its version and the
+ * hotline called through the permission broker.
  */
 @RunWith(HostRunner.class)
 public class SettingTest {

@@ -12,7 +12,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J68: the add-friend hub of the IM tab's menu opens my QR card and the face-to-face group.
+ * The add-friend hub of the IM tab's menu opens my QR card and the face-to-face group.
  */
 @RunWith(HostRunner.class)
 public class AddFriendTest {

@@ -31,7 +31,7 @@ import shopserver.ImApi;
 import shopserver.ShopServer;
 
 /**
- * J65: the chat sends over the IM socket (text, emoji, a picture, a voice, goods), the server acks
+ * The chat sends over the IM socket (text, emoji, a picture, a voice, goods), the server acks
  * each message by its seq, a message of another member arrives live, also after the socket was
  * dropped, the history comes back from member_talk/msgs page by page, and a message the server
  * never acks is marked failed after 30 s.

@@ -17,7 +17,7 @@ import host.HostRunner;
 import shopserver.ImApi;
 
 /**
- * J66: the contacts of member_talk/friends, picked to create a group: none picked is refused,
+ * The contacts of member_talk/friends, picked to create a group: none picked is refused,
  * two friends make a room on the server and its chat opens.
  */
 @RunWith(HostRunner.class)

@@ -22,7 +22,7 @@ import shopserver.ImApi;
 import shopserver.ShopServer;
 
 /**
- * J67: the face-to-face group. After a location fix the member types four digits; polling
+ * The face-to-face group. After a location fix the member types four digits; polling
  * member_talk/find_face shows who waits with the same digits; joining makes the room of all of
  * them and opens its chat. Alone, the server refuses to make a room.
  */

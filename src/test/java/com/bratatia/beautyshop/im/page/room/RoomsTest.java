@@ -21,7 +21,7 @@ import shopserver.OrderApi;
 import shopserver.ShopServer;
 
 /**
- * J59 my rooms from the bonus tab, and picking one at the order confirmation, whose shared fund
+ * My rooms from the bonus tab, and picking one at the order confirmation, whose shared fund
  * then pays its part of the order.
  */
 @RunWith(HostRunner.class)
@@ -39,7 +39,7 @@ public class RoomsTest {
         host.step("back");
         host.step("back");
 
-        // J59 at checkout: the first room is offered, another is picked and its fund pays 5
+        // at checkout: the first room is offered, another is picked and its fund pays 5
         ShopServer.Member member = HostRunner.server().findMember("member_mobile", "13800100051");
         Orders.address(member, "13800100051");
         OrderApi.addToCart(HostRunner.server(), member, 1, 1);

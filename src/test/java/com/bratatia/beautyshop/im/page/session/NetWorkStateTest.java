@@ -10,7 +10,7 @@ import host.AppHost;
 import host.HostRunner;
 
 /**
- * J74: the network watcher the app registers tells the sessions tab when the network goes and
+ * The network watcher the app registers tells the sessions tab when the network goes and
  * comes back.
  */
 @RunWith(HostRunner.class)

@@ -17,8 +17,8 @@ import host.HostRunner;
 import shopserver.ImApi;
 
 /**
- * J64: the IM tab lists the talks of member_talk/talks with their unread counts; reading, marking
- * unread, sticking and deleting a talk; a push talk opens its schema. (J74, the network banner:
+ * The IM tab lists the talks of member_talk/talks with their unread counts; reading, marking
+ * unread, sticking and deleting a talk; a push talk opens its schema. (The network banner:
  * NetWorkStateTest.)
  */
 @RunWith(HostRunner.class)
