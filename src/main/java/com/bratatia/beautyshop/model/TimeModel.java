@@ -46,7 +46,7 @@ public class TimeModel {
             //天数
             int day = (int) (x / (60 * 60 * 24));
             //小时
-            int hour = (int) ((int) (x % (60 * 60 * 24)) / (60 * 60));
+            int hour = (int) (x % (60 * 60 * 24)) / (60 * 60);
             //分钟
             int mine = (int) ((x % (60 * 60)) / (60));
             //秒

@@ -5,7 +5,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bratatia.beautyshop.business.Requestor;
-import com.bratatia.beautyshop.model.SpecialBlock;
 import com.bratatia.beautyshop.page.block.BlockListFragment;
 import com.bratatia.beautyshop.retype.BlockMeta;
 import com.bratatia.beautyshop.retype.RetTypes;
@@ -52,7 +51,7 @@ public class BrandFragment extends BlockListFragment {
         if (!block.needHandle(mCall)) return;
         if (block.special_list() != null && !block.special_list().isEmpty() && block.special_list().get(0) != null) {
             // 动态调整GridLayout的spanCount
-            mGridManager.setSpanCount((int) ((SpecialBlock) block.special_list().get(0)).scale());
+            mGridManager.setSpanCount((int) block.special_list().get(0).scale());
             // The manager is set again so the list lays out with the new column count.
             getRefreshLayout().getListLayout().setLayoutManager(mGridManager);
             getAdapter().notifyDataSetChanged();

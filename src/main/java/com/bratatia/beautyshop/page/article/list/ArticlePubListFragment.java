@@ -298,7 +298,7 @@ public class ArticlePubListFragment extends BlockListFragment {
             final SpecialBlock.DisplayItem item = sourceArray.get(i);
             if (item.getViewTypeId() == 10063) {
                 SpecialBlock block = (SpecialBlock)item.getBlock();
-                return Integer.parseInt(((SpecialBlock.ContentItem) block.items().get(0)).showData());
+                return Integer.parseInt(block.items().get(0).showData());
             }
         }
 

@@ -177,7 +177,7 @@ public class ArticlePostActivity extends BaseActivity {
                 // Edit mode is set before the null check, so a click on a vanished model still
                 // leaves the mode at edit.
                 mActionMode = ACTION_CONTENT_EDIT;
-                final BaseDisplayItem model = (BaseDisplayItem) mRepository.getModel(mCurrentEditPos);
+                final BaseDisplayItem model = mRepository.getModel(mCurrentEditPos);
                 if (model == null) {
                     return;
                 }

@@ -130,7 +130,7 @@ public class SearchGoodsListActivity extends BaseActivity {
          * "123,<url>,<name>,9.9". Callers receive one such string per selected position.
          */
         public String getSelectItemByPos(int pos) {
-            BlockListFragment.BlockAdapter adapter = (BlockListFragment.BlockAdapter) getAdapter();
+            BlockListFragment.BlockAdapter adapter = getAdapter();
             SpecialBlock.DisplayItem dis = getAdapter().getItem(pos);
             SpecialBlock.ContentItem ci = (SpecialBlock.ContentItem)dis.getContentItem();
             BlockListMeta meta = adapter.getRepository().getBlockMeta();
