@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.helper.AppState;
 
 @Interceptor(name = "是否登录拦截器", priority = 1)
@@ -26,7 +27,7 @@ public class LoginInterceptor implements IInterceptor {
   @Override
   public void process(Postcard postcard, InterceptorCallback callback) {
     // An extra of 10000 marks a route that needs login. Every other route passes straight through.
-    if (postcard.getExtra() == 10000) {
+    if (postcard.getExtra() == Constrains.NEED_LOGIN) {
       // 如果跳转页面的时候 extra 为10000, 说明这个页面需要走一下拦截器, 而下面的方法会把点击的
       // postCard 和 callback 保存起来, 登录成功后重新跳转.否则直接callback.onContinue(postcard),
       // 表示对当前页面不作拦截, 直接跳转.

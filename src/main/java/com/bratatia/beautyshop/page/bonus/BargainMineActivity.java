@@ -6,12 +6,13 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 
 /**
  * Opens the "/bargain/mine" route; Open() must build this same path.
  */
 @Route(path = "/bargain/mine",
-		extras = 10000)
+		extras = Constrains.NEED_LOGIN)
 public class BargainMineActivity extends BaseActivity{
 	public BargainMineActivity() {}
 	

@@ -4,9 +4,10 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.page.other.WebActivity;
 
-@Route(path = "/bonus/detail", extras = 10000)
+@Route(path = "/bonus/detail", extras = Constrains.NEED_LOGIN)
 public class BonusDetailActivity extends WebActivity {
     @Autowired
     public String url;

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 
 /**
  * 发送红包
@@ -17,7 +18,7 @@ import com.bratatia.beautyshop.R;
  * 3.好友红包
  * 4.聊天发送
  */
-@Route(path = "/bonus/send", extras = 10000)
+@Route(path = "/bonus/send", extras = Constrains.NEED_LOGIN)
 public class BonusSendActivity extends BaseActivity{
    /**
     * Values of the "from_type" extra. Article sources pass "0", "1" or "2" instead.

@@ -7,13 +7,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.model.TabViewPagerModel;
 import com.bratatia.beautyshop.page.util.TabViewPagerManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@Route(path = "/bonus/tabs", extras = 10000)
+@Route(path = "/bonus/tabs", extras = Constrains.NEED_LOGIN)
 public class BonusTabActivity extends BaseActivity{
    /**
     * Filled by ARouter's inject in init. It is 0 when the extra is absent.

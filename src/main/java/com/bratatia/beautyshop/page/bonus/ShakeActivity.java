@@ -6,12 +6,13 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.exts.ToastEx;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.helper.Macro;
 import com.bratatia.beautyshop.page.bonus.util.UploadContactsManager;
 import com.bratatia.beautyshop.page.other.WebActivity;
 
 @Route(path = "/bonus/shake",
-        extras = 10000
+        extras = Constrains.NEED_LOGIN
 )
 public class ShakeActivity extends WebActivity {
     private UploadContactsManager mUploadManager;

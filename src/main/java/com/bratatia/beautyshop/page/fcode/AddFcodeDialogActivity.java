@@ -13,13 +13,14 @@ import com.bratatia.base.base.BaseActivity;
 import com.bratatia.base.exts.ToastEx;
 import com.bratatia.beautyshop.R;
 import com.bratatia.beautyshop.business.Requestor;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.helper.Macro;
 import com.bratatia.beautyshop.retype.RetTypes;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route(path = "/fcode/add", extras = 10000)
+@Route(path = "/fcode/add", extras = Constrains.NEED_LOGIN)
 public class AddFcodeDialogActivity extends BaseActivity {
     public static void Open(String uri) {
         ARouter.getInstance()

@@ -6,8 +6,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 
-@Route(path = "/mine/fcode", extras = 10000)
+@Route(path = "/mine/fcode", extras = Constrains.NEED_LOGIN)
 public class FCodeListActivity extends BaseActivity{
     public static void Open(){
         ARouter.getInstance()

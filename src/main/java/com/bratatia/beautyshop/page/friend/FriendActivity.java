@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
 import com.bratatia.beautyshop.business.UIEvent;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.model.TabViewPagerModel;
 import com.bratatia.beautyshop.page.util.TabViewPagerManager;
 
@@ -17,7 +18,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@Route(path = "/bonus/friend", extras = 10000)
+@Route(path = "/bonus/friend", extras = Constrains.NEED_LOGIN)
 public class FriendActivity extends BaseActivity {
 
     /**

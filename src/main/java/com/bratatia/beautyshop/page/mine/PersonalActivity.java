@@ -10,6 +10,7 @@ import com.bratatia.base.base.BaseActivity;
 import com.bratatia.base.exts.ToastEx;
 import com.bratatia.beautyshop.R;
 import com.bratatia.beautyshop.business.Requestor;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.helper.DateUtil;
 import com.bratatia.beautyshop.helper.FunctorHelper;
 import com.bratatia.beautyshop.page.util.CropType;
@@ -28,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 
 import retrofit2.Call;
 
-@Route(path = "/account/personal", extras = 10000)
+@Route(path = "/account/personal", extras = Constrains.NEED_LOGIN)
 public class PersonalActivity extends BaseActivity {
     private RetTypes.RAccount.UserInfo mUserInfo;
     private PhotoGetter mPhotoGetter;

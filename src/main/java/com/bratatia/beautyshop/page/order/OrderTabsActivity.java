@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.model.TabViewPagerModel;
 import com.bratatia.beautyshop.page.util.TabViewPagerManager;
 
@@ -16,7 +17,7 @@ import java.util.List;
 /**
  * Open builds this same path, so the two strings must stay equal.
  */
-@Route(path = "/mine/order/index", extras = 10000)
+@Route(path = "/mine/order/index", extras = Constrains.NEED_LOGIN)
 public class OrderTabsActivity extends BaseActivity {
     private TabViewPagerManager mTabManager;
 

@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.exts.ToastEx;
 import com.bratatia.beautyshop.R;
 import com.bratatia.beautyshop.business.Requestor;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.helper.FunctorHelper;
 import com.bratatia.beautyshop.helper.Macro;
 import com.bratatia.beautyshop.helper.PriceUtil;
@@ -37,7 +38,7 @@ import retrofit2.Call;
 /**
  * The route path must match the string built in Open. Both values are written as they stand.
  */
-@Route(path = "/pay/confirm", extras = 10000)
+@Route(path = "/pay/confirm", extras = Constrains.NEED_LOGIN)
 public class PayConfirmActivity extends BasePayActivity {
 
     /**

@@ -7,8 +7,9 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 
-@Route(path = "/pay/success", extras = 10000)
+@Route(path = "/pay/success", extras = Constrains.NEED_LOGIN)
 public class PaySuccessActivity extends BaseActivity {
 
     /**

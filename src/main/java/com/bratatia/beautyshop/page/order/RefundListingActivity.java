@@ -6,9 +6,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.page.block.RefundListFragment;
 
-@Route(path = "/refund/list", extras = 10000)
+@Route(path = "/refund/list", extras = Constrains.NEED_LOGIN)
 public class RefundListingActivity  extends BaseActivity {
     public static void Open() { ARouter.getInstance().build("/refund/list").navigation(); }
     @Override  protected int  getLayoutId() {return R.layout.activity_special_wraper;}

@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.business.ResponseHandler;
+import com.bratatia.beautyshop.config.Constrains;
 
 import java.lang.ref.WeakReference;
 
@@ -15,7 +16,7 @@ import retrofit2.Call;
 /**
  * The route path must match the string that action() builds; both name this screen.
  */
-@Route(path = "/requestor/type", extras = 10000)
+@Route(path = "/requestor/type", extras = Constrains.NEED_LOGIN)
 public class RequestorActivity extends BaseActivity {
     /**
      * These statics hold one pending request at a time. A second action() before init runs

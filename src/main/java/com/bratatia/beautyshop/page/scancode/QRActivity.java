@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.base.help.AndroidKit;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.helper.FunctorHelper;
 import com.bratatia.beautyshop.page.bonus.ShareDialog;
 import com.bratatia.beautyshop.page.widget.ToolBarEx;
@@ -16,7 +17,7 @@ import com.bratatia.beautyshop.page.widget.ToolBarEx;
 /**
  * The toolbar menu shares a snapshot of the member_info view rather than the stored QR image.
  */
-@Route(path = "/account/qrcode", extras = 10000)
+@Route(path = "/account/qrcode", extras = Constrains.NEED_LOGIN)
 public class QRActivity extends BaseActivity {
     public static void Open() {
         ARouter.getInstance().build("/account/qrcode").navigation();

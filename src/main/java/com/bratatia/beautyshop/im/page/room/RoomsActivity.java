@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bratatia.beautyshop.config.Constrains;
 import com.google.gson.Gson;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.beautyshop.R;
@@ -14,7 +15,7 @@ import java.util.List;
 
 import kotlin.jvm.JvmField;
 
-@Route(path = "/im/rooms", extras = 10000)
+@Route(path = "/im/rooms", extras = Constrains.NEED_LOGIN)
 public class RoomsActivity extends BaseActivity {
     public static void Open() {
         ARouter.getInstance().build("/im/rooms").withString("type", TYPE_ROOMS_NORMAL).navigation();

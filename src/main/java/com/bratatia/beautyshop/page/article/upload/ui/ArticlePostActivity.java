@@ -15,6 +15,7 @@ import com.bratatia.base.alert.SweetAlertDialog;
 import com.bratatia.base.base.BaseActivity;
 import com.bratatia.base.exts.ToastEx;
 import com.bratatia.beautyshop.R;
+import com.bratatia.beautyshop.config.Constrains;
 import com.bratatia.beautyshop.helper.FilePathUtil;
 import com.bratatia.beautyshop.helper.FunctorHelper;
 import com.bratatia.beautyshop.helper.Macro;
@@ -54,7 +55,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Registered under the same route path that Open() navigates to; the two strings must stay equal.
  */
-@Route(extras = 10000, path = "/article/add")
+@Route(extras = Constrains.NEED_LOGIN, path = "/article/add")
 public class ArticlePostActivity extends BaseActivity {
 
     public static final int REQUEST_CODE_EDIT_TEXT = 1;
