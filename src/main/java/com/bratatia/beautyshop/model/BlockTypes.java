@@ -187,7 +187,7 @@ public class BlockTypes {
                     id = H.id.WebHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_TEXT://纯文字
-                    id = 10060;
+                    id = H.id.PureTextHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_FAVORITY:
                     id = H.id.FavorityHolder_com_bratatia_beautyshop_page_holder_blocks;
@@ -217,13 +217,13 @@ public class BlockTypes {
                     id = H.id.ThreeComposeLeftHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_BLOCK_THIRD_RIGHT:
-                    id = 10064;
+                    id = H.id.ThreeComposeRightHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_GOODS_SIMPLE:
                     id = H.id.GoodsImgHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_GOODS_TOP_SMALL:
-                    id = 10052;
+                    id = H.id.TopHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_DIVIDER_SPACE:
                     id = H.id.DividerSpaceHolder_com_bratatia_beautyshop_page_holder_blocks;
@@ -274,7 +274,7 @@ public class BlockTypes {
                     id = H.id.BonusActionsHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_RANK_TITLE:
-                    id = 10007;
+                    id = H.id.BonusRankTitleHolder_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_BONUS_RANK_CONTENT:
                     id = H.id.BonusRankContentHolder_com_bratatia_beautyshop_page_holder_blocks;
@@ -290,7 +290,7 @@ public class BlockTypes {
                     id = H.id.BundlingGoodsNoSel_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_BUNDLING_ACTIONS:
-                    id = 10069;
+                    id = H.id.BundlingAction_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_GIFT:
                     id = H.id.CartGift_CartUI_com_bratatia_beautyshop_page_holder_blocks;
@@ -299,7 +299,7 @@ public class BlockTypes {
                     id = H.id.FreeTip_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_ACT_GROUPBUY_TIP:
-                    id = 10072;
+                    id = H.id.GroupBuyTip_CartUI_com_bratatia_beautyshop_page_holder_blocks;
                     break;
                 case TYPE_SHOW_CART_ACT_LIMITTIME_TIP:
                     id = H.id.LimitTimeTip_CartUI_com_bratatia_beautyshop_page_holder_blocks;

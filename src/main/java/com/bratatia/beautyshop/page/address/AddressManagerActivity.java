@@ -21,6 +21,7 @@ import com.bratatia.beautyshop.page.widget.StatusFrameLayout;
 import com.bratatia.beautyshop.page.widget.ToolBarEx;
 import com.bratatia.beautyshop.page.widget.refresh.GoogleStyleRefreshRecycleView;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 
@@ -149,7 +150,7 @@ public class AddressManagerActivity extends BaseActivity {
             }
         });
         mRefreshLayout.getListLayout().setAdapter(mAdapter);
-        mAdapter.setDefaultHolderId(10090);
+        mAdapter.setDefaultHolderId(H.id.AddressHolder_com_bratatia_beautyshop_page_address);
         mHelper.setClick(R.id.btn_add_address, v -> {
             // The limit is checked against the loaded rows, so the list must be loaded for it to
             // apply.

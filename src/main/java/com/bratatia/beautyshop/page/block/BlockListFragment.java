@@ -37,6 +37,7 @@ import com.bratatia.beautyshop.page.widget.StatusFrameLayout;
 import com.bratatia.beautyshop.page.widget.refresh.GoogleStyleRefreshRecycleView;
 import com.bratatia.beautyshop.retype.BlockMeta;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 
@@ -333,7 +334,7 @@ public class BlockListFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 // 类型10050占一列,其余占满两列
-                return mAdapter.getItemViewType(position - 1) != 10050
+                return mAdapter.getItemViewType(position - 1) != H.id.GoodsHolderEX_com_bratatia_beautyshop_page_holder_blocks
                         ? 2 : 1;
             }
         });

@@ -7,6 +7,7 @@ import com.bratatia.beautyshop.model.SpecialBlock;
 import com.bratatia.beautyshop.model.TabModel;
 import com.bratatia.beautyshop.retype.BaseMeta;
 import com.bratatia.beautyshop.retype.BlockMeta;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 
 import java.util.ArrayList;
@@ -111,14 +112,14 @@ public class BlockListRepository {
         // size is read once. This holds because the loop breaks right after the only removal.
         for (int i = 0; i < size; i++) {
             SpecialBlock.DisplayItem displayItem = displayItems.get(i);
-            if (displayItem.getViewTypeId() == 10063) {
+            if (displayItem.getViewTypeId() == H.id.ArticleHolder_com_bratatia_beautyshop_page_holder_blocks) {
                 if (specialId.equals(((SpecialBlock.ContentItem) displayItem.getContentItem()).showData())) {
                     //还需判断之后item是否需要一起删除
                     boolean needRemoveTag = false;
                     // The bounds check keeps a match at the last index from reading past the end.
                     // Only the item directly after the match is checked.
                     if (i + 1 < size && displayItems.get(i + 1).getViewTypeId()
-                            == 10082) {
+                            == H.id.DividerVerticalHolder_com_bratatia_beautyshop_page_holder_blocks) {
                         needRemoveTag = true;
                     }
                     // Removes one or two items from i. For example, a match at 4 followed by a

@@ -16,6 +16,7 @@ import com.bratatia.beautyshop.page.block.FilterBarBlockListActivity;
 import com.bratatia.beautyshop.page.refs.decoration.DynamicItemDecoration2;
 import com.bratatia.beautyshop.page.widget.StatusFrameLayout;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 
@@ -131,7 +132,7 @@ public class CategoryFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 // category headers span the full row
-                return mAdapter.getItemViewType(position) == 10057 ? 4 : 1;
+                return mAdapter.getItemViewType(position) == H.id.HostImageHolder_CategoryHolder_com_bratatia_beautyshop_page_holder_blocks ? 4 : 1;
             }
         });
         return manager;
@@ -152,12 +153,12 @@ public class CategoryFragment extends BaseFragment {
         // Items are appended to mItems, which is never cleared here.
         for (CategoryBlock item : categoryBlocks) {
             // View type 10057 must match the full-width check in the span lookup.
-            SpecialBlock.DisplayItem dis = new SpecialBlock.DisplayItem(10057);
+            SpecialBlock.DisplayItem dis = new SpecialBlock.DisplayItem(H.id.HostImageHolder_CategoryHolder_com_bratatia_beautyshop_page_holder_blocks);
             dis.addParam("LEAVER0", item);
             mItems.add(dis);
             for (CategoryBlock.SubItem subItem : item.items()) {
                 // Item
-                SpecialBlock.DisplayItem dis0 = new SpecialBlock.DisplayItem(10058);
+                SpecialBlock.DisplayItem dis0 = new SpecialBlock.DisplayItem(H.id.SubImageHolder_CategoryHolder_com_bratatia_beautyshop_page_holder_blocks);
                 dis0.addParam("LEAVER0", item);
                 dis0.addParam("LEAVER1", subItem);
                 mItems.add(dis0);

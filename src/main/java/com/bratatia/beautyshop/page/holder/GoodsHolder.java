@@ -78,14 +78,14 @@ public class GoodsHolder {
                 int amount = entry.amount();
                 switch (layout) {
                     case GOODS_DETAIL: {
-                        GiftHolder holder = (GiftHolder) H.createViewHolder(this, 10086);
+                        GiftHolder holder = (GiftHolder) H.createViewHolder(this, H.id.GiftHolder_GoodsHolder_com_bratatia_beautyshop_page_holder);
                         holder.setActivityOrFragment(null, null);// 不需处理点击
                         holder.initView(gift, amount);
                         addView(holder.getContentView());
                         break;
                     }
                     case GOODS_ADD_DIALOG: {
-                        GiftSmallHolder holder = (GiftSmallHolder) H.createViewHolder(this, 10087);
+                        GiftSmallHolder holder = (GiftSmallHolder) H.createViewHolder(this, H.id.GiftSmallHolder_GoodsHolder_com_bratatia_beautyshop_page_holder);
                         holder.setActivityOrFragment(null, null);
                         holder.initView(gift, amount);
                         addView(holder.getContentView());

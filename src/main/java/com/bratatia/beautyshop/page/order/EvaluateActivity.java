@@ -25,6 +25,7 @@ import com.bratatia.beautyshop.page.refs.proxy.EvaluateProxy;
 import com.bratatia.beautyshop.retype.RetTypes;
 import com.bratatia.beautyshop.upload.ImageUploader;
 import com.bratatia.beautyshop.upload.widget.ImageUploadView;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 import com.yalantis.ucrop.UCropCenterUtil;
@@ -88,7 +89,7 @@ public class EvaluateActivity extends BaseActivity {
         mRecycleView = mHelper.getView(R.id.rv_evaluate);
         mRecycleView.setLayoutManager(new LinearLayoutManager(this));
         // 默认的空数据holder
-        adapter.setDefaultHolderId(10030);
+        adapter.setDefaultHolderId(H.id.EvaluateHolder_com_bratatia_beautyshop_page_order);
         adapter.setOnClickListener(new MultiStyleHolder.OnActionListener<Evaluate>() {
             @Override
             public void onClick(View view, Evaluate newsBean, MultiStyleAdapter

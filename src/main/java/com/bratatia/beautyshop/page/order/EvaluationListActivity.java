@@ -15,6 +15,7 @@ import com.bratatia.beautyshop.page.widget.RefreshController;
 import com.bratatia.beautyshop.page.widget.StatusFrameLayout;
 import com.bratatia.beautyshop.page.widget.refresh.GoogleStyleRefreshRecycleView;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 
 import java.util.List;
@@ -56,7 +57,7 @@ public class EvaluationListActivity extends BaseActivity {
 
         mAdapter = new MultiStyleAdapter<>(this);
         // holder id generated for EvaluationSmallHolder
-        mAdapter.setDefaultHolderId(10036);
+        mAdapter.setDefaultHolderId(H.id.EvaluationHolder_com_bratatia_beautyshop_page_order);
         mRefreshLayout.getListLayout().setAdapter(mAdapter);
         mRefreshLayout.getListLayout().addItemDecoration(new DynamicItemDecoration2(this));
 

@@ -158,7 +158,7 @@ public class OrderDetailActivity extends BaseActivity implements TimerCounter.On
         if (DateUtil.isExpire(cancelTime)) return;
         LinearLayout payTipContainer = mHelper.getView(R.id.pay_tip_container);
         payTipContainer.removeAllViews();
-        int type = 10077;//pay tips
+        int type = H.id.PayErrorHolder_com_bratatia_beautyshop_page_holder_blocks;//pay tips
         PayErrorHolder holder = (PayErrorHolder) H.createViewHolder(payTipContainer, type);
         holder.setActivityOrFragment(this, null);
         holder.clearView();
@@ -175,7 +175,7 @@ public class OrderDetailActivity extends BaseActivity implements TimerCounter.On
         if (receiverInfo == null) return;
         LinearLayout addressContainer = mHelper.getView(R.id.address_container);
         addressContainer.removeAllViews();
-        int type = 10029;//address holder
+        int type = H.id.Address_PayUI_com_bratatia_beautyshop_page_order;//address holder
         PayUI.Address holder = (PayUI.Address) H.createViewHolder(addressContainer, type);
         holder.setActivityOrFragment(this, null);
         holder.initView(receiverInfo);
@@ -185,7 +185,7 @@ public class OrderDetailActivity extends BaseActivity implements TimerCounter.On
     private void updateGoods(String order_sn, List<OrderModel.OrderGoods> orderGoods) {
         LinearLayout goodsContainer = mHelper.getView(R.id.goods_container);
         goodsContainer.removeAllViews();
-        int type = 10032;//goods holder
+        int type = H.id.OrderGoodHolder_OrderUI_com_bratatia_beautyshop_page_order;//goods holder
         int size = orderGoods.size();
         for (int i = 0; i < size; i++) {
             OrderModel.OrderGoods orderGood = orderGoods.get(i);
@@ -218,7 +218,7 @@ public class OrderDetailActivity extends BaseActivity implements TimerCounter.On
         if (invoice == null) return;
         LinearLayout invoiceContainer = mHelper.getView(R.id.invoice_container);
         invoiceContainer.removeAllViews();
-        int type = 10028;//invoice holder
+        int type = H.id.Invoice_PayUI_com_bratatia_beautyshop_page_order;//invoice holder
         PayUI.Invoice holder = (PayUI.Invoice) H.createViewHolder(invoiceContainer, type);
         holder.setActivityOrFragment(this, null);
         holder.initView(invoice.inv_content(), orderInfo, new MultiStyleHolder.OnActionListener<OrderModel.OrderInfo>() {
@@ -263,7 +263,7 @@ public class OrderDetailActivity extends BaseActivity implements TimerCounter.On
 
         if (order.actions() == null || order.actions().isEmpty()) return;//当前actions为空
 
-        int type = 10033;//order actions holder
+        int type = H.id.OrderActionsHolder_OrderUI_com_bratatia_beautyshop_page_order;//order actions holder
         OrderUI.OrderActionsHolder holder = (OrderUI.OrderActionsHolder) H.createViewHolder(actionsContainer, type);
         holder.setActivityOrFragment(this, null);
         holder.clearView();

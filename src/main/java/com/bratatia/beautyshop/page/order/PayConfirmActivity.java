@@ -278,7 +278,7 @@ public class PayConfirmActivity extends BasePayActivity {
     }
 
     private void addItemView(SpecialBlock.DisplayItem displayItem, LinearLayout container, boolean end) {
-        PayUI.PayGoods goods = H.createViewHolder(container, 10027);
+        PayUI.PayGoods goods = H.createViewHolder(container, H.id.PayGoods_PayUI_com_bratatia_beautyshop_page_order);
         goods.setActivityOrFragment(this, null);
         goods.initView(displayItem, mPayProxy, end);
         View view = goods.getContentView();

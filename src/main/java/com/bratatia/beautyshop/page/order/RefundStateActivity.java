@@ -142,19 +142,19 @@ public class RefundStateActivity extends BaseActivity {
 
         LinearLayout process_container = mHelper.getView(R.id.process_container);
         if (moneyRefund) {
-            RefundHolder.StateMoney holder = H.createViewHolder(process_container, 10037);
+            RefundHolder.StateMoney holder = H.createViewHolder(process_container, H.id.StateMoney_RefundHolder_com_bratatia_beautyshop_page_order);
             holder.setActivityOrFragment(this, null);
             holder.initView(step, refund.add_time());
             process_container.addView(holder.getContentView());
         } else {
-            RefundHolder.StateShip holder = H.createViewHolder(process_container, 10038);
+            RefundHolder.StateShip holder = H.createViewHolder(process_container, H.id.StateShip_RefundHolder_com_bratatia_beautyshop_page_order);
             holder.setActivityOrFragment(this, null);
             holder.initView(step, refund.add_time());
             process_container.addView(holder.getContentView());
         }
 
         LinearLayout refund_info_container = mHelper.getView(R.id.refund_info_container);
-        RefundHolder.TextView refundInfo = H.createViewHolder(process_container, 10039);
+        RefundHolder.TextView refundInfo = H.createViewHolder(process_container, H.id.TextView_RefundHolder_com_bratatia_beautyshop_page_order);
         refundInfo.setActivityOrFragment(this, null);
         List<String> refundInfoList = new ArrayList<>();
         refundInfoList.add("退款退货编号:" + FunctorHelper.addBlank(2) + refund.refund_sn());
@@ -173,7 +173,7 @@ public class RefundStateActivity extends BaseActivity {
 
         /* 审核状态 */
         LinearLayout refund_state_container = mHelper.getView(R.id.refund_state_container);
-        RefundHolder.TextView refundState = H.createViewHolder(process_container, 10039);
+        RefundHolder.TextView refundState = H.createViewHolder(process_container, H.id.TextView_RefundHolder_com_bratatia_beautyshop_page_order);
         refundState.setActivityOrFragment(this, null);
         List<String> refundStateList = new ArrayList<>();
         refundStateList.add("审核状态:" + FunctorHelper.addBlank(2) + refund.seller_state());
@@ -190,7 +190,7 @@ public class RefundStateActivity extends BaseActivity {
         if (!moneyRefund) {
             // 退货填写物流单号
             if (step == 2 && refund.need_express()) {
-                RefundHolder.Ship returnInfo = H.createViewHolder(process_container, 10040);
+                RefundHolder.Ship returnInfo = H.createViewHolder(process_container, H.id.Ship_RefundHolder_com_bratatia_beautyshop_page_order);
                 returnInfo.setActivityOrFragment(this, null);
                 returnInfo.initView(resp.return_address().full_info());
                 refund_state_container.addView(returnInfo.getContentView());
@@ -207,7 +207,7 @@ public class RefundStateActivity extends BaseActivity {
                 }, R.id.btn_confirm);
                 showBtnReturn = true;
             } else if (step > 2) {
-                RefundHolder.TextView shipInfo = H.createViewHolder(process_container, 10039);
+                RefundHolder.TextView shipInfo = H.createViewHolder(process_container, H.id.TextView_RefundHolder_com_bratatia_beautyshop_page_order);
                 shipInfo.setActivityOrFragment(this, null);
                 List<String> shipInfoList = new ArrayList<>();
                 String ship_sn = refund.shipping_code();
@@ -221,7 +221,7 @@ public class RefundStateActivity extends BaseActivity {
 
         // Platform confirmation shows at step 3 for money refunds and at step 4 for either kind.
         if ((moneyRefund && step == 3) || step == 4) {
-            RefundHolder.TextView msgInfo = H.createViewHolder(process_container, 10039);
+            RefundHolder.TextView msgInfo = H.createViewHolder(process_container, H.id.TextView_RefundHolder_com_bratatia_beautyshop_page_order);
             msgInfo.setActivityOrFragment(this, null);
             List<String> msgInfoList = new ArrayList<>();
             msgInfoList.add("平台确认:" + FunctorHelper.addBlank(2) + refund.refund_state());
@@ -232,7 +232,7 @@ public class RefundStateActivity extends BaseActivity {
         }
 
         LinearLayout payment_container = mHelper.getView(R.id.payment_container);
-        RefundHolder.Payment payment = H.createViewHolder(process_container, 10041);
+        RefundHolder.Payment payment = H.createViewHolder(process_container, H.id.Payment_RefundHolder_com_bratatia_beautyshop_page_order);
         payment.setActivityOrFragment(this, null);
         // order is used without a null check, so the reply must carry the order for the payment
         // section.

@@ -16,6 +16,7 @@ import com.bratatia.beautyshop.page.block.FilterBarBlockListActivity;
 import com.bratatia.beautyshop.page.other.ActionsActivity;
 import com.bratatia.beautyshop.page.refs.decoration.DynamicItemDecoration2;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 
@@ -50,7 +51,7 @@ public class SearchFragment extends BlockListFragment {
         makeSearch();
         RecyclerView list = (RecyclerView) mHelper.getView(R.id.list_suggest);
         mAdapter = new MultiStyleAdapter<>(this);
-        mAdapter.setDefaultHolderId(10089);
+        mAdapter.setDefaultHolderId(H.id.SuggestHolder_com_bratatia_beautyshop_page_holder);
         mAdapter.setOnClickListener(new MultiStyleHolder.OnActionListener<StringWrapper>() {
             @Override
             public void onClick(View view, StringWrapper value, MultiStyleAdapter adapter, Object... data) {

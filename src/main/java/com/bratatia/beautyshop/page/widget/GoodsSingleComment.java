@@ -70,7 +70,7 @@ public class GoodsSingleComment extends RelativeLayout {
 
         for (int i = 0, size = items.size(); i < size; i++) {
             // 10035: view type of the small evaluation holder
-            EvaluationSmallHolder holder = (EvaluationSmallHolder) H.createViewHolder(conContainer, 10035);
+            EvaluationSmallHolder holder = (EvaluationSmallHolder) H.createViewHolder(conContainer, H.id.EvaluationSmallHolder_com_bratatia_beautyshop_page_order);
             // The holder gets neither an activity nor a fragment.
             holder.setActivityOrFragment(null, null);
             View layout = holder.getContentView();

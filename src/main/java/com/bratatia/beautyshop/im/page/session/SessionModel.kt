@@ -1,6 +1,7 @@
 package com.bratatia.beautyshop.im.page.session
 
 import android.text.TextUtils
+import com.prilevel.holder.H
 import com.prilevel.library.MultiViewModel
 
 class SessionModel(
@@ -84,7 +85,7 @@ class SessionModel(
     }
 
     override fun getViewTypeId(): Int {
-        return 10026
+        return H.id.SessionHolder_com_bratatia_beautyshop_im_page_session
     }
 
     override fun getViewTypeName(): String? {

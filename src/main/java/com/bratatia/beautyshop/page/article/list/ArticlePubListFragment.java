@@ -18,6 +18,7 @@ import com.bratatia.beautyshop.page.widget.RefreshController;
 import com.bratatia.beautyshop.push.event.ArticleAnimateHandler;
 import com.bratatia.beautyshop.retype.BlockMeta;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 
 import java.util.List;
@@ -296,7 +297,7 @@ public class ArticlePubListFragment extends BlockListFragment {
 
         for (int i = sourceArray.size() - 1; i >= 0; i --) {
             final SpecialBlock.DisplayItem item = sourceArray.get(i);
-            if (item.getViewTypeId() == 10063) {
+            if (item.getViewTypeId() == H.id.ArticleHolder_com_bratatia_beautyshop_page_holder_blocks) {
                 SpecialBlock block = (SpecialBlock)item.getBlock();
                 return Integer.parseInt(block.items().get(0).showData());
             }

@@ -13,6 +13,7 @@ import com.bratatia.beautyshop.model.AppConfiger;
 import com.bratatia.beautyshop.model.PartialClick;
 import com.bratatia.beautyshop.model.StringWrapper;
 import com.bratatia.beautyshop.page.refs.decoration.DynamicItemDecoration2;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 
@@ -60,7 +61,7 @@ public class UgcCategoryActivity extends BaseActivity {
 			}
 		});
 		// holder id generated for ClassifyHolder
-		mAdapter.setDefaultHolderId(10091);
+		mAdapter.setDefaultHolderId(H.id.ClassifyHolder_com_bratatia_beautyshop_page_article_preview);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
 		recyclerView.addItemDecoration(new DynamicItemDecoration2(this));
 

@@ -103,7 +103,7 @@ public class PriceUI {
     }
 
     private static void newItem(LinearLayout layout, PriceDetail pr) {
-        GoodsPriceHolder holder = H.createViewHolder(layout, 10045);
+        GoodsPriceHolder holder = H.createViewHolder(layout, H.id.GoodsPriceHolder_com_bratatia_beautyshop_page_pay_tips);
         holder.setActivityOrFragment(null, null);
         holder.initView(pr);
         layout.addView(holder.getContentView());

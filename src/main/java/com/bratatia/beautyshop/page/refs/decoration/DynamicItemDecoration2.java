@@ -24,6 +24,7 @@ import com.bratatia.beautyshop.page.holder.blocks.FlowLayoutHolder;
 import com.bratatia.beautyshop.page.holder.blocks.GoodsHolderEX;
 import com.bratatia.beautyshop.page.holder.blocks.LimitTimeHolder;
 import com.bratatia.beautyshop.page.widget.HeaderFooterRecycleView;
+import com.prilevel.holder.H;
 
 /**
  * Sets offsets and draws dividers for many holder types in one list. In each else-if chain the
@@ -126,7 +127,7 @@ public class DynamicItemDecoration2 extends RecyclerView.ItemDecoration {
                 if (!lastItemForHeaderFooter(i, mySize)) {
                     parent.getDecoratedBoundsWithMargins(child, mBounds);
                     // 特殊处理凑单样式
-                    if (!compareType(10069, i + 1, parent))
+                    if (!compareType(H.id.BundlingAction_CartUI_com_bratatia_beautyshop_page_holder_blocks, i + 1, parent))
                         drawBottomDividerWithMargin(c, mDividerLeftCartBundling);
                 }
             }
@@ -190,8 +191,8 @@ public class DynamicItemDecoration2 extends RecyclerView.ItemDecoration {
                 outRect.right = (mGoodsHolderSpace) * (column + 1) / spanCount;
 
                 // 前两项同为商品时，顶部加间距
-                if (compareType(10050, p - 1, parent)) {
-                    if (compareType(10050, p - 2, parent)) {
+                if (compareType(H.id.GoodsHolderEX_com_bratatia_beautyshop_page_holder_blocks, p - 1, parent)) {
+                    if (compareType(H.id.GoodsHolderEX_com_bratatia_beautyshop_page_holder_blocks, p - 2, parent)) {
                         outRect.top = mGoodsHolderSpace;
                     }
                 }
@@ -323,11 +324,14 @@ public class DynamicItemDecoration2 extends RecyclerView.ItemDecoration {
 
     private boolean compareBottomDividerMargin16(int type) {
         // These view types get a bottom divider inset on the left by mSpaceLeft.
-        return type == 10054 || type == 10043 || type == 10036;
+        return type == H.id.LimitTimeHolder_com_bratatia_beautyshop_page_holder_blocks
+                || type == H.id.FriendHolder_com_bratatia_beautyshop_page_friend
+                || type == H.id.EvaluationHolder_com_bratatia_beautyshop_page_order;
     }
 
 
     private boolean compareBottomDividerMargin16Both(int type) {
-        return type == 10010 || type == 10003;
+        return type == H.id.BonusRankContentHolder_com_bratatia_beautyshop_page_holder_blocks
+                || type == H.id.BonusGroupContentHolder_com_bratatia_beautyshop_page_holder_blocks;
     }
 }

@@ -9,6 +9,7 @@ import com.bratatia.beautyshop.page.block.BlockListMeta;
 import com.bratatia.beautyshop.page.block.BlockListRepository;
 import com.bratatia.beautyshop.page.block.BlockUtils;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +29,7 @@ public class CartProxyEx {
     /**
      * Placeholder shown in place of the cart items when there are none.
      */
-    private SpecialBlock.DisplayItem mEmptyCart = new SpecialBlock.DisplayItem(10074);
+    private SpecialBlock.DisplayItem mEmptyCart = new SpecialBlock.DisplayItem(H.id.CartEmptyHolder_CartUI_com_bratatia_beautyshop_page_holder_blocks);
 
     private SparseBooleanArray mCartsSelected = new SparseBooleanArray();
 

@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import com.bratatia.beautyshop.model.OrderModel;
 import com.bratatia.beautyshop.retype.RetTypes;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiViewModel;
 
 import java.util.Iterator;
@@ -13,9 +14,9 @@ import java.util.List;
  * Flattens orders into list rows: a title row, one row per goods and an actions row per order.
  */
 public class OrderProxy {
-    private static final int ITEM_TITLE = 10031;
-    private static final int ITEM_GOODS = 10032;
-    private static final int ITEM_ACTIONS = 10033;
+    private static final int ITEM_TITLE = H.id.OrderTitleHolder_OrderUI_com_bratatia_beautyshop_page_order;
+    private static final int ITEM_GOODS = H.id.OrderGoodHolder_OrderUI_com_bratatia_beautyshop_page_order;
+    private static final int ITEM_ACTIONS = H.id.OrderActionsHolder_OrderUI_com_bratatia_beautyshop_page_order;
 
     private SparseArray<OrderModel.Order> mOrders = new SparseArray<>();
     private List<ItemData> mItems;

@@ -1,5 +1,6 @@
 package com.bratatia.beautyshop.page.widget.anchor;
 
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiViewModel;
 
 public class MultiString implements MultiViewModel {
@@ -20,6 +21,6 @@ public class MultiString implements MultiViewModel {
     @Override
     public int getViewTypeId() {
         // Every instance reports this same view type id.
-        return 10044;
+        return H.id.AnchorHolder_com_bratatia_beautyshop_page_widget_anchor;
     }
 }

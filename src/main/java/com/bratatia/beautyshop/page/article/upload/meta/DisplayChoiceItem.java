@@ -3,6 +3,7 @@ package com.bratatia.beautyshop.page.article.upload.meta;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prilevel.holder.H;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class DisplayChoiceItem extends BaseDisplayItem implements Parcelable {
 
     @Override
     public int getViewTypeId() {
-        return 10098;
+        return H.id.ChoiceHolder_com_bratatia_beautyshop_page_article_upload_holder;
     }
 
     public String getTitle() {

@@ -1,5 +1,6 @@
 package com.bratatia.beautyshop.page.article.upload.meta;
 
+import com.prilevel.holder.H;
 import java.util.Map;
 
 /**
@@ -19,7 +20,7 @@ public class DisplayCoverItem extends BaseDisplayItem implements IResource {
 
     @Override
     public int getViewTypeId() {
-        return 10100;
+        return H.id.CoverHolder_com_bratatia_beautyshop_page_article_upload_holder;
     }
 
     public String getFilePath() {

@@ -1,5 +1,6 @@
 package com.bratatia.beautyshop.page.article.upload.meta;
 
+import com.prilevel.holder.H;
 import java.util.Map;
 
 /**
@@ -36,7 +37,7 @@ public class DisplayGoodsItem extends BaseDisplayItem {
 
     @Override
     public int getViewTypeId() {
-        return 10097;
+        return H.id.GoodsHolder_com_bratatia_beautyshop_page_article_upload_holder;
     }
 
     public String getImage() {

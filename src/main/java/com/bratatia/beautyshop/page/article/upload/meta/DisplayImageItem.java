@@ -1,5 +1,6 @@
 package com.bratatia.beautyshop.page.article.upload.meta;
 
+import com.prilevel.holder.H;
 import java.util.Map;
 
 /**
@@ -20,7 +21,7 @@ public class DisplayImageItem extends BaseDisplayItem implements IResource {
 
     @Override
     public int getViewTypeId() {
-        return 10096;
+        return H.id.ImageHolder_com_bratatia_beautyshop_page_article_upload_holder;
     }
 
     public String getFilePath() {

@@ -1,5 +1,6 @@
 package com.bratatia.beautyshop.page.article.upload.meta;
 
+import com.prilevel.holder.H;
 import java.util.Map;
 
 /**
@@ -17,7 +18,7 @@ public class DisplayTextItem extends BaseDisplayItem {
 
     @Override
     public int getViewTypeId() {
-        return 10099;
+        return H.id.TextHolder_com_bratatia_beautyshop_page_article_upload_holder;
     }
 
     public String getText() {

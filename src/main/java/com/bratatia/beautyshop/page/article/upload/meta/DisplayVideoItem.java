@@ -1,5 +1,6 @@
 package com.bratatia.beautyshop.page.article.upload.meta;
 
+import com.prilevel.holder.H;
 import java.util.Map;
 
 /**
@@ -23,7 +24,7 @@ public class DisplayVideoItem extends BaseDisplayItem implements IResource {
 
     @Override
     public int getViewTypeId() {
-        return 10095;
+        return H.id.VideoHolder_com_bratatia_beautyshop_page_article_upload_holder;
     }
 
     public String getFilePath() {

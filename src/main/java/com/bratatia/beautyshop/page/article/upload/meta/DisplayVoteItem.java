@@ -3,6 +3,7 @@ package com.bratatia.beautyshop.page.article.upload.meta;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.prilevel.holder.H;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public class DisplayVoteItem extends BaseDisplayItem implements Parcelable {
 
     @Override
     public int getViewTypeId() {
-        return 10094;
+        return H.id.VoteHolder_com_bratatia_beautyshop_page_article_upload_holder;
     }
 
     public String getTitle() {

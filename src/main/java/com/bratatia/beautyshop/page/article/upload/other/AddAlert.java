@@ -2,13 +2,20 @@ package com.bratatia.beautyshop.page.article.upload.other;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
+import com.prilevel.holder.H;
 
 /**
  * Asks what to add to the article; the listener gets the view type id of the chosen row type.
  */
 public class AddAlert {
     private static final String[] LABELS = {"图片", "文字", "视频", "商品", "投票", "问答"};
-    private static final int[] VIEW_TYPES = {10096, 10099, 10095, 10097, 10094, 10098};
+    private static final int[] VIEW_TYPES = {
+            H.id.ImageHolder_com_bratatia_beautyshop_page_article_upload_holder,
+            H.id.TextHolder_com_bratatia_beautyshop_page_article_upload_holder,
+            H.id.VideoHolder_com_bratatia_beautyshop_page_article_upload_holder,
+            H.id.GoodsHolder_com_bratatia_beautyshop_page_article_upload_holder,
+            H.id.VoteHolder_com_bratatia_beautyshop_page_article_upload_holder,
+            H.id.ChoiceHolder_com_bratatia_beautyshop_page_article_upload_holder};
 
     private OnAddClickListener mListener;
 

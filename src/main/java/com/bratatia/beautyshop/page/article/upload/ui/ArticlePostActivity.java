@@ -42,6 +42,7 @@ import com.bratatia.beautyshop.page.util.OnPhotoGetListener;
 import com.bratatia.beautyshop.page.util.PhotoGetter;
 import com.bratatia.beautyshop.page.widget.ToolBarEx;
 import com.prilevel.digger.page.VideoSelectActivity;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 
@@ -188,31 +189,31 @@ public class ArticlePostActivity extends BaseActivity {
 
                 // view type ids of the display items
                 switch (model.getViewTypeId()) {
-                    case 10099:
+                    case H.id.TextHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         handlerTextAction(action);
                         break;
-                    case 10100:
+                    case H.id.CoverHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         handlerCoverAction(action);
                         break;
-                    case 10096:
+                    case H.id.ImageHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         handlerImageAction(action);
                         break;
-                    case 10101:
+                    case H.id.AddHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         // The add entry switches back to add mode, so the next result is inserted
                         // at this entry's position rather than replacing a model.
                         mActionMode = ACTION_CONTENT_ADD;
                         handleAddAction();
                         break;
-                    case 10097:
+                    case H.id.GoodsHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         handlerGoodsAction(action);
                         break;
-                    case 10094:
+                    case H.id.VoteHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         handlerVoteAction(action);
                         break;
-                    case 10095:
+                    case H.id.VideoHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         handlerVideoAction(action);
                         break;
-                    case 10098:
+                    case H.id.ChoiceHolder_com_bratatia_beautyshop_page_article_upload_holder:
                         handlerChoiceAction(action);
                         break;
                 }
@@ -229,22 +230,22 @@ public class ArticlePostActivity extends BaseActivity {
     private void handleAddAction() {
         new AddAlert().setClickListener(layoutId -> {
             switch (layoutId) {
-                case 10096:
+                case H.id.ImageHolder_com_bratatia_beautyshop_page_article_upload_holder:
                     openPickImage(9);
                     break;
-                case 10099:
+                case H.id.TextHolder_com_bratatia_beautyshop_page_article_upload_holder:
                     openText("");
                     break;
-                case 10095:
+                case H.id.VideoHolder_com_bratatia_beautyshop_page_article_upload_holder:
                     openVideo();
                     break;
-                case 10097:
+                case H.id.GoodsHolder_com_bratatia_beautyshop_page_article_upload_holder:
                     openSearchGoods(true);
                     break;
-                case 10098:
+                case H.id.ChoiceHolder_com_bratatia_beautyshop_page_article_upload_holder:
                     openAddChoice();
                     break;
-                case 10094:
+                case H.id.VoteHolder_com_bratatia_beautyshop_page_article_upload_holder:
                     openEditVote(new DisplayVoteItem());
                     break;
             }

@@ -26,6 +26,7 @@ import com.bratatia.beautyshop.page.goods.GoodsDetailActivity;
 import com.bratatia.beautyshop.page.refs.decoration.DynamicItemDecoration2;
 import com.bratatia.beautyshop.retype.RetTypes;
 import com.prilevel.annotation.Holder;
+import com.prilevel.holder.H;
 import com.prilevel.library.MultiStyleAdapter;
 import com.prilevel.library.MultiStyleHolder;
 
@@ -201,7 +202,7 @@ public class SearchGoodsListActivity extends BaseActivity {
 
             }
         });
-        mAdapter.setDefaultHolderId(10092);//设置默认holder
+        mAdapter.setDefaultHolderId(H.id.SuggestHolder_SearchGoodsListActivity_com_bratatia_beautyshop_page_article_upload_ui);//设置默认holder
         list.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         list.addItemDecoration(new DynamicItemDecoration2(this));
         list.setAdapter(mAdapter);
