@@ -390,7 +390,7 @@ class ChatInput : LinearLayout {
                             }
                         }
                         //商品
-                        10005 -> {
+                        SearchGoodsListActivity.REQUEST_CODE -> {
                             data?.apply {
                                 getStringArrayListExtra("data")?.let {
                                     // Only the first entry is read, as "id,image,name,price". For

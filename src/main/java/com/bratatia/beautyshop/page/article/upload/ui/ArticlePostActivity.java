@@ -495,7 +495,7 @@ public class ArticlePostActivity extends BaseActivity {
                 //预览返回的设置
                 mRepository.setSettingModel(data.getParcelableExtra("tag_preview_setting"));
                 break;
-            case 10005:
+            case SearchGoodsListActivity.REQUEST_CODE:
                 final ArrayList<String> ids = data.getStringArrayListExtra("data");
                 if (ACTION_CONTENT_ADD.equals(mActionMode)) {
                     addGoodsModel(ids);
