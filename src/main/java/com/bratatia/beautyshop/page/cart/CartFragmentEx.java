@@ -51,9 +51,9 @@ public class CartFragmentEx extends BlockListFragment
     }
 
     @Override
-    protected Call configApi(int isRefresh, int mLastPos)
+    protected Call configApi(int page, int pageSize)
     {
-        return requestData(isRefresh);
+        return requestData(page);
     }
 
     @Override
