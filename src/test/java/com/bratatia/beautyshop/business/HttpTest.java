@@ -30,32 +30,24 @@ public class HttpTest {
     private Data mData;
     private RetTypes.Error mError;
 
-    private void execute(Response<String> response) {
-        Http.executeHandler(new Http.HttpCallBack<Data>() {
-            @Override
-            public void onSuccess(Data data) {
-                mData = data;
-            }
+    private final Http.HttpCallBack<Data> mCallBack = new Http.HttpCallBack<Data>() {
+        @Override
+        public void onSuccess(Data data) {
+            mData = data;
+        }
 
-            @Override
-            public void onError(RetTypes.Error error) {
-                mError = error;
-            }
-        }, Data.class, new Answered(response));
+        @Override
+        public void onError(RetTypes.Error error) {
+            mError = error;
+        }
+    };
+
+    private void execute(Response<String> response) {
+        Http.executeHandler(mCallBack, Data.class, new Answered(response));
     }
 
     private void enqueue(Response<String> response) {
-        Http.enqueueHandler(new Http.HttpCallBack<Data>() {
-            @Override
-            public void onSuccess(Data data) {
-                mData = data;
-            }
-
-            @Override
-            public void onError(RetTypes.Error error) {
-                mError = error;
-            }
-        }, Data.class, new Answered(response));
+        Http.enqueueHandler(mCallBack, Data.class, new Answered(response));
     }
 
     @Test

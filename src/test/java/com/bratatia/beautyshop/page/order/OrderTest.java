@@ -159,13 +159,19 @@ public class OrderTest {
         assertFalse(host.describe().contains("已取消"));
     }
 
-    @Test
-    public void withoutAnAddressTheCheckoutTakesOneAddedThere() {
-        AppHost host = AppHost.loggedIn("13800080014");
-        OrderApi.addToCart(HostRunner.server(), member("13800080014"), 2, 1);
+    /** A member with no address, at the confirmation of goods 2 from the cart. */
+    private static AppHost checkoutWithoutAddress(String mobile) {
+        AppHost host = AppHost.loggedIn(mobile);
+        OrderApi.addToCart(HostRunner.server(), member(mobile), 2, 1);
         host.step("tap:购物车");
         host.step("tap:id/sel_all_cover");
         host.step("tap:id/confirm_info");
+        return host;
+    }
+
+    @Test
+    public void withoutAnAddressTheCheckoutTakesOneAddedThere() {
+        AppHost host = checkoutWithoutAddress("13800080014");
         host.step("tap:id/pay_btn");
         assertEquals("请选择地址!", ShadowToast.getTextOfLatestToast());
         assertTrue(host.find("id/pay_btn").isEnabled());
@@ -184,11 +190,7 @@ public class OrderTest {
 
     @Test
     public void anAddressAddedAtTheCheckoutNotAsTheDefaultIsTakenThere() {
-        AppHost host = AppHost.loggedIn("13800080015");
-        OrderApi.addToCart(HostRunner.server(), member("13800080015"), 2, 1);
-        host.step("tap:购物车");
-        host.step("tap:id/sel_all_cover");
-        host.step("tap:id/confirm_info");
+        AppHost host = checkoutWithoutAddress("13800080015");
         host.step("tap:id/rl_no_address_alert");
         // the box starts ticked, so one tap unticks it
         host.step("tap:id/default_container");
