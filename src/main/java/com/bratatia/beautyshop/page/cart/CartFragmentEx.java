@@ -38,8 +38,6 @@ public class CartFragmentEx extends BlockListFragment
     public final static String PROXY_CART = "proxy_cart";
     /** 购物车逻辑 **/
     private CartProxyEx mProxy;
-    /** 全选按钮选择状态 **/
-    private boolean mStateSelectAll;
     /** 修改数量和计算金额请求的call **/
     private Call mCallEdit, mCallMoney;
 
@@ -182,7 +180,6 @@ public class CartFragmentEx extends BlockListFragment
         }else{
             mProxy.unselect_all();
         }
-        mStateSelectAll = mProxy.all_selected();
         notifyFlush();
     }
 
