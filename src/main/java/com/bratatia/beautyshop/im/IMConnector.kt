@@ -127,11 +127,6 @@ object IMConnector : OnWebSocketEventListener {
     }
 
     @Synchronized
-    private fun getSendingRequest(sequences: String): SendMessageRequest? {
-        return sendingRequestMap[sequences]
-    }
-
-    @Synchronized
     internal fun removeSendingRequest(sequences: String) {
         sendingRequestMap.remove(sequences)
     }
@@ -152,7 +147,6 @@ object IMConnector : OnWebSocketEventListener {
         val request = takeSendingRequest(seq)
         if (request != null) {
             if (replayMessage.seq == request.sendMessage.seq) {
-                removeSendingRequest(seq)
                 IMDbHelper.removeMessage(seq)
                 runOnUI(Runnable {
                     request.listener.onSuccess(replayMessage)
@@ -181,7 +175,6 @@ object IMConnector : OnWebSocketEventListener {
         // A request already answered or dropped is ignored, so onFail is not raised for it.
         if (takeSendingRequest(seq) != null) {
             requestDeque.remove(request)
-            removeSendingRequest(seq)
             IMDbHelper.updateSendStatus(
                     seq,
                     0,
