@@ -28,10 +28,10 @@ public abstract class TopRecyclerOnScrollListener extends RecyclerView.OnScrollL
     int firstVisibleItem = RecyclerViewPositionHelper.createHelper(recyclerView).findFirstVisibleItemPosition();
 
     if (!loading && firstVisibleItem <= 1) {
-      onLoadMore();
-      // The flag is set after onLoadMore() returns and stays set until setLoading(false), so each
-      // approach to the top fires only once.
+      // The flag is set before onLoadMore() runs and stays set until setLoading(false), so each
+      // approach to the top fires only once, and a load that completes at once clears it.
       loading = true;
+      onLoadMore();
     }
   }
 
