@@ -527,6 +527,7 @@ public class MainActivity extends BaseActivity {
         } else {
             String str = count > 99 ? "99+" : String.valueOf(count);
             mHelper.setText(R.id.tv_session_number_icon, str);
+            mHelper.setVisible(true, R.id.tv_session_number_icon);
         }
     }
 
@@ -551,8 +552,10 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Uses the same connection that every bindService() call passed.
+        // Uses the same connection that every bindService() call passed. Unbinding calls no
+        // onServiceDisconnected, so the step timer is removed here.
         unbindService(mStepConn);
+        TimerCounter.unRegisterTimer(mStepList);
     }
 
     @Override

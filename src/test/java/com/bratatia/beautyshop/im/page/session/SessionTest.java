@@ -34,6 +34,8 @@ public class SessionTest {
         host.step("tap:id/tv_main_tab2");
         String tab = host.describe();
         assertTrue(tab, tab.contains("row: 2 | 第二条 | 小美") && tab.contains("row: 1 | Hi | Lily"));
+        // the badge, hidden at 0 when main opened, shows the unread count
+        assertTrue(tab, tab.contains("id/tv_session_number_icon: 3"));
 
         host.step("tap:第二条");
         assertEquals(ChatActivity.class, host.top().getClass());
