@@ -92,7 +92,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemRangeChanged(fromPosition + 1, toPosition + 1, itemCount);
+                notifyItemMoved(fromPosition + 1, toPosition + 1);
             }
         });
     }
