@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Wraps a content adapter. Adapter position 0 is always the header container and the last position
@@ -29,6 +31,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final LinearLayout headerContainer;
     private final LinearLayout footerContainer;
     RecyclerView.Adapter orgAdapter;
+    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> shiftedObservers = new HashMap<>();
 
     public RecyclerView.Adapter getRealAdapter(){
         return orgAdapter;
@@ -72,15 +75,17 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // Observers are registered on the content adapter as well, so its own notify calls reach
-        // the RecyclerView.
+        // the RecyclerView, with content positions shifted past the header.
         super.registerAdapterDataObserver(observer);
-        orgAdapter.registerAdapterDataObserver(observer);
+        RecyclerView.AdapterDataObserver shifted = new ShiftedObserver(observer);
+        shiftedObservers.put(observer, shifted);
+        orgAdapter.registerAdapterDataObserver(shifted);
     }
 
     @Override
     public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        orgAdapter.unregisterAdapterDataObserver(observer);
+        orgAdapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer));
     }
 
     @Override
@@ -209,6 +214,48 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void removeFooter(View view) {
         footerViews.remove(view);
         footerContainer.removeView(view);
+    }
+
+    /**
+     * Hands the content adapter's notify calls on with each position moved one down, to the
+     * wrapper position of that content item.
+     */
+    private static class ShiftedObserver extends RecyclerView.AdapterDataObserver {
+        private final RecyclerView.AdapterDataObserver observer;
+
+        ShiftedObserver(RecyclerView.AdapterDataObserver observer) {
+            this.observer = observer;
+        }
+
+        @Override
+        public void onChanged() {
+            observer.onChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            observer.onItemRangeChanged(positionStart + 1, itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            observer.onItemRangeChanged(positionStart + 1, itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            observer.onItemRangeInserted(positionStart + 1, itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + 1, itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            observer.onItemRangeMoved(fromPosition + 1, toPosition + 1, itemCount);
+        }
     }
 
     private static class HeaderViewHolder extends RecyclerView.ViewHolder {
