@@ -65,10 +65,10 @@ public class ArticleSettingView extends RelativeLayout {
                     textTip = typedArray.getString(type);
                     break;
                 case R.styleable.ArticleSettingView_title_s:
-                    titleT = typedArray.getString(type);
+                    titleS = typedArray.getString(type);
                     break;
                 case R.styleable.ArticleSettingView_title_t:
-                    titleS = typedArray.getString(type);
+                    titleT = typedArray.getString(type);
                     break;
             }
 
