@@ -63,10 +63,11 @@ public class LifeCycleDialog extends AppCompatDialogFragment implements ICompone
     }
 
     @Override
-    public void dismiss() {
-        // Components get onDestroy here, before super.dismiss(), rather than in onDestroy.
+    public void onDestroy() {
+        // Components get onDestroy however the dialog ends (dismissed, cancelled or destroyed
+        // with its host), before the superclass teardown runs.
         mComponentContainer.onDestroy();
-        super.dismiss();
+        super.onDestroy();
     }
 
     protected void onLogout(boolean by_user) {
